@@ -1,0 +1,139 @@
+package com.zenvovia.www.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvovia.www.R;
+import com.zenvovia.www.enty.Hero;
+import com.zenvovia.www.network.MQuery;
+import com.zenvovia.www.utils.ImageUtils;
+
+import java.util.List;
+
+public class HeroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final int TYPE_ITEM = 0;
+    public static final int TYPE_FOOTER = 1;
+    private boolean mShowFooter = true;
+
+    private Activity activity;
+    private MQuery mq;
+
+    private List<Hero> list;
+    private View mHeaderView;
+    private View v;
+    private int lastpostion;
+
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
+
+        public FooterViewHolder(View view) {
+            super(view);
+        }
+
+    }
+
+    public HeroAdapter(Activity activity, List<Hero> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // here inflate your layout
+        RecyclerView.ViewHolder holder = null;
+        if (viewType == TYPE_ITEM) {
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hero, parent, false);
+            holder = new MyHolder(v);
+        } else {
+            // The load-more row is inflated without a parent, so full-width layout params are set
+            // here.
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.layout_load_more, null);
+            view.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder = new FooterViewHolder(view);
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof MyHolder) {
+            mq = new MQuery(activity);
+            Hero tbOrder = list.get(position);
+            //前三名显示排名图标
+            if (position <= 2) {
+                ImageUtils.loadImageViewLoding(activity, tbOrder.getLogo(), ((MyHolder) holder).rank_logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
+                ((MyHolder) holder).rank_num.setVisibility(View.GONE);
+                ((MyHolder) holder).rank_logo.setVisibility(View.VISIBLE);
+            } else {
+                ((MyHolder) holder).rank_num.setVisibility(View.VISIBLE);
+                ((MyHolder) holder).rank_logo.setVisibility(View.GONE);
+                ((MyHolder) holder).rank_num.setText(tbOrder.getNum());
+            }
+            ((MyHolder) holder).rank_name.setText(tbOrder.getNickname());
+            ((MyHolder) holder).rank_price.setText(tbOrder.getCommission_sum() + "元");
+            ImageUtils.loadImageViewLoding(activity, tbOrder.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // There is no header here, so list index equals adapter position. With 10 entries and the
+        // footer on there are 11 positions, and position 10 is the footer.
+        int begin = mShowFooter ? 1 : 0;
+        if (list != null) {
+            begin += list.size();
+        }
+        return begin;
+    }
+
+    /**
+     * This only changes the flag. The caller must notify the adapter for the row count to change.
+     */
+    public void isShowFooter(boolean showFooter) {
+        this.mShowFooter = showFooter;
+    }
+
+    public boolean isShowFooter() {
+        return this.mShowFooter;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = TYPE_ITEM;
+        // The last position becomes the footer whenever the footer is shown, even when the list is
+        // empty. In that case position 0 is the footer.
+        if (mShowFooter && position + 1 == getItemCount()) {
+            type = TYPE_FOOTER;
+        }
+        return type;
+    }
+
+    public class MyHolder extends RecyclerView.ViewHolder {
+        private LinearLayout ly;
+        TextView rank_num;
+        ImageView rank_logo;
+        ImageView rank_head;
+        TextView rank_name;
+        TextView rank_price;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            ly = (LinearLayout) itemView.findViewById(R.id.ly);
+            rank_num = (TextView) itemView.findViewById(R.id.rank_num);
+            rank_logo = (ImageView) itemView.findViewById(R.id.rank_logo);
+            rank_head = (ImageView) itemView.findViewById(R.id.rank_head);
+            rank_name = (TextView) itemView.findViewById(R.id.rank_name);
+            rank_price = (TextView) itemView.findViewById(R.id.rank_price);
+        }
+    }
+
+}

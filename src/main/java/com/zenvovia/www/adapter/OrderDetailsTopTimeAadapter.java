@@ -1,0 +1,77 @@
+package com.zenvovia.www.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvovia.www.R;
+import com.zenvovia.www.enty.OrderDetailsTopTime;
+
+import java.util.List;
+
+public class OrderDetailsTopTimeAadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Activity activity;
+    private List<OrderDetailsTopTime> list;
+
+    public OrderDetailsTopTimeAadapter(Activity activity, List<OrderDetailsTopTime> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_order_details_jdtime, parent, false);
+        RecyclerView.ViewHolder holder = new MyHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof MyHolder) {
+            ((MyHolder) holder).tv_str.setText(list.get(position).getStrJd());
+            ((MyHolder) holder).tv_time.setText(list.get(position).getTime());
+            ((MyHolder) holder).tv_str.setBackgroundResource(R.drawable.bg_order_describe);
+            if (position == 0) {
+                ((MyHolder) holder).ll_str_time.setPadding(15, 0, 0, 0);
+                ((MyHolder) holder).line1.setVisibility(View.GONE);
+                ((MyHolder) holder).line2.setVisibility(View.GONE);
+                ((MyHolder) holder).tv_str.setPadding(35, 0, 35, 0);
+            }else if (position == 1){
+                ((MyHolder) holder).line1.setVisibility(View.VISIBLE);
+                ((MyHolder) holder).line2.setVisibility(View.GONE);
+            }else if (position == 2){
+                ((MyHolder) holder).line1.setVisibility(View.VISIBLE);
+                ((MyHolder) holder).line2.setVisibility(View.GONE);
+                ((MyHolder) holder).tv_str.setPadding(10, 0, 10, 0);
+            }
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class MyHolder extends RecyclerView.ViewHolder {
+        private TextView tv_time;
+        private TextView tv_str;
+        private LinearLayout ll_str_time;
+        private LinearLayout line1;
+        private LinearLayout line2;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            line1 = itemView.findViewById(R.id.line1);
+            line2 = itemView.findViewById(R.id.line2);
+            ll_str_time = itemView.findViewById(R.id.ll_str_time);
+            tv_str = itemView.findViewById(R.id.tv_str);
+            tv_time = itemView.findViewById(R.id.time_two);
+        }
+    }
+}

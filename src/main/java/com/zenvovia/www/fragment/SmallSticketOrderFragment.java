@@ -1,0 +1,115 @@
+package com.zenvovia.www.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvovia.www.R;
+import com.zenvovia.www.dao.BaseFragment;
+import com.zenvovia.www.widget.PagerSlidingTabStrip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SmallSticketOrderFragment   extends BaseFragment {
+
+    private View view;
+    private PagerSlidingTabStrip tab;
+    private ArrayList<String> titles;
+    Fragment fragment=null;
+    private List<Fragment> fragment_list ;
+    Bundle bundle;
+    public ViewPager viewPager;
+
+    public SmallSticketOrderFragment() {
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_tb_order, container, false);
+        return view;
+    }
+
+    public void initData() {
+        titles = new ArrayList<String>();
+        titles.add("全部订单");
+        titles.add("进行中");
+        titles.add("已存入");
+        titles.add("无效");
+    }
+
+    public void initView() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        viewPager = (ViewPager) view.findViewById(R.id.vPager);
+        tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new MyAdapter(getChildFragmentManager(), titles));
+        tab.setViewPager(viewPager);
+        tab.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, dm));
+        tab.setOnPageChangeListener(new MyOnPageChangeListener());
+        viewPager.setCurrentItem(0);
+    }
+
+    public class MyAdapter extends FragmentStatePagerAdapter {
+        FragmentManager fm;
+
+        public MyAdapter(FragmentManager fm, List<String> titles) {
+            super(fm);
+            this.fm = fm;
+            _titles = titles;
+        }
+         List<String> _titles;
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return _titles.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return _titles.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            fragment_list = new ArrayList<>();
+            bundle = new Bundle();
+            for (int i = 0; i < _titles.size(); i++) {
+                fragment = new SmallTicketOrderAllFragment();
+                bundle.putString("type",""+position);
+                fragment.setArguments(bundle);
+                fragment_list.add(fragment);
+            }
+            return fragment_list.get(position);
+        }
+
+    }
+
+    public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+        }
+
+        @Override
+        public void onPageSelected(int arg0) {
+
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+
+        }
+
+    }
+
+
+}

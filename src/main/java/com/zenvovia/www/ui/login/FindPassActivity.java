@@ -1,0 +1,284 @@
+package com.zenvovia.www.ui.login;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenvovia.www.R;
+import com.zenvovia.www.dao.BaseActivity;
+import com.zenvovia.www.network.MQuery;
+import com.zenvovia.www.network.NetResult;
+import com.zenvovia.www.network.OkhttpUtils;
+import com.zenvovia.www.utils.ClickLimit;
+import com.zenvovia.www.utils.IsMobileUtil;
+import com.zenvovia.www.utils.Md5;
+import com.zenvovia.www.utils.SPUtils;
+import com.zenvovia.www.utils.T;
+import com.zenvovia.www.utils.TimeCountButton;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public class FindPassActivity extends BaseActivity implements View.OnClickListener, OkhttpUtils.OkhttpListener {
+    private String pw;
+    private TimeCountButton time;
+    private MQuery mq;
+    private EditText edit_phone, phone_code, edit_password, edit_password_again;
+    private Button getphonecode;
+    private String codeType = "1";
+
+    @Override
+    public void createActivity(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_find_pass);
+    }
+
+    @Override
+    public void initData() {
+        mq = new MQuery(this);
+        mq.id(R.id.title).text("验证手机号码");
+        mq.id(R.id.back).clicked(this);
+        mq.id(R.id.get_phonecode).clicked(this);
+        mq.id(R.id.next).clicked(this);
+        mq.id(R.id.next).clickable(false);
+        mq.id(R.id.register).clicked(this);
+        mq.id(R.id.register).clickable(false);
+        edit_phone = (EditText) findViewById(R.id.edit_phone);
+        phone_code = (EditText) findViewById(R.id.phone_code);
+        edit_password = (EditText) findViewById(R.id.edit_password);
+        edit_password_again = (EditText) findViewById(R.id.edit_password_again);
+        getphonecode = (Button) findViewById(R.id.get_phonecode);
+        getphonecode.setOnClickListener(this);
+        time = new TimeCountButton(60000, 1000);
+        if (getIntent().getStringExtra("pw") != null) {
+            pw = getIntent().getStringExtra("pw");
+            if (pw.equals("1")) {
+
+            } else if (pw.equals("2")) {
+                edit_phone.setText(SPUtils.getPrefString(this, "phone", ""));
+                edit_phone.setFocusable(false);
+                edit_phone.setFocusableInTouchMode(false);
+            }
+        }
+    }
+
+    @Override
+    public void initView() {
+        edit_phone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() != 0 && mq.id(R.id.phone_code).getText().toString().length() != 0) {
+                    mq.id(R.id.next).background(R.drawable.pink_btn);
+                    mq.id(R.id.next).clickable(true);
+                } else {
+                    mq.id(R.id.next).background(R.drawable.pink_btn_off);
+                    mq.id(R.id.next).clickable(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        phone_code.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() != 0 && mq.id(R.id.edit_phone).getText().toString().length() != 0) {
+                    mq.id(R.id.next).background(R.drawable.pink_btn);
+                    mq.id(R.id.next).clickable(true);
+                } else {
+                    mq.id(R.id.next).background(R.drawable.pink_btn_off);
+                    mq.id(R.id.next).clickable(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        edit_password.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() != 0 && mq.id(R.id.edit_password_again).getText().toString().length() != 0) {
+                    mq.id(R.id.register).background(R.drawable.pink_btn);
+                    mq.id(R.id.register).clickable(true);
+                } else {
+                    mq.id(R.id.register).background(R.drawable.pink_btn_off);
+                    mq.id(R.id.register).clickable(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        edit_password_again.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() != 0 && mq.id(R.id.edit_password).getText().toString().length() != 0) {
+                    mq.id(R.id.register).background(R.drawable.pink_btn);
+                    mq.id(R.id.register).clickable(true);
+                } else {
+                    mq.id(R.id.register).background(R.drawable.pink_btn_off);
+                    mq.id(R.id.register).clickable(false);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.get_phonecode:
+                if (ClickLimit.canClick(3000)) {
+                    if (IsMobileUtil.isMobileNO(mq.id(R.id.edit_phone).getText().toString())) {
+                        codeType = "1";
+                        getCode(codeType, mq.id(R.id.edit_phone).getText().toString());
+                    } else {
+                        T.showMessage(FindPassActivity.this, "请输入正确的手机号码！");
+                    }
+                }
+                break;
+            case R.id.next:
+                getPhoneCheck(mq.id(R.id.edit_phone).getText().toString(), mq.id(R.id.phone_code).getText().toString());
+                break;
+            case R.id.register:
+                String phone = mq.id(R.id.edit_phone).getText().toString();
+                String pass1 = mq.id(R.id.edit_password).getText().toString();
+                String pass2 = mq.id(R.id.edit_password_again).getText().toString();
+                if (pass1.length() < 5) {
+                    T.showMessage(FindPassActivity.this, "密码必须大于5位!");
+                } else if (!pass1.equals(pass2)) {
+                    T.showMessage(FindPassActivity.this, "两次输入的密码不一致！");
+                } else {
+                    if (pw.equals("1")) {
+                        findPassword(phone, pass1);
+                    } else if (pw.equals("2")) {
+                        modifyPassword(pass1);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 获取验证码
+     *
+     * @param type     验证码类型
+     * @param username 用户账号
+     */
+    private void getCode(String type, String username) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", type);
+        map.put("username", username);
+        String url = "http://api.example/?mod=super&act=appRegister&ctrl=getCode";
+        mq.okRequest().setParams(map).setFlag("getcode").byPost(url, this);
+    }
+
+    /**
+     * 验证码检测
+     */
+    private void getPhoneCheck(String username, String captch) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("username", username);
+        map.put("captch", captch);
+        String url = "http://api.example/?mod=super&act=appRegister&ctrl=register";
+        mq.okRequest().setParams(map).setFlag("check").byPost(url, this);
+    }
+
+    /**
+     * 找回密码
+     */
+    private void findPassword(String username, String password) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("username", username);
+        map.put("password", Md5.MD5(password));
+        map.put("captch", mq.id(R.id.phone_code).getText().toString());
+        String url = "http://api.example/?mod=super&act=appMember&ctrl=updatePWD";
+        mq.okRequest().setParams(map).setFlag("find").byPost(url, this);
+    }
+
+    /**
+     * 修改密码
+     */
+    private void modifyPassword(String password) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("password", Md5.MD5(password));
+        String url = "http://api.example/?mod=super&act=appMember&ctrl=updateUser";
+        mq.okRequest().setParams2(map).setFlag("find").showDialog(false).byPost(url, this);
+    }
+
+    @Override
+    public void onAccessComplete(boolean isSuccess, String info, IOException e, String flag) {
+        if (flag.equals("getcode"))
+            if (NetResult.isSuccess3(FindPassActivity.this, isSuccess, info, e)) {
+                JSONObject infoJson = JSONObject.parseObject(info);
+                if (infoJson.getString("success").equals("1")) {
+                    T.showMessage(FindPassActivity.this, infoJson.getString("msg"));
+                    if (codeType.equals("1")) {
+                        time.setbutton(getphonecode);
+                        time.start();
+                    }
+                }
+            }
+        if (flag.equals("check")) {
+            if (NetResult.isSuccess3(FindPassActivity.this, isSuccess, info, e)) {
+                JSONObject infoJson = JSONObject.parseObject(info);
+                if (infoJson.getString("success").equals("1")) {
+                    mq.id(R.id.ly_check_phone).visibility(View.GONE);
+                    mq.id(R.id.ly_pass).visibility(View.VISIBLE);
+                    if (pw.equals("1")) {
+                        mq.id(R.id.title).text("找回登录密码");
+                    } else if (pw.equals("2")) {
+                        mq.id(R.id.title).text("修改登录密码");
+                    }
+                }
+            }
+        }
+        if (flag.equals("find")) {
+            if (NetResult.isSuccess3(FindPassActivity.this, isSuccess, info, e)) {
+                JSONObject json = JSONObject.parseObject(info);
+                if (json.getString("success").equals("1")) {
+                    T.showMessage(FindPassActivity.this, json.getString("msg"));
+                    finish();
+                }
+            }
+        }
+    }
+}

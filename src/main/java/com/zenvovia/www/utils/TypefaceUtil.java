@@ -1,0 +1,7 @@
+package com.zenvovia.www.utils;
+
+/**
+ * Has no members.
+ */
+public class TypefaceUtil {
+}
