@@ -26,11 +26,12 @@ import com.zenvovia.cus.OnHomeItemClickListener;
 import com.zenvovia.cus.R;
 import com.zenvovia.cus.SortLayoutManager;
 import com.zenvovia.cus.bean.HomeBean;
-import com.zenvovia.cus.utils.DensityUtil;
+import com.zenvovia.www.utils.DensityUtil;
 import com.zenvovia.cus.utils.GlideUtils;
 import com.zenvovia.cus.utils.StringHighLightTextUtils;
 import com.zenvovia.cus.weight.OnHomeQuickClickListener;
 import com.zenvovia.cus.weight.banner.BannerCreator;
+import com.zenvovia.www.adapter.HomeViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

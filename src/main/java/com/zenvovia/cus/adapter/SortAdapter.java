@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvovia.cus.R;
 import com.zenvovia.cus.bean.Sort;
-import com.zenvovia.cus.utils.DensityUtil;
+import com.zenvovia.www.utils.DensityUtil;
 import com.zenvovia.cus.utils.GlideUtils;
 
 import java.util.List;

@@ -52,6 +52,19 @@ public class StringHighLightTextUtils {
         return spannableString;
     }
 
+    /**
+     * 把 text 中每处 target（按字面匹配）设为 color 并放大 1.4 倍，如价格文字中的金额
+     */
+    public static SpannableString highlightAndMagnify(String text, String target, String color) {
+        SpannableString spannableString = new SpannableString(text);
+        Matcher matcher = Pattern.compile(Pattern.quote(target)).matcher(text);
+        while (matcher.find()) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.4f), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannableString;
+    }
+
     public static SpannableString highlightDistaptch(String text) {
 
         SpannableString spannableString = new SpannableString(text);

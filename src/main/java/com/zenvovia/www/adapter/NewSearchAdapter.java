@@ -41,7 +41,7 @@ import com.zenvovia.www.utils.ActivityJump;
 import com.zenvovia.www.utils.ImageUtils;
 import com.zenvovia.www.utils.L;
 import com.zenvovia.www.utils.SPUtils;
-import com.zenvovia.www.utils.StringHighLightTextUtils;
+import com.zenvovia.cus.utils.StringHighLightTextUtils;
 import com.zenvovia.www.widget.PopupWindowUtils;
 
 import java.io.IOException;

@@ -53,12 +53,12 @@ import com.zenvovia.www.R;
 import com.zenvovia.www.RequestUtils;
 import com.zenvovia.www.adapter.DetailsImgAdapter;
 import com.zenvovia.www.adapter.DetailsXSTJAdapter;
-import com.zenvovia.www.adapter.GoodsDetailJPTJAdapter;
+import com.zenvovia.www.adapter.GoodsDetailsJPTJAdapter;
 import com.zenvovia.www.dao.BaseSpecialActivity;
 import com.zenvovia.www.enty.Banner;
 import com.zenvovia.www.enty.DetailsImg;
 import com.zenvovia.www.enty.DetailsXSTJ;
-import com.zenvovia.www.enty.HomeGoods;
+import com.zenvovia.www.enty.GoodsAc;
 import com.zenvovia.www.enty.LocalImageHolderView;
 import com.zenvovia.www.network.MQuery;
 import com.zenvovia.www.network.NetAccess;
@@ -92,8 +92,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         OnItemClickListener {
     private MQuery mq;
     private RecyclerView recyclerView;
-    private List<HomeGoods> list;
-    private GoodsDetailJPTJAdapter adapter;
+    private List<GoodsAc> list;
+    private GoodsDetailsJPTJAdapter adapter;
     private boolean isCheck = false;
     private boolean is_refresh = false;
     private GridLayoutManager gridLayoutManager;
@@ -196,7 +196,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         top_btn.setOnClickListener(this);
         scrollLinearLayout = (LinearLayout) head_view
                 .findViewById(R.id.scroll_layout_details);
-        list = new ArrayList<HomeGoods>();
+        list = new ArrayList<GoodsAc>();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -872,8 +872,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                 if (NetResult.isSuccess(this, success, object, error)) {
                     JSONObject json = JSONObject.parseObject(object);
                     JSONArray jsarr = json.getJSONArray("data");
-                    list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
-                    adapter = new GoodsDetailJPTJAdapter(this, list);
+                    list = JSON.parseArray(jsarr.toJSONString(), GoodsAc.class);
+                    adapter = new GoodsDetailsJPTJAdapter(this, list);
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
                     if (jsarr.size() == 0) {
@@ -899,7 +899,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                         return;
                     }
                     list.addAll(JSON.parseArray(jsarr.toJSONString(),
-                            HomeGoods.class));
+                            GoodsAc.class));
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }

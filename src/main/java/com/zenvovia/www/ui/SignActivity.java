@@ -31,7 +31,7 @@ import com.zenvovia.www.network.NetAccess;
 import com.zenvovia.www.network.NetResult;
 import com.zenvovia.www.utils.ImageUtils;
 import com.zenvovia.www.utils.ListViewHeightUtil;
-import com.zenvovia.www.utils.StringHighLightTextUtils;
+import com.zenvovia.cus.utils.StringHighLightTextUtils;
 
 import java.util.HashMap;
 import java.util.List;
