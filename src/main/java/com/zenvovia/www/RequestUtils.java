@@ -385,7 +385,7 @@ public class RequestUtils implements OkhttpUtils.OkhttpListener, View.OnClickLis
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // The host Activity's layout must hold a view with id pop_like; it is the anchor for all
         // three popups.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
 
     }
 
@@ -753,7 +753,7 @@ public class RequestUtils implements OkhttpUtils.OkhttpListener, View.OnClickLis
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setAnimationStyle(R.style.take_comment_bottom_anim);
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中
     }
 
     private void showPopCopyKouLing() {
@@ -794,7 +794,7 @@ public class RequestUtils implements OkhttpUtils.OkhttpListener, View.OnClickLis
         });
 
         popupWindow_kouling.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow_kouling.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+        popupWindow_kouling.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
 
     }
 

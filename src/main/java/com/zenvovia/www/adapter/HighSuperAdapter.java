@@ -251,7 +251,7 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         popupWindowUtilsLogo.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         timerPop.start();
     }
 

@@ -130,7 +130,7 @@ public class HomeGoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, Base
         }
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         mTimerPop.start();
     }
     CountDownTimer mTimerPop = new CountDownTimer(2000, 10) {

@@ -253,7 +253,7 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(activity.findViewById(R.id.pop_like),
+        popupWindowUtilsLogo.showAtLocation((View) activity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
         timerPop.start();
     }

@@ -142,7 +142,7 @@ public class NewSearchAdapter extends BaseQuickAdapter<GoodsAc, BaseViewHolder> 
         }
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         timerPop.start();
     }
 

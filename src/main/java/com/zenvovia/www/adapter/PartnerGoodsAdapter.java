@@ -432,7 +432,7 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         popWindow.setAnimationStyle(R.style.take_comment_bottom_anim);
         // Anchors to R.id.pop_like looked up in the activity. The hosting activity's layout must
         // contain that view.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -482,7 +482,7 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
         popupWindow_kouling.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
-        popupWindow_kouling.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindow_kouling.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     @Override

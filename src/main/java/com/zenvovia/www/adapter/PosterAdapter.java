@@ -410,7 +410,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // 设置背景
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // The popup anchors to pop_like in the activity layout, which must exist.
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM,
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM,
                 0, 0);
 
     }

@@ -234,7 +234,7 @@ public class SmallSticketOrderAdapter extends RecyclerView.Adapter<RecyclerView.
         });
         // The popup is anchored on the activity's first view with id pop_main, which is the id of
         // each item's root layout, not the tapped row.
-        popupWindowUtils.showAtLocation(activity.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) activity.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class GoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> impleme
         }
         popupWindowUtilsLogo.setWidth(-1);
         popupWindowUtilsLogo.setHeight(-2);
-        popupWindowUtilsLogo.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         timerPop.start();
 }
     public class androidJs {

@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
             }
         });
 
-        new_red_popWindow.showAtLocation(getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
+        new_red_popWindow.showAtLocation((View) getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
 
     }
 
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
                 popupWindowUtils.dismiss();
             }
         });
-        popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
 
     }
 
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 1f;
         getActivity().getWindow().setAttributes(lp);
-        popWindow.showAtLocation(getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
     }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

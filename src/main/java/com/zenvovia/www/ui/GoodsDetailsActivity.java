@@ -390,7 +390,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT); // 设置宽度
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT); // 设置高度
 
-        popupWindowUtilsLogo.showAtLocation(findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
         // Each tap on "go" inflates a new popup, but the same timer object is restarted. Its
         // onFinish dismisses only the most recent popup.

@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 
     }
 
@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
     private void clean() {

@@ -334,7 +334,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
             }
         });
         popWindowBindPhone.setAnimationStyle(R.style.take_comment_bottom_anim);
-        popWindowBindPhone.showAtLocation(findViewById(R.id.pop_main),
+        popWindowBindPhone.showAtLocation((View) findViewById(R.id.pop_main),
                 Gravity.BOTTOM, 0, 0);
     }
 

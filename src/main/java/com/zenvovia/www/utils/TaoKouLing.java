@@ -118,7 +118,7 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
             }
         });
         // The host activity must contain a view with id pop_like to anchor the popup.
-        popupWindowUtils.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
 
     }
     /**
@@ -155,7 +155,7 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
                 popupWindowUtils.dismiss();
             }
         });
-        popupWindowUtils.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
 }

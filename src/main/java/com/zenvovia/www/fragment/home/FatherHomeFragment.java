@@ -221,7 +221,7 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         });
 
 
-        new_red_popWindow.showAtLocation(getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
+        new_red_popWindow.showAtLocation((View) getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
     }
 
     private View red_view;
@@ -391,7 +391,7 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         });
 
         // 设置好参数之后再show
-        popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
     }
 
     private PopupWindow popWindow;
@@ -448,7 +448,7 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 1f;
         getActivity().getWindow().setAttributes(lp);
-        popWindow.showAtLocation(getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) getActivity().findViewById(R.id.parent_layout), Gravity.CENTER, 0, 0);
     }
 
     private Button u_cancel, u_ok;

@@ -517,7 +517,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         });
         // 显示PopupWindow
-        new_red_popWindow.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        new_red_popWindow.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
 
@@ -1184,7 +1184,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             }
         });
 
-        popupWindowUtils.showAtLocation(getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) getActivity().findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -1241,7 +1241,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 .getAttributes();
         lp.alpha = 1;
         getActivity().getWindow().setAttributes(lp);
-        popWindow.showAtLocation(getActivity().findViewById(R.id.pop_like),
+        popWindow.showAtLocation((View) getActivity().findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -1276,7 +1276,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         }
         popupWindowUtilsLogo.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowUtilsLogo.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindowUtilsLogo.showAtLocation(getActivity().findViewById(R.id.pop_like),
+        popupWindowUtilsLogo.showAtLocation((View) getActivity().findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
         timerPop.start();
     }

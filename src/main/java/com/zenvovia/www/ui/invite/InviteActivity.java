@@ -363,7 +363,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         popWindow.setBackgroundDrawable(new BitmapDrawable());
 
         //显示窗体在底部
-        popWindow.showAtLocation(findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
         // and the back key.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // Anchored to pop_like and pinned to the bottom edge, full width.
-        popWindow.showAtLocation(findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
     }
     private List<InviteRank> list;
     private List<InviteRank> recodelist;

@@ -190,7 +190,7 @@ public class AddGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         popupWindowUtilsLogo.setWidth(-1);
         popupWindowUtilsLogo.setHeight(-2);
-        popupWindowUtilsLogo.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popupWindowUtilsLogo.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         /** 开启倒计时，持续会走onTick，走完了会走onFinish **/
         timerPop.start();
     }

@@ -199,7 +199,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent2, 13);
             }
         });
-        popWindowBindPhone.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindowBindPhone.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
     private void FirstShowPop() {
@@ -234,7 +234,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
     private void setImage() {

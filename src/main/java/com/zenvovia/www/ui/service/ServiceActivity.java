@@ -146,7 +146,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         TextPaint tp2 = pop_phone.getPaint();
         tp2.setFakeBoldText(true);
         // Anchored to pop_main, which must exist in activity_service for the popup to show.
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
     }
 
 }

@@ -1,0 +1,34 @@
+package com.zenvovia.www.enty;
+
+/**
+ * One search category.
+ */
+public class SearchClassify {
+    private String img;
+    private String catename;
+    private String miaoshu;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getCatename() {
+        return catename;
+    }
+
+    public void setCatename(String catename) {
+        this.catename = catename;
+    }
+
+    public String getMiaoshu() {
+        return miaoshu;
+    }
+
+    public void setMiaoshu(String miaoshu) {
+        this.miaoshu = miaoshu;
+    }
+}
