@@ -44,6 +44,11 @@ public class MQuery {
         return this;
     }
 
+    public MQuery id(View view) {
+        this.view = view;
+        return this;
+    }
+
     public OkhttpUtils okRequest() {
         return new OkhttpUtils(context);
     }
