@@ -107,9 +107,10 @@ public class SortLayoutManager implements View.OnClickListener {
      */
     public void initSortState(int sort) {
         tevs[sort].setTextColor(0xffff5500);
-        // Called before staetPrice changes, so it reports the previous price state; for price it
-        // fires again below with the new value.
-        sortCheckLiustener.check(sort,staetPrice);
+        // Price reports once, below, with its new state.
+        if (sort != 3) {
+            sortCheckLiustener.check(sort,staetPrice);
+        }
         if (sort == 0) {
             staetPrice = 0;
             comImg.setImageResource(R.mipmap.all_on);

@@ -59,6 +59,9 @@ public class Start {
         System.out.print(AppDriver.texts(screen));
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // Glide cross-fades each loaded picture in from its placeholder, timed from the first draw.
+        screen.draw(new Canvas(bitmap));
+        AppDriver.run(500);
         screen.draw(new Canvas(bitmap));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);

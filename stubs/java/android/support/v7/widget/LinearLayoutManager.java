@@ -43,7 +43,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     void relayout() {
         if (mRecyclerView != null) {
-            mRecyclerView.itemsChanged();
+            mRecyclerView.relayoutLater();
         }
     }
 

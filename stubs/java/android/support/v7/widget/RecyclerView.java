@@ -54,6 +54,7 @@ public class RecyclerView extends ViewGroup {
     private int mMeasuredW;
     private int mMeasuredH;
     private boolean mInLayout;
+    private boolean mRelayoutPending;
     private int mFirstShown = NO_POSITION;
     private int mLastShown = NO_POSITION;
 
@@ -89,11 +90,19 @@ public class RecyclerView extends ViewGroup {
         mAdapter = adapter;
         mScrollOffset = 0;
         mFreshLayout = true;
-        if (adapter != null) {
-            adapter.mRecyclerViews.add(this);
-            adapter.onAttachedToRecyclerView(this);
+        // What the adapter sets up when attached (a span size lookup) makes no items yet either.
+        mInLayout = true;
+        try {
+            if (adapter != null) {
+                adapter.mRecyclerViews.add(this);
+                adapter.onAttachedToRecyclerView(this);
+            }
+        } finally {
+            mInLayout = false;
         }
-        itemsChanged();
+        // As in the library, the new adapter's items are made on the next layout, so a caller may
+        // still set the adapter up (its footer, its data) right after setAdapter.
+        relayoutLater();
     }
 
     @Nullable
@@ -295,9 +304,20 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Lays the items out again at once when the list has a size, else at the next layout pass. */
+    /** Lays the items out again at the next layout pass, as the library does when its layout manager changes. */
+    void relayoutLater() {
+        mRelayoutPending = true;
+        removeCallbacks(mRelayout);
+        post(mRelayout);
+        requestLayout();
+    }
+
+    /**
+     * Lays the items out again at once when the list has a size, else at the next layout pass (also
+     * while a new adapter or layout waits for it, so that what the caller sets up next shows).
+     */
     void itemsChanged() {
-        if (mInLayout) {
+        if (mInLayout || mRelayoutPending) {
             removeCallbacks(mRelayout);
             post(mRelayout);
         } else {
@@ -352,7 +372,8 @@ public class RecyclerView extends ViewGroup {
     @SuppressWarnings("unchecked")
     private ViewHolder obtain(int position) {
         ViewHolder h = mHolders.get(position);
-        if (h == null || h.mNeedsBind) {
+        // A held item whose view type changed without a notify (items added to the data) is made anew.
+        if (h == null || h.mNeedsBind || h.mItemViewType != mAdapter.getItemViewType(position)) {
             int type = mAdapter.getItemViewType(position);
             if (h != null && h.mItemViewType != type) {
                 recycle(h);
@@ -475,6 +496,7 @@ public class RecyclerView extends ViewGroup {
      * items that come into view), settles the scroll offset and attaches the visible items.
      */
     private void fill(int widthSpec, int heightSpec) {
+        mRelayoutPending = false;
         mInLayout = true;
         try {
             fillInternal(widthSpec, heightSpec);

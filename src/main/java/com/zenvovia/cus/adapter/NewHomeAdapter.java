@@ -48,8 +48,8 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
     private LinearLayout mLlDot;
     private List<View> mPageList;
     /**
-     * Search platform index sent with a search-bar click. The radio listener sets it to 0 to 3 in
-     * the order of ids; before any change it stays 1.
+     * Search platform index sent with a search-bar click: the entry marked "1" when the row is
+     * bound, then the radio listener sets it to 0 to 3 in the order of ids.
      */
     private int serachType = 1;
 
@@ -417,6 +417,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                         if (searchList.get(i).getChecks().equals("1")) {
                             helper.setChecked(ids[i], true);
                             helper.setText(R.id.tv_srarch_toast, searchList.get(i).getStr());
+                            serachType = i;
                         }
                     }
 
@@ -426,7 +427,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     }
 
                     // The listener is set after the initial check, so the programmatic check above
-                    // does not change serachType.
+                    // does not fire it.
                     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {

@@ -24,7 +24,11 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private List<ClassifyOne> list;
     public Map<Integer, Boolean> isCheckMap = new HashMap<>();
-    private OnItemClickListener onItemClickListener;
+    /**
+     * Kept by strip class (this one and the header's) rather than by instance: the screens make new
+     * adapters on every goods reload and do not set the listener on them again.
+     */
+    private static final Map<Class<?>, OnItemClickListener> onItemClickListeners = new HashMap<>();
 
     public ClassifyAdapter(Context context, List<ClassifyOne> list) {
         this.context = context;
@@ -50,6 +54,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         myHolder.ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OnItemClickListener onItemClickListener = onItemClickListeners.get(ClassifyAdapter.this.getClass());
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(v, position);
                 }
@@ -63,7 +68,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+        onItemClickListeners.put(getClass(), onItemClickListener);
     }
 
     public interface OnItemClickListener {

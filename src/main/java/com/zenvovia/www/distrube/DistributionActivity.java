@@ -97,6 +97,9 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
             case R.id.back:
                 finish();
                 break;
+            case R.id.money:
+                startActivity(new Intent(this, CommissionActivity.class));
+                break;
             case R.id.detail:
                 startActivity(new Intent(this, MyCommissionActivity.class));
                 break;

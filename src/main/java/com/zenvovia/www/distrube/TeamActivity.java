@@ -87,9 +87,8 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 	page = page + 1;
 	HashMap<String, String> map = new HashMap<String, String>();
 	map.put("p", page + "");
-	// Later pages are fetched from ctrl=fxzx, while the first page comes from ctrl=qdcy.
 	mq.okRequest().setParams2(map).setFlag("add")
-		.byPost("https://vip.shop.example/?act=fxapi&ctrl=fxzx", this);
+		.byPost("https://vip.shop.example/?act=fxapi&ctrl=qdcy", this);
     }
 
     @Override

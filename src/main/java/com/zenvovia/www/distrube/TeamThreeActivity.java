@@ -88,7 +88,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("p", page + "");
         map.put("id", getIntent().getStringExtra("id"));
-        mq.okRequest().setParams2(map).setFlag("add").byPost("http://vip.shop.example/?act=fxapi&ctrl=fxzx", this);
+        mq.okRequest().setParams2(map).setFlag("add").byPost("http://vip.shop.example/?act=fxapi&ctrl=qdcy", this);
     }
 
     @Override

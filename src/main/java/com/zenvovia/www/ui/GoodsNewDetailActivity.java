@@ -53,12 +53,12 @@ import com.zenvovia.www.R;
 import com.zenvovia.www.RequestUtils;
 import com.zenvovia.www.adapter.DetailsImgAdapter;
 import com.zenvovia.www.adapter.DetailsXSTJAdapter;
-import com.zenvovia.www.adapter.GoodsDetailsJPTJAdapter;
+import com.zenvovia.www.adapter.GoodsDetailJPTJAdapter;
 import com.zenvovia.www.dao.BaseSpecialActivity;
 import com.zenvovia.www.enty.Banner;
 import com.zenvovia.www.enty.DetailsImg;
 import com.zenvovia.www.enty.DetailsXSTJ;
-import com.zenvovia.www.enty.GoodsAc;
+import com.zenvovia.www.enty.HomeGoods;
 import com.zenvovia.www.enty.LocalImageHolderView;
 import com.zenvovia.www.network.MQuery;
 import com.zenvovia.www.network.NetAccess;
@@ -92,8 +92,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         OnItemClickListener {
     private MQuery mq;
     private RecyclerView recyclerView;
-    private List<GoodsAc> list;
-    private GoodsDetailsJPTJAdapter adapter;
+    private List<HomeGoods> list;
+    private GoodsDetailJPTJAdapter adapter;
     private boolean isCheck = false;
     private boolean is_refresh = false;
     private GridLayoutManager gridLayoutManager;
@@ -196,7 +196,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         top_btn.setOnClickListener(this);
         scrollLinearLayout = (LinearLayout) head_view
                 .findViewById(R.id.scroll_layout_details);
-        list = new ArrayList<GoodsAc>();
+        list = new ArrayList<HomeGoods>();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -829,6 +829,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         map.put("is_index", "0");
         map.put("p", page + "");
         map.put("num", "20");
+        map.put("SkipUIIdentifier", isJD ? "pub_ksrkjingdong" : isPdd ? "pub_ksrkpinduoduo" : "pub_ksrktaobao");
+        map.put("goods_title", title);
 
         if (!is_refresh) {
             mq.request().setParams2(map).setFlag("add").showDialog(false)
@@ -872,8 +874,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                 if (NetResult.isSuccess(this, success, object, error)) {
                     JSONObject json = JSONObject.parseObject(object);
                     JSONArray jsarr = json.getJSONArray("data");
-                    list = JSON.parseArray(jsarr.toJSONString(), GoodsAc.class);
-                    adapter = new GoodsDetailsJPTJAdapter(this, list);
+                    list = JSON.parseArray(jsarr.toJSONString(), HomeGoods.class);
+                    adapter = new GoodsDetailJPTJAdapter(this, list);
                     adapter.setHeaderView(head_view);
                     recyclerView.setAdapter(adapter);
                     if (jsarr.size() == 0) {
@@ -899,7 +901,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                         return;
                     }
                     list.addAll(JSON.parseArray(jsarr.toJSONString(),
-                            GoodsAc.class));
+                            HomeGoods.class));
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }

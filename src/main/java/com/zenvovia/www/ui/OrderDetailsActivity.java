@@ -138,14 +138,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 mq.id(R.id.money).text(object.getString("orderResult")).textColor(getResources().getColor(R.color.gray2));
                 mq.id(R.id.status).background(R.drawable.bg_order_statuts_savefails);
             } else if (t.equals("2")) {
-                mq.id(R.id.tv_str_left).text(object.getString("已存入"));
+                mq.id(R.id.tv_str_left).text("已存入");
                 mq.id(R.id.money).text(object.getString("sendMoney")).textColor(getResources().getColor(R.color.red));
-                mq.id(R.id.tv_str_right).text(object.getString("元"));
+                mq.id(R.id.tv_str_right).text("元");
                 mq.id(R.id.status).background(R.drawable.bg_order_statuts_havesave);
             } else if (t.equals("1")) {
-                mq.id(R.id.tv_str_left).text(object.getString("待存入"));
+                mq.id(R.id.tv_str_left).text("待存入");
                 mq.id(R.id.money).text(object.getString("sendMoney")).textColor(getResources().getColor(R.color.red));
-                mq.id(R.id.tv_str_right).text(object.getString("元"));
+                mq.id(R.id.tv_str_right).text("元");
                 mq.id(R.id.status).background(R.drawable.bg_order_statuts_notsave);
             } else if (t.equals("4")) {
                 mq.id(R.id.money).text(object.getString("orderResult")).textColor(getResources().getColor(R.color.gray2));

@@ -567,5 +567,6 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        initSearchHistory();
     }
 }

@@ -325,8 +325,8 @@ public class WebWithdrawActivity extends Activity {
 		public void openNewWindows(String title,String url){
 			Intent i = new Intent();
 			i.setClass(WebWithdrawActivity.this, WebWithdrawActivity.class);
-			i.putExtra("urlVal",url);
-			i.putExtra("titleVal",title);
+			i.putExtra("url",url);
+			i.putExtra("title",title);
 			WebWithdrawActivity.this.startActivity(i);
 		}
 		

@@ -86,7 +86,7 @@ public final class BackendStandIn {
         return all;
     }
 
-    /** The params (query and form body) of the last request with this act and ctrl, or null. */
+    /** The params (query and form body) of the last request with this act and ctrl (null: none), or null. */
     public static Map<String, String> lastParams(String act, String ctrl) {
         Map<String, String> last = null;
         for (String[] request : requests()) {
@@ -98,7 +98,7 @@ public final class BackendStandIn {
                             URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
-            if (act.equals(params.get("act")) && ctrl.equals(params.get("ctrl"))) {
+            if (act.equals(params.get("act")) && java.util.Objects.equals(ctrl, params.get("ctrl"))) {
                 last = params;
             }
         }
@@ -111,6 +111,19 @@ public final class BackendStandIn {
     }
 
     public static void reset() {
+        // Lets the app's requests still under way end first and hands their replies to the main
+        // looper, so none reaches the next test (its looper is cleared, dialogs and all).
+        try {
+            java.lang.reflect.Field client = Class.forName("com.zenvovia.www.network.OkhttpUtils").getDeclaredField("client");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            for (long end = System.currentTimeMillis() + 5000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         call("POST", "/__reset", "");
     }
 

@@ -252,7 +252,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = true;
         mLoadMoreStatus = STATUS_DEFAULT;
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyLoadMoreRow();
     }
 
     /** No more pages: the row says so and asks for none. */
@@ -263,7 +263,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mNextLoadEnable = false;
         mLoadMoreStatus = STATUS_END;
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyLoadMoreRow();
     }
 
     /** The page failed: the row offers a retry on tap. */
@@ -273,7 +273,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mLoadMoreStatus = STATUS_FAIL;
-        notifyItemChanged(getLoadMoreViewPosition());
+        notifyLoadMoreRow();
+    }
+
+    /**
+     * As in the library, the row shows its new state at the next layout, that is after the caller
+     * has added the page that came in (it may then be out of view and ask for nothing).
+     */
+    private void notifyLoadMoreRow() {
+        Runnable notify = new Runnable() {
+            @Override
+            public void run() {
+                if (getLoadMoreViewCount() != 0) {
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            }
+        };
+        if (mRecyclerView != null) {
+            mRecyclerView.post(notify);
+        } else {
+            notify.run();
+        }
     }
 
     private int getLoadMoreViewCount() {

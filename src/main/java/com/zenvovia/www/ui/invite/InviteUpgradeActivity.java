@@ -132,6 +132,7 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
         p=1;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", ""+p);
+        map.put("sort", sort);
         // With is_refresh false, the request runs without the progress dialog.
         if (!is_refresh){
             mq.okRequest().setParams2(map).setFlag("get").showDialog(false).byPost("http://vip.mall.example/?mod=super&act=appFamily&ctrl=invite", this);
@@ -145,6 +146,7 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
         p=++p;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", ""+p);
+        map.put("sort", sort);
         mq.okRequest().setParams2(map).setFlag("add").byPost("http://vip.mall.example/?mod=super&act=appFamily&ctrl=invite", this);
     }
 

@@ -71,6 +71,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
     public void initData() {
         mq = new MQuery(view);
         mq.id(R.id.ll_comprehensive).clicked(this);
+        mq.id(R.id.tv_sort_one).clicked(this);
         mq.id(R.id.ll_sales).clicked(this);
         mq.id(R.id.ll_new).clicked(this);
         mq.id(R.id.ll_price).clicked(this);
@@ -296,13 +297,13 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
 
     private void initPop() {
         hq.id(R.id.img_1).visibility(View.GONE);
-        hq.id(R.id.text_1).textColor(R.color.gray);
+        hq.id(R.id.text_1).textColor(ContextCompat.getColor(getActivity(), R.color.gray));
         hq.id(R.id.img_2).visibility(View.GONE);
-        hq.id(R.id.text_2).textColor(R.color.gray);
+        hq.id(R.id.text_2).textColor(ContextCompat.getColor(getActivity(), R.color.gray));
         hq.id(R.id.img_3).visibility(View.GONE);
-        hq.id(R.id.text_3).textColor(R.color.gray);
+        hq.id(R.id.text_3).textColor(ContextCompat.getColor(getActivity(), R.color.gray));
         hq.id(R.id.img_4).visibility(View.GONE);
-        hq.id(R.id.text_4).textColor(R.color.gray);
+        hq.id(R.id.text_4).textColor(ContextCompat.getColor(getActivity(), R.color.gray));
     }
 
     /**
@@ -322,7 +323,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
                 hq.id(R.id.img_1).visibility(View.VISIBLE);
                 // Sorts 2, 5 and 6 all mark the second row of the popup; only sort_zonghe marks
                 // the first.
-                hq.id(R.id.text_1).textColor(R.color.red);
+                hq.id(R.id.text_1).textColor(ContextCompat.getColor(getActivity(), R.color.red));
                 mq.id(R.id.tv_comprehensive_img).image(R.mipmap.list_hides_on);
                 sort = "1";
                 getData(sort);
@@ -336,7 +337,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 initPop();
                 hq.id(R.id.img_2).visibility(View.VISIBLE);
-                hq.id(R.id.text_2).textColor(R.color.red);
+                hq.id(R.id.text_2).textColor(ContextCompat.getColor(getActivity(), R.color.red));
                 mq.id(R.id.tv_comprehensive_img).image(R.mipmap.list_hides_on);
                 sort = "2";
                 getData(sort);
@@ -349,7 +350,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 initPop();
                 hq.id(R.id.img_2).visibility(View.VISIBLE);
-                hq.id(R.id.text_2).textColor(R.color.red);
+                hq.id(R.id.text_2).textColor(ContextCompat.getColor(getActivity(), R.color.red));
                 mq.id(R.id.tv_comprehensive_img).image(R.mipmap.list_hides_on);
                 sort = "6";
                 getData(sort);
@@ -362,7 +363,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 initPop();
                 hq.id(R.id.img_2).visibility(View.VISIBLE);
-                hq.id(R.id.text_2).textColor(R.color.red);
+                hq.id(R.id.text_2).textColor(ContextCompat.getColor(getActivity(), R.color.red));
                 mq.id(R.id.tv_comprehensive_img).image(R.mipmap.list_hides_on);
                 sort = "5";
                 getData(sort);
