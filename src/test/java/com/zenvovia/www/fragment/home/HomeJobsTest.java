@@ -337,7 +337,8 @@ public class HomeJobsTest {
         AppDriver.run(100);
         View page = main.getSupportFragmentManager().findFragmentByTag("pub_youxuan").getView();
         RecyclerView list = page.findViewById(R.id.home_recycler);
-        AppDriver.until(() -> list.getAdapter() != null && AppDriver.texts(list).contains("精选好物 第1页"));
+        // With the modules short of a screen the next page is asked for at once, and either page may come first.
+        AppDriver.until(() -> list.getAdapter() != null && AppDriver.texts(list).contains("精选好物 第"));
         assertTrue(AppDriver.texts(list).startsWith("秒杀\n品牌\n分享赚钱\n快报\n用户138****0000 刚刚提现 10.00 元\n精选\n"));
         assertEquals("youxuan", BackendStandIn.lastParams("newGetGoods", "getCates").get("type"));
         Map<String, String> sent = BackendStandIn.lastParams("newGetGoods", "getGoods");
@@ -353,7 +354,7 @@ public class HomeJobsTest {
         Intent zero = AppDriver.nextStarted();
         assertEquals(ViewTypeZeroActivity.class.getName(), zero.getComponent().getClassName());
         assertEquals("jiujiu|0", zero.getStringExtra("type_two") + "|" + zero.getStringExtra("item"));
-        ((View) find(list, "精选好物 第1页").getParent().getParent()).performClick();
+        ((View) find(list, AppDriver.texts(list).replaceAll("(?s).*?(精选好物 第\\d页).*", "$1")).getParent().getParent()).performClick();
         Intent detail = AppDriver.nextStarted();
         assertEquals(GoodsNewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("6001", SPUtils.getPrefString(app, "fnuo_id", ""));
