@@ -139,8 +139,8 @@ public class DistributionJobsTest {
         AppDriver.until(() -> texts(detail).contains("小明"));
         assertTrue(texts(detail).contains("+2.00"));
         PartnerJobsTest.tap(detail.getWindow().getDecorView(), "提现记录");
-        AppDriver.until(() -> BackendStandIn.lastParams("appMember", "earingRecord") != null);
-        assertEquals("3", BackendStandIn.lastParams("appMember", "earingRecord").get("type"));
+        // the first tab's request may reach the stand-in after it
+        AppDriver.until(() -> BackendStandIn.requests().stream().anyMatch(r -> ("&" + r[2] + "&").contains("&ctrl=earingRecord&") && ("&" + r[2] + "&").contains("&type=3&")));
 
         centre.findViewById(R.id.order).performClick();
         DistrubuteOrderActivity orders = AppDriver.follow(DistrubuteOrderActivity.class);

@@ -149,6 +149,7 @@ public class HomeJobsTest {
         MainActivity main = launchHome();
         RecyclerView list = main.findViewById(R.id.home_recycler);
         NewHomeAdapter adapter = (NewHomeAdapter) list.getAdapter();
+        AppDriver.until(() -> AppDriver.texts(list).contains("刚刚提现")); // the news line has its own request
         String shown = AppDriver.texts(list);
         assertTrue(shown, shown.startsWith("淘宝\n京东\n拼多多\n比价\n小票\n快报\n用户138****0000 刚刚提现 10.00 元\n9.9包邮\n品牌\n"));
         assertEquals("1", BackendStandIn.lastParams("superZdyIndex", "getIndex").get("version"));
@@ -338,7 +339,8 @@ public class HomeJobsTest {
         View page = main.getSupportFragmentManager().findFragmentByTag("pub_youxuan").getView();
         RecyclerView list = page.findViewById(R.id.home_recycler);
         // With the modules short of a screen the next page is asked for at once, and either page may come first.
-        AppDriver.until(() -> list.getAdapter() != null && AppDriver.texts(list).contains("精选好物 第"));
+        AppDriver.until(() -> list.getAdapter() != null && AppDriver.texts(list).contains("精选好物 第")
+                && AppDriver.texts(list).contains("刚刚提现"));
         assertTrue(AppDriver.texts(list).startsWith("秒杀\n品牌\n分享赚钱\n快报\n用户138****0000 刚刚提现 10.00 元\n精选\n"));
         assertEquals("youxuan", BackendStandIn.lastParams("newGetGoods", "getCates").get("type"));
         Map<String, String> sent = BackendStandIn.lastParams("newGetGoods", "getGoods");

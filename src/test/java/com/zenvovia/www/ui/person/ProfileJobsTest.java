@@ -247,7 +247,9 @@ public class ProfileJobsTest {
         BackendStandIn.reply("appset-checkVersion", "{\"success\":1,\"data\":{\"is_new\":\"1\",\"version\":\"9\","
                 + "\"url\":\"https://www.mall.example/app.apk\",\"con\":[{\"con\":\"修复已知问题\"},{\"con\":\"更快的搜索\"}]}}");
         setting.findViewById(R.id.rl_update).performClick();
-        AppDriver.until(() -> shadowOf(app).getLatestPopupWindow() != null);
+        // the main screen's own pop-ups may come up meanwhile
+        AppDriver.until(() -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.update_list) != null);
         ListView lines = popup().findViewById(R.id.update_list);
         assertEquals(2, lines.getAdapter().getCount());
         assertEquals("更快的搜索", ((TextView) lines.getAdapter().getView(1, null, lines)).getText().toString());
