@@ -21,10 +21,10 @@ import java.util.Map;
  */
 public class PopPartnerClassifyAdapter extends BaseAdapter {
     private Context context;
-    private List<ClassifyOne> list;
+    private List<? extends ClassifyOne> list;
     public Map<Integer, Boolean> isCheckMap = new HashMap<>();
 
-    public PopPartnerClassifyAdapter(Context context, List<ClassifyOne> list) {
+    public PopPartnerClassifyAdapter(Context context, List<? extends ClassifyOne> list) {
         this.context = context;
         this.list = list;
         for (int i = 0; i < list.size(); i++) {

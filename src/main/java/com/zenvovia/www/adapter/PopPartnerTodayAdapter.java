@@ -1,60 +1,18 @@
 package com.zenvovia.www.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.zenvovia.www.R;
 import com.zenvovia.www.enty.ClassifyToday;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Choice grid of a popup. Nothing is checked at start; the caller marks the tapped position in
- * isCheckMap and refreshes, and a checked choice shows in red.
+ * Choice grid of a popup, drawn as the category grid: nothing is checked at start; the caller marks
+ * the tapped position in isCheckMap and refreshes, and a checked choice shows in red.
  */
-public class PopPartnerTodayAdapter extends BaseAdapter {
-    private Context context;
-    private List<ClassifyToday> list;
-    public Map<Integer, Boolean> isCheckMap = new HashMap<>();
+public class PopPartnerTodayAdapter extends PopPartnerClassifyAdapter {
 
     public PopPartnerTodayAdapter(Context context, List<ClassifyToday> list) {
-        this.context = context;
-        this.list = list;
-        for (int i = 0; i < list.size(); i++) {
-            isCheckMap.put(i, false);
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_partner, parent, false);
-        }
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        tv_name.setText(list.get(position).getCatename());
-        tv_name.setTextColor(ContextCompat.getColor(context, Boolean.TRUE.equals(isCheckMap.get(position)) ? R.color.red : R.color.gray));
-        return convertView;
+        super(context, list);
     }
 }
