@@ -65,7 +65,7 @@ public class ParnterCneterAdapter extends BaseAdapter {
             holder.tv_describe.setText(list.get(i).getStr());
             holder.tv_describe.setTextColor(ContextCompat.getColor(activity, R.color.gray));
         }
-        if (i == 6){
+        if (i == 8){
             holder.tv_describe.setText(list.get(i).getStr());
             holder.tv_describe.setTextColor(ContextCompat.getColor(activity, R.color.gray));
         }

@@ -55,13 +55,10 @@ public class ViewTypeFristActivity extends BaseFramActivity implements View.OnCl
        mq = new MQuery(this);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.red),true);
         type = getIntent().getStringExtra("type_two");
-        // A non-empty image replaces the title; an empty image string sets neither image nor title
-        // text.
-        if(getIntent().getStringExtra("goodslist_img")!=null){
-            if(!getIntent().getStringExtra("goodslist_img").equals("")){
-                title_img = findViewById(R.id.title_img);
-                ImageUtils.setImage(this,getIntent().getStringExtra("goodslist_img"),title_img);
-            }
+        // A picture replaces the title text; without one (null or empty) the title text shows.
+        if(getIntent().getStringExtra("goodslist_img")!=null && !getIntent().getStringExtra("goodslist_img").equals("")){
+            title_img = findViewById(R.id.title_img);
+            ImageUtils.setImage(this,getIntent().getStringExtra("goodslist_img"),title_img);
         }else{
             mq.id(R.id.tv_title).text(getIntent().getStringExtra("title"));
         }

@@ -57,12 +57,10 @@ public class ViewTypeZeroActivity extends BaseFramActivity implements View.OnCli
         mq = new MQuery(this);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.red),true);
         mq.id(R.id.back).clicked(this);
-        if(getIntent().getStringExtra("goodslist_img")!=null){
-            // A non-empty image replaces the title text; an empty image string leaves both unset.
-            if(!getIntent().getStringExtra("goodslist_img").equals("")){
-                title_img = findViewById(R.id.title_img);
-                ImageUtils.setImage(this,getIntent().getStringExtra("goodslist_img"),title_img);
-            }
+        if(getIntent().getStringExtra("goodslist_img")!=null && !getIntent().getStringExtra("goodslist_img").equals("")){
+            // A picture replaces the title text; without one (null or empty) the title text shows.
+            title_img = findViewById(R.id.title_img);
+            ImageUtils.setImage(this,getIntent().getStringExtra("goodslist_img"),title_img);
         }else{
             mq.id(R.id.tv_title).text(getIntent().getStringExtra("title"));
         }

@@ -98,7 +98,7 @@ public class CategoryJobsTest {
 
     @Test
     public void tabbedCategoryScreenListsEachTabsGoodsSortsThemAndPagesOn() {
-        ActivityJump.getUIIdentifier(from, "2", "9.9包邮", "jiujiu", null);
+        ActivityJump.getUIIdentifier(from, "2", "9.9包邮", "jiujiu", "");
         ViewTypeZeroActivity zero = AppDriver.follow(ViewTypeZeroActivity.class);
         ViewPager pager = zero.findViewById(R.id.vPager);
         AppDriver.until(() -> pager.getAdapter() != null);
@@ -170,7 +170,7 @@ public class CategoryJobsTest {
     @Test
     public void goodsGridOfACategoryPagesOnUntilAShortPage() {
         BackendStandIn.reply("getgoods-getgoods", goods(10));
-        ActivityJump.getUIIdentifier(from, "3", "品牌特卖", "pinpai", null);
+        ActivityJump.getUIIdentifier(from, "3", "品牌特卖", "pinpai", "");
         ViewTypeFristActivity grid = AppDriver.follow(ViewTypeFristActivity.class);
         RecyclerView list = filled(grid.getWindow().getDecorView(), R.id.frist_recycler);
         assertEquals("品牌特卖", ((TextView) grid.findViewById(R.id.tv_title)).getText().toString());

@@ -138,6 +138,7 @@ public class PartnerJobsTest {
         AppDriver.until(() -> texts(centre).contains("初级合伙人"));
         assertTrue(texts(centre).contains("测试用户\n初级合伙人\n"));
         assertTrue(texts(centre).contains("家族成员\n8\n人"));
+        assertTrue(texts(centre).contains("英雄榜\n你上英雄榜了吗\n"));
         GridView grid = centre.findViewById(R.id.my_grid);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         AppDriver.follow(FamilyMemberActivity.class);
