@@ -1,5 +1,7 @@
 package com.zenvovia.www;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import com.zenvovia.www.network.Urls;
 import com.zenvovia.www.utils.ActivityJump;
 import com.zenvovia.www.utils.ImageUtils;
 import com.zenvovia.www.utils.JumpMethod;
+import com.zenvovia.www.utils.TaoKouLing;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,6 +70,18 @@ public class MainActivity extends BaseFramActivity implements OkhttpUtils.Okhttp
     public void initView() {
         HashMap<String, String> map = new HashMap<>();
         mq.okRequest().setParams(map).setFlag("foot").showDialog(false).byPost(Urls.MainBottomImage, this);
+    }
+
+    /**
+     * 回到主界面时，剪贴板里的文字交给淘口令识别，识别出的商品在弹窗里显示
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clip != null && clip.getItemCount() > 0 && !TextUtils.isEmpty(clip.getItemAt(0).getText())) {
+            new TaoKouLing(this).getData(clip.getItemAt(0).getText().toString());
+        }
     }
 
     @Override

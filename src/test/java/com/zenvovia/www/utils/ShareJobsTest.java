@@ -1,14 +1,15 @@
 package com.zenvovia.www.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,12 +19,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenvovia.www.MainActivity;
 import com.zenvovia.www.R;
 import com.zenvovia.www.distrube.PosterActivity;
 import com.zenvovia.www.fragment.ShareEarningFragment;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sharing goods (Taobao password copy, JD/Pinduoduo cards, the share builder), the Taobao password popup and the posters. */
@@ -81,6 +83,10 @@ public class ShareJobsTest {
 
     private String clipboard() {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    private void copy(String text) {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
     }
 
     private static ShareAction lastShare() {
@@ -183,12 +189,13 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void aTaobaoPasswordShowsItsGoodsWhichOpenTheDetail() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(screen);
-        root.setId(R.id.pop_like);
-        screen.setContentView(root);
-        new TaoKouLing(screen).getData("￥Tk556￥");
+    public void aTaobaoPasswordOnTheClipboardShowsItsGoodsOnTheMainScreenWhichOpenTheDetail() {
+        // no offer of the day from the home tab, whose pop-up would cover the password's
+        BackendStandIn.reply("api-getkuang", "{\"success\":\"1\",\"data\":[]}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(BackendStandIn.lastParams("fenxiang", "get"));
+        copy("￥Tk556￥");
+        main.pause().resume();
         View found = popup(R.id.ok);
         assertEquals("￥Tk556￥", BackendStandIn.lastParams("fenxiang", "get").get("code"));
         assertEquals("发现商品\n淘口令识别的保温杯\n￥19.90\n券\n5元券\n赚\n1.20元\n取消\n查看详情\n", AppDriver.texts(found));
@@ -198,11 +205,11 @@ public class ShareJobsTest {
 
         // a password the server does not know shows nothing
         BackendStandIn.reply("fenxiang-get", "{\"success\":1,\"msg\":\"\",\"data\":{}}");
-        PopupWindow before = shadowOf(app).getLatestPopupWindow();
-        new TaoKouLing(screen).getData("￥Zz000￥");
+        copy("￥Zz000￥");
+        main.pause().resume();
         AppDriver.until(() -> "￥Zz000￥".equals(BackendStandIn.lastParams("fenxiang", "get").get("code")));
         AppDriver.run(300);
-        assertSame(before, shadowOf(app).getLatestPopupWindow());
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test
