@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -56,7 +57,7 @@ public class ViewTypeFristActivity extends BaseFramActivity implements View.OnCl
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.red),true);
         type = getIntent().getStringExtra("type_two");
         // A picture replaces the title text; without one (null or empty) the title text shows.
-        if(getIntent().getStringExtra("goodslist_img")!=null && !getIntent().getStringExtra("goodslist_img").equals("")){
+        if(!TextUtils.isEmpty(getIntent().getStringExtra("goodslist_img"))){
             title_img = findViewById(R.id.title_img);
             ImageUtils.setImage(this,getIntent().getStringExtra("goodslist_img"),title_img);
         }else{

@@ -57,7 +57,7 @@ public class ViewTypeZeroActivity extends BaseFramActivity implements View.OnCli
         mq = new MQuery(this);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.red),true);
         mq.id(R.id.back).clicked(this);
-        if(getIntent().getStringExtra("goodslist_img")!=null && !getIntent().getStringExtra("goodslist_img").equals("")){
+        if(!TextUtils.isEmpty(getIntent().getStringExtra("goodslist_img"))){
             // A picture replaces the title text; without one (null or empty) the title text shows.
             title_img = findViewById(R.id.title_img);
             ImageUtils.setImage(this,getIntent().getStringExtra("goodslist_img"),title_img);
