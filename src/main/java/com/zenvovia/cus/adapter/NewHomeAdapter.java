@@ -229,6 +229,11 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                         layoutParams.width = DensityUtil.getScreenWidth(context);
                         layoutParams.height = DensityUtil.dip2px(context, 97);
                         helper.getView(R.id.sort_ll).setLayoutParams(layoutParams);
+                    } else {
+                        ViewGroup.LayoutParams layoutParams = helper.getView(R.id.sort_ll).getLayoutParams();
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        helper.getView(R.id.sort_ll).setLayoutParams(layoutParams);
                     }
                     Log.i("zzzSortS", "" + helper.getAdapterPosition());
                     sortRecycler = helper.getView(R.id.recyycler_sort);
@@ -564,6 +569,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
         // layout look, so the drawable names here are the reverse of their roles. This throws when
         // count is zero because there is no child at 0.
         mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.mipmap.page_indicator_unfocused);
+        curIndex = 0;
 
         // 监听ViewPager的滑动事件
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
