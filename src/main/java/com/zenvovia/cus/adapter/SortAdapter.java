@@ -57,13 +57,25 @@ public class SortAdapter extends BaseQuickAdapter<Sort, BaseViewHolder> {
         // The position is captured at bind time; if items move without a rebind, the click handler
         // uses the old index.
         final int currentPosition = helper.getAdapterPosition();
-        // Items without an image get a fixed 60x45 dp cell. A null img throws here, and a holder
-        // resized this way keeps that size when later reused for an item that has an image.
+        // Items without an image get a fixed 60x45 dp cell. A null img throws here; a holder
+        // resized this way gets its layout size back when reused for an item that has an image.
+        View sortItem = helper.getView(R.id.item_sort_item);
+        int[] layoutSize = (int[]) sortItem.getTag(R.id.item_sort_item);
+        if (layoutSize == null) {
+            ViewGroup.LayoutParams initialParams = sortItem.getLayoutParams();
+            layoutSize = new int[]{initialParams.width, initialParams.height};
+            sortItem.setTag(R.id.item_sort_item, layoutSize);
+        }
         if (item.getImg().equals("")){
             ViewGroup.LayoutParams layoutParams = helper.getView(R.id.item_sort_item).getLayoutParams();
             layoutParams.height = DensityUtil.dip2px(activity,45);
             layoutParams.width = DensityUtil.dip2px(activity,60);
             helper.getView(R.id.item_sort_item).setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.LayoutParams layoutParams = sortItem.getLayoutParams();
+            layoutParams.width = layoutSize[0];
+            layoutParams.height = layoutSize[1];
+            sortItem.setLayoutParams(layoutParams);
         }
         helper.setText(R.id.text_sorthead, item.getCategory_name());
         GlideUtils.setImage(activity, item.getImg(), (ImageView) helper.getView(R.id.img_sorthead));
