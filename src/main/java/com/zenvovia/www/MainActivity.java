@@ -141,6 +141,14 @@ public class MainActivity extends BaseFramActivity implements OkhttpUtils.Okhttp
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
+        } else {
+            for (MainBottomImage item : list) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(item.getSkipUIIdentifier());
+                if (restored != null) {
+                    fragments.put(item.getSkipUIIdentifier(), restored);
+                    transaction.hide(restored);
+                }
+            }
         }
         Fragment fragment = fragments.get(id);
         if (fragment == null) {
