@@ -115,11 +115,11 @@ public class RequestUtils implements OkhttpUtils.OkhttpListener, View.OnClickLis
     }
 
     /**
-     * Caches the first instance for the life of the process, so later calls get the Activity
-     * passed on the first call, not the one passed now.
+     * Caches one instance per Activity; a call with a different Activity replaces the cached
+     * instance with one bound to the Activity passed now.
      */
     public static RequestUtils getInstance(Activity activity) {
-        if (requestUtils == null) {
+        if (requestUtils == null || requestUtils.activity != activity) {
             requestUtils = new RequestUtils(activity);
         }
         return requestUtils;
