@@ -251,11 +251,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position == 0) {
             return TYPE_HEADER;
         }
-        // With an empty list, position 1 is reported as TYPE_ITEM even though getItemCount()
-        // counts it as the footer. onBindViewHolder would then call list.get(0) and throw, so
-        // callers should hide the footer while the list is empty. A null list throws here once
-        // position is above 0.
-        if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+        // With an empty list and the footer shown, position 1 is the footer, matching
+        // getItemCount().
+        if (mShowFooter && position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
