@@ -123,14 +123,13 @@ public class BrandDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // In mode "0", ll_lq is only ever hidden and never shown again, so a recycled row
-            // keeps it hidden even for a coupon item. In mode "1", both states set it explicitly.
+            // In both modes, both states set ll_lq explicitly so a recycled row shows the right state.
             if (SPUtils.getPrefString(activity, "yytype", "").equals("0")) {
                 if (goodsAc.getYhq().equals("0")) {//未领券
                     ((MyHolder) holder).ll_lq.setVisibility(View.GONE);
 
                 } else if (goodsAc.getYhq().equals("1")) {//领券
-
+                    ((MyHolder) holder).ll_lq.setVisibility(View.VISIBLE);
                 }
 
             } else if (SPUtils.getPrefString(activity, "yytype", "").equals("1")) {
@@ -189,10 +188,8 @@ public class BrandDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position == 0) {
             return TYPE_HEADER;
         }
-        // An empty list makes position 1 report TYPE_ITEM even though it is counted as the footer,
-        // which makes the bind call list.get(0) on an empty list. The footer should therefore be
-        // hidden while there is no data.
-        if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+        // An empty list makes position 1 the footer, so nothing is read from the list for it.
+        if (mShowFooter && position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
