@@ -50,6 +50,7 @@ public class DetailsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(position!=0){
             ((MyHolder) holder).ll_baby.setVisibility(View.GONE);
         }else{
+            ((MyHolder) holder).ll_baby.setVisibility(View.VISIBLE);
             // The title text is set on the captured holder 2000 ms after binding. If the holder
             // has been recycled by then, the text lands on whatever row now uses it. Every rebind
             // of position 0 posts another message.
