@@ -93,9 +93,10 @@ public class EarningRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // The count is the header plus the optional footer plus the records. For example, with 5
-        // records and the footer shown it is 7: header at 0, records at 1 to 5, footer at 6.
-        int begin = mShowFooter ? 2 : 1;
+        // The count is the header plus the records, plus the footer when it is shown and the list
+        // is not empty. For example, with 5 records and the footer shown it is 7: header at 0,
+        // records at 1 to 5, footer at 6.
+        int begin = (mShowFooter && list != null && list.size() != 0) ? 2 : 1;
         if(list!=null)
             begin += list.size();
         return begin;
