@@ -267,7 +267,7 @@ public class GoodsDetailsJPTJAdapter extends RecyclerView.Adapter<RecyclerView.V
         // is never bound to a good.
         if (position == 0) {
             type = TYPE_HEADER;
-        } else if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+        } else if (mShowFooter && position + 1 == getItemCount()) {
             type = TYPE_FOOTER;
         }
         return type;
