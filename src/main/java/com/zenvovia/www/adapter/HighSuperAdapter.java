@@ -110,9 +110,8 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         mQuery = new MQuery(activity);
-        mHolder = holder;
         if (holder instanceof MyHolder) {
             final GoodsAc goodsAc = list.get(position - 1);
             ImageUtils.loadImageViewLoding(activity, goodsAc.getGoods_img(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
@@ -219,6 +218,7 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         T.showMessage(activity, "商品太火爆了，已被抢光~");
                     } else {
                         mFnuoId = goodsAc.getFnuo_id();
+                        mHolder = holder;
                         getGoodsDetail();
                     }
                 }
@@ -334,7 +334,7 @@ public class HighSuperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         if (position == 0) {
             return TYPE_HEADER;
-        } else if (mShowFooter && position + 1 == getItemCount() && list.size() != 0) {
+        } else if (mShowFooter && position + 1 == getItemCount()) {
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         } else {
