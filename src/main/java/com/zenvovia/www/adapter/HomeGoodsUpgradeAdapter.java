@@ -78,6 +78,7 @@ public class HomeGoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, Base
         helper.setText(R.id.tv_goods_price, StringHighLightTextUtils.highlightAndMagnify(item.getYhq().equals("1")?"券后价："+item.getGoods_price():"折扣价："+item.getGoods_price(), item.getGoods_price(), "#ff464e"));
         if(item.getYhq().equals("1")){
             helper.setText(R.id.tv_discount_price,item.getYhq_span());
+            helper.getView(R.id.tv_discount_price).setVisibility(View.VISIBLE);
 
         }else{
             helper.getView(R.id.tv_discount_price).setVisibility(View.GONE);
@@ -91,6 +92,7 @@ public class HomeGoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, Base
             public void onClick(View view) {
                 mFnuoUrl=item.getFnuo_url();
                 mFnuoId=item.getFnuo_id();
+                mWvGoodsDetail = helper.getView(R.id.webView);
                   getGoodsDetail();
             }
         });
