@@ -105,8 +105,8 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         mQuery = new MQuery(activity);
-        mHolder = holder;
         if (holder instanceof MyHolder) {
+            final RecyclerView.ViewHolder clickedHolder = holder;
             final GoodsAc goodsAc = list.get(position - 1);
             ImageUtils.loadImageViewLoding(activity,
                     goodsAc.getGoods_img(),
@@ -153,6 +153,7 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     SPUtils.setPrefString(activity, "goods_img", goodsAc.getGoods_img());
                     SPUtils.setPrefString(activity, "fnuo_url", goodsAc.getFnuo_url());
                     mFnuoId = goodsAc.getFnuo_id();
+                    mHolder = clickedHolder;
                     getGoodsDetail();
                 }
             });
@@ -364,7 +365,7 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return TYPE_HEADER;
         } else
             // 最后一个item设置为footerView
-            if (!mShowFooter || (position + 1) != getItemCount() || list.size() == 0) {
+            if (!mShowFooter || (position + 1) != getItemCount()) {
                 return TYPE_ITEM;
             } else {
                 return TYPE_FOOTER;
