@@ -95,14 +95,15 @@ public class MyGridAdapter extends BaseAdapter {
                                 if (AppNameUtis.getServiceUrl(activity).contains("qq.com")) {
 
                                     String url = AppNameUtis.getServiceUrl(activity);
-                                    // Takes the text between "uin=" and "&site" as the QQ number.
-                                    // If "uin=" is absent, start becomes 3. If "&site" is absent,
-                                    // end is -1 and substring throws.
+                                    // Takes the uin value, up to the next "&" or the end, as the QQ
+                                    // number. Nothing is opened when the URL has no uin.
                                     int start = url.indexOf("uin=") + 4;
-                                    int end = url.indexOf("&site");
-                                    String s = url.substring(start, end);
-                                    String newUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + s;
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl)));
+                                    int end = url.indexOf("&", start);
+                                    if (start >= 4) {
+                                        String s = url.substring(start, end < 0 ? url.length() : end);
+                                        String newUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + s;
+                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl)));
+                                    }
                                 }
 
                             } else if (SPUtils.getPrefString(activity, "kf_type", "").equals("3")) {
