@@ -56,6 +56,8 @@ public class ParnterCneterAdapter extends BaseAdapter {
         }
         holder.img.setImageResource(list.get(i).getImg());
         holder.me_title.setText(list.get(i).getName());
+        holder.tv_describe.setText("");
+        holder.tv_describe_right.setText("");
         if (i == 1){
             holder.tv_describe.setText(list.get(i).getStr());
             holder.tv_describe.setTextColor(ContextCompat.getColor(activity, R.color.red));
