@@ -312,6 +312,7 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     //合成图片  并且生成二维码
     private void getHeChengImage(String fnuo_id) {
+        share_img_hc = null;
         HashMap<String, String> map = new HashMap<>();
         map.put("fnuo_id", fnuo_id);
         // The result comes back under flag "get", and only its data.img is kept, in share_img_hc.
