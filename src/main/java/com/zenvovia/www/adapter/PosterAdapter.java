@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvovia.www.R;
 import com.zenvovia.www.enty.Poster;
 import com.zenvovia.www.utils.AppUtil;
@@ -163,6 +165,19 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     @Override
                     public void onClick(View v) {
+                        if (holder.getAdapterPosition() != position) {
+                            // The row was reused for another poster, so the chosen poster's image
+                            // is loaded again and saved.
+                            Glide.with(activity).load(list.get(position).getImage()).asBitmap()
+                                    .into(new SimpleTarget<Bitmap>() {
+                                        @Override
+                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                            bitmap = resource;
+                                            handler.sendEmptyMessage(0);
+                                        }
+                                    });
+                            return;
+                        }
                         ((MyHolder) holder).goods_img.setDrawingCacheEnabled(true); //// 开始绘图缓存
                         // The drawing cache must be enabled before it is read and is disabled
                         // right after; createBitmap copies it so the cached bitmap can be dropped.
