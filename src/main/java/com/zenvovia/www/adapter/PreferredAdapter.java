@@ -170,9 +170,9 @@ public class PreferredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // With an empty list the footer slot is typed as an item, and binding it would read
-        // list.get(0) and throw.
-        return position == 0 ? TYPE_HEADER : (mShowFooter && position + 1 == getItemCount()) && (list.size() != 0) ? TYPE_FOOTER : TYPE_ITEM;
+        // When the footer is shown the last slot is always typed as the footer, even with an
+        // empty list.
+        return position == 0 ? TYPE_HEADER : (mShowFooter && position + 1 == getItemCount()) ? TYPE_FOOTER : TYPE_ITEM;
     }
 
 
