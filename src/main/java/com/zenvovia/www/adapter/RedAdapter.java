@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenvovia.www.R;
 import com.zenvovia.www.enty.Red;
 import com.zenvovia.www.utils.ImageUtils;
@@ -39,10 +40,13 @@ public class RedAdapter extends RecyclerView.Adapter<RedAdapter.NormalHolder> {
     @Override
     public void onBindViewHolder(NormalHolder holder, int position) {
        Red red = list.get(position);
-        // A null head image would throw here; an empty one skips loading, so the holder keeps
-        // whatever image its last binding set.
+        // A null head image would throw here; an empty one cancels the holder's pending load and
+        // shows the layout's placeholder, as a newly inflated row does.
         if(!red.getHead_img().equals("")){
             ImageUtils.setImage(activity,red.getHead_img(),holder.img);
+        }else{
+            Glide.clear(holder.img);
+            holder.img.setImageResource(R.drawable.placeholder_image);
         }
         holder.text.setText(red.getStr());
     }
