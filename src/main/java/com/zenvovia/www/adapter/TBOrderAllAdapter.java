@@ -104,8 +104,11 @@ public class TBOrderAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((MyHolder) holder2).iv_new_red.setVisibility(View.GONE);
                 }
             }
-            // Only status 2 sets tv_str_left, tv_str_right and ll_save. The other branches never
-            // reset them, so a recycled row can still show status-2 amounts.
+            // Only status 2 shows tv_str_left, tv_str_right and ll_save; they are cleared first so
+            // a recycled row does not keep status-2 amounts.
+            ((MyHolder) holder2).ll_save.setVisibility(View.GONE);
+            ((MyHolder) holder2).tv_str_left.setText("");
+            ((MyHolder) holder2).tv_str_right.setText("");
             if (status.equals("3")) {
                 ((MyHolder) holder2).status.setText(tbOrder.getStatus());
                 ((MyHolder) holder2).status.setBackgroundResource(R.drawable.bg_order_statuts_savefails);
@@ -308,10 +311,9 @@ public class TBOrderAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     @Override
     public int getItemViewType(int position) {
-        // Reads element 0 whatever the position is, so an empty list throws
-        // IndexOutOfBoundsException. If the first order reports isEmpty, every row becomes the
-        // empty view.
-        if (list.get(0) != null && list.get(0).isEmpty()) {
+        // Reads element 0 whatever the position is. If the first order reports isEmpty, every row
+        // becomes the empty view.
+        if (list != null && !list.isEmpty() && list.get(0) != null && list.get(0).isEmpty()) {
             return TYPE_EMPTY;
         } else if (!mShowFooter) {
             return TYPE_ITEM;
