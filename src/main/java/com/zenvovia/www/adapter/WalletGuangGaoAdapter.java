@@ -146,7 +146,7 @@ public class WalletGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			return TYPE_HEADER;
 		}else if (!mShowFooter) {
 			return TYPE_ITEM;
-		} else if (position + 1 == getItemCount()&&list.size()!=0) {
+		} else if (position + 1 == getItemCount()) {
 			return TYPE_FOOTER;
 		} else {
 			return TYPE_ITEM;
