@@ -49,6 +49,11 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // adapter is set only after the first "get" response; scrolling before then is
+                // ignored.
+                if (adapter == null) {
+                    return;
+                }
                 // The footer view counts as one extra list position, so the footer's index is the
                 // adapter count itself, e.g. 20 items put the footer at index 20.
                 int itemsLastIndex = adapter.getCount() - 1; //数据集最后一项的索引
@@ -57,8 +62,6 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
                 // not on every scroll event.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && visibleLastIndex == lastIndex) {
-                    // adapter is set only after the first "get" response; scrolling before then
-                    // throws on the null adapter.
                     addData();
                 }
             }
@@ -84,8 +87,8 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
     }
 
     private void addData() {
-        // The page counter advances before the request, so a failed "add" still skips that page
-        // next time.
+        // The page counter advances before the request; a failed "add" steps it back so the
+        // same page is requested next time.
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", page + "");
@@ -115,6 +118,8 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
                 // new rows in place.
                 list.addAll(JSON.parseArray(jsarr.toJSONString(), Commission.class));
                 adapter.notifyDataSetChanged();
+            } else if (flag.equals("add")) {
+                page--;
             }
         } catch (Exception ex) {
         }
