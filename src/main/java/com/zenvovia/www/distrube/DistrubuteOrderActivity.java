@@ -27,7 +27,9 @@ public class DistrubuteOrderActivity extends BaseFramActivity implements View.On
 
     @Override
     public void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new DistritubeOrderFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new DistritubeOrderFragment()).commit();
+        }
     }
 
     @Override
