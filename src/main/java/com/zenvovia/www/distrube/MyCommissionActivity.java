@@ -27,7 +27,9 @@ public class MyCommissionActivity extends BaseFramActivity implements View.OnCli
 
     @Override
     public void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new CommissionFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new CommissionFragment()).commit();
+        }
     }
 
     @Override
