@@ -51,6 +51,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 
 	    @Override
 	    public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (adapter == null) {
+		    return;
+		}
 		// Example: with 10 members the footer sits at index 10, and loading starts when that index
 		// is the last visible one.
 		int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
@@ -140,6 +143,8 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
 		// show the new rows.
 		list.addAll(JSON.parseArray(jsarr.toJSONString(), Team.class));
 		adapter.notifyDataSetChanged();
+	    } else if (flag.equals("add")) {
+		page--;
 	    }
 	} catch (Exception e) {
 
