@@ -48,7 +48,10 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // adapter is set only after the first "get" response; a scroll stop before then
-                // throws here.
+                // does nothing.
+                if (adapter == null) {
+                    return;
+                }
                 int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
                 int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
                 // Positions count the footer, so visibleLastIndex equals adapter.getCount() only
@@ -82,8 +85,8 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void addData() {
-        // Incremented before the request is sent, so a failed or ignored response still advances
-        // the page.
+        // Incremented before the request is sent; a failed "add" steps it back in
+        // onAccessComplete.
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", page + "");
@@ -134,6 +137,8 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
                 // changed.
                 list.addAll(JSON.parseArray(jsarr.toJSONString(), Team.class));
                 adapter.notifyDataSetChanged();
+            } else if (flag.equals("add")) {
+                page--;
             }
         } catch (Exception ee) {
         }
