@@ -47,8 +47,11 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
         team_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // adapter exists only after the first "get" response; a scroll stop earlier throws
-                // here.
+                // adapter exists only after the first "get" response; a scroll stop earlier is
+                // ignored.
+                if (adapter == null) {
+                    return;
+                }
                 int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
                 int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
                 // Positions include the footer, so visibleLastIndex equals adapter.getCount() only
@@ -82,7 +85,7 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addData() {
-        // Incremented before sending, so a failed response still advances the page.
+        // Incremented before sending; a failed "add" steps it back in onAccessComplete.
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("p", page + "");
@@ -132,6 +135,8 @@ public class TeamTwoActivity extends BaseActivity implements View.OnClickListene
                 // Appends to the list object the adapter holds, then notifies it.
                 list.addAll(JSON.parseArray(jsarr.toJSONString(), Team.class));
                 adapter.notifyDataSetChanged();
+            } else if (flag.equals("add")) {
+                page--;
             }
         } catch (Exception ee) {
         }
