@@ -179,7 +179,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                     if(jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
