@@ -172,7 +172,7 @@ public class EarningRecordFragment extends LazyFragment implements OkhttpUtils.O
                     if(jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
