@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
     };
     View pop_home_goods;
     private String str;
-    private List<HomeTitle> list;
+    private List<HomeTitle> list = new ArrayList<>();
     private boolean is_red = false;
     private List<HomeTitle> list_ref;
 
@@ -305,6 +305,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
                     @Override
                     public void handleMessage(Message msg) {
                         Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         while (activity.getParent() != null) {
                             activity = activity.getParent();
                         }
@@ -484,7 +487,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
                     mq.id(R.id.tv_seven_earning).text(data.getString("rightStr"));
                     list1 = JSON.parseArray(data.getJSONArray("seveEaring").toJSONString(), LineChartModel.class);
                     float[] value = new float[list1.size()];
-                    float maxValue = value[0];
+                    float maxValue = 0;
                     for (int i = 0; i < list1.size(); i++) {
                         value[i] = list1.get(i).getEaringMoney();
                         if (value[i] > maxValue) {
