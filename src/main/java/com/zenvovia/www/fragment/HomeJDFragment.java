@@ -55,6 +55,7 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
     private RecyclerView recyclerView;
     private List<HomeSpecial> list;
     private HomeSpecialAdapter adapter;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     private RecyclerView recyclerViewOne;
     private LinearLayoutManager linearLayoutManagerOne;
@@ -140,11 +141,11 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        // The listener is registered on every initData call and never removed. This try only
-        // guards setup; exceptions thrown later inside the callback are not caught here.
+        // The listener is registered on every initData call and removed in onDestroyView. This try
+        // only guards setup; exceptions thrown later inside the callback are not caught here.
         try {
             final ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            cm.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     ClipData clipData = cm.getPrimaryClip();
@@ -158,9 +159,9 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
                     if (!str.equals(item.getText())) {
                         str = item.getText().toString();
                         // Only the text between the first "【" and the last "】" is kept. For
-                        // example "xx【abc】yy" becomes "abc". If "】" comes before "【", the end
-                        // index is below the begin index and substring throws.
-                        if (str.contains("【") && str.contains("】")) {
+                        // example "xx【abc】yy" becomes "abc". If "】" comes before "【", the clip
+                        // is kept whole.
+                        if (str.contains("【") && str.contains("】") && str.lastIndexOf("】") > str.indexOf("【")) {
                             int beginIndex_str = str.indexOf("【") + 1;
                             int endinTndex_str = str.lastIndexOf("】");
                             String substring_str = str.substring(beginIndex_str, endinTndex_str);
@@ -212,6 +213,15 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (clipListener != null) {
+            ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+            clipListener = null;
         }
     }
 
@@ -321,8 +331,8 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void addData() {
-        // The page is increased before the request, and nothing here rolls it back if the request
-        // fails.
+        // The page is increased before the request, and onAccessComplete rolls it back if the
+        // request fails.
         p++;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -432,9 +442,11 @@ public class HomeJDFragment extends BaseFragment implements View.OnClickListener
                     if (jsarr.size() < 10) {
                         adapter.isShowFooter(false);
                     }
-                    // Only one position past the new end is notified, not the inserted range.
-                    adapter.notifyItemChanged(list.size() + 1);
+                    // The whole list is redrawn, which also covers a footer that was just hidden.
+                    adapter.notifyDataSetChanged();
                 }
+            } else {
+                p--;
             }
         }
     }
