@@ -71,6 +71,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
     private int lastVisibleItem;
     private HomeQuickOneAdapter adapter_one;
     private HomeQuickTwoAdapter adapter_two;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
             final ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The listener guards against a null clip, a missing item and empty text. In those
             // cases it hides the banner instead of showing stale text.
-            cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            cm.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     ClipData cd = cm.getPrimaryClip();
@@ -203,6 +204,14 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
             });
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (clipListener != null) {
+            ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+            clipListener = null;
         }
     }
     /**
@@ -338,7 +347,8 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
 
     //加载更多
     private void addData() {
-        // The page number goes up before the request, so the first call asks for page 2.
+        // The page number goes up before the request, so the first call asks for page 2; a failed
+        // request steps it back in onAccessComplete.
         p+=1;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", type);
@@ -461,8 +471,10 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
                     if (jsarr.size()<10){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
+            } else {
+                p--;
             }
         }
     }
