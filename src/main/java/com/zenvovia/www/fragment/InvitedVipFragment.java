@@ -127,11 +127,10 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // Switching level resets the other two page counters but not the selected one. Re-entering
-        // a level after paging it therefore continues from its old count while the list restarts
-        // at page 1.
+        // Tapping any level resets all three page counters, matching the list restarting at page 1.
         switch (view.getId()) {
             case R.id.rb_first_invited:
+                pageFirst = 1;
                 pageSecond = 1;
                 pageThird = 1;
                 getInvitedVipData("1");
@@ -143,6 +142,7 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.rb_second_invited:
                 pageFirst = 1;
+                pageSecond = 1;
                 pageThird = 1;
                 getInvitedVipData("2");
                 Glide.with(getActivity()).load(mInvitedDataList.get(1).getImg()).into(mIvSpreadWord);
@@ -152,6 +152,7 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
             case R.id.rb_third_invited:
                 pageFirst = 1;
                 pageSecond = 1;
+                pageThird = 1;
                 getInvitedVipData("3");
                 Glide.with(getActivity()).load(mInvitedDataList.get(2).getImg()).into(mIvSpreadWord);
                 SpreadDetailActivity.mTvInvitedOne.setText(mInvitedDataList.get(2).getStr());
@@ -233,6 +234,17 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
                             mThirdInvitedVipAdapter.addData(JSON.parseArray(jsonArrayData.toJSONString(), InvitedVip.class));
                             mThirdInvitedVipAdapter.loadMoreComplete();
                         }
+                    }
+                } else {
+                    if (mRbFirstInvited.isChecked()) {
+                        pageFirst--;
+                        mFirstInvitedVipAdapter.loadMoreFail();
+                    } else if (mRbSecondInvited.isChecked()) {
+                        pageSecond--;
+                        mSecondInvitedVipAdapter.loadMoreFail();
+                    } else if (mRbThirdInvited.isChecked()) {
+                        pageThird--;
+                        mThirdInvitedVipAdapter.loadMoreFail();
                     }
                 }
             }
