@@ -45,6 +45,7 @@ public class JDOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
     private TBOrderAllAdapter adapter;
     private int p;
     private boolean is_refresh = false;
+    private boolean isLoading = false;
     PtrClassicFrameLayout mPtrFrame;
 
 
@@ -103,6 +104,7 @@ public class JDOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
     }
 
     private void addData(){
+        isLoading = true;
         p++;
         HashMap<String, String> map=new HashMap<>();
         map.put("statu",type);
@@ -126,7 +128,7 @@ public class JDOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
             // Loads the next page only when scrolling stops with the last item, presumably the
             // footer, in view and the footer still shown. Hiding the footer is what stops further
             // paging.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter() && !isLoading) {
                 addData();
             }
         }
@@ -184,12 +186,15 @@ public class JDOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
                     mq.id(R.id.ll_fill).visibility(View.VISIBLE);
                 }
 
-                // Runs on every successful "get", including each refresh.
+                // Re-registered on every successful "get" (each refresh too); removed first so it
+                // is never held twice.
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
             }
         }
 
         if (flag.equals("add")){
+            isLoading = false;
             if (NetResult.isSuccess3(getActivity(), success, object, error)) {
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 if (jsarr.size() == 0) {
@@ -201,8 +206,10 @@ public class JDOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
                         adapter.isShowFooter(false);
                     }
                     // The appended rows come from the same list object the adapter holds.
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
+            } else {
+                p--;
             }
         }
 
