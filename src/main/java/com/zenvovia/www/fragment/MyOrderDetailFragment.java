@@ -131,8 +131,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
             	showNoMoreData();
             	getMyOrderDetailData("1");
             	//每点击一下，要切换标题
-            	SpreadDetailActivity.mTvInvitedOne.setText(mOrderDatalList.get(0).getStr());
-        		SpreadDetailActivity.mTvInvitedTwo.setText(mOrderDatalList.get(0).getStr2());
+            	showOrderTitle(0);
             	
                 break;
                 
@@ -143,8 +142,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
             	showNoMoreData();
             	getMyOrderDetailData("2");
             	//每点击一下，要切换标题
-            	SpreadDetailActivity.mTvInvitedOne.setText(mOrderDatalList.get(1).getStr());
-        		SpreadDetailActivity.mTvInvitedTwo.setText(mOrderDatalList.get(1).getStr2());
+            	showOrderTitle(1);
         		
             	break;  
             
@@ -155,13 +153,18 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
             	showNoMoreData();
             	getMyOrderDetailData("3");
             	//每点击一下，要切换标题
-            	SpreadDetailActivity.mTvInvitedOne.setText(mOrderDatalList.get(2).getStr());
-        		SpreadDetailActivity.mTvInvitedTwo.setText(mOrderDatalList.get(2).getStr2());
+            	showOrderTitle(2);
             	
                 break;      
         }
     }
     
+	private void showOrderTitle(int index) {
+		if (mOrderDatalList == null || mOrderDatalList.size() <= index) return;
+		SpreadDetailActivity.mTvInvitedOne.setText(mOrderDatalList.get(index).getStr());
+		SpreadDetailActivity.mTvInvitedTwo.setText(mOrderDatalList.get(index).getStr2());
+	}
+
 	@Override
 	public void onAccessComplete(boolean isok, String object, IOException e, String flag) {
 		try {
@@ -238,6 +241,17 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
 							mThirdMyOrderDetailAdapter.addData(JSON.parseArray(jsonArrayData.toJSONString(), MyOrderDetail.class));
 							mThirdMyOrderDetailAdapter.loadMoreComplete();
 						}
+					}
+				} else {
+					if(mRbFirstOrder.isChecked()){
+						pageFirst -= 1;
+						mFirstMyOrderDetailAdapter.loadMoreFail();
+					}else if(mRbSecondOrder.isChecked()){
+						pageSecond -= 1;
+						mSecondMyOrderDetailAdapter.loadMoreFail();
+					}else if(mRbThirdOrder.isChecked()){
+						pageThird -= 1;
+						mThirdMyOrderDetailAdapter.loadMoreFail();
 					}
 				}
 			}
