@@ -534,7 +534,7 @@ public class PreferredFragment extends BaseFragment implements View.OnClickListe
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
