@@ -43,6 +43,7 @@ public class SmallTicketOrderAllFragment extends LazyFragment implements OkhttpU
     private String type;
     private boolean isPrepared;
     private boolean is_refresh= false;
+    private boolean isLoading = false;
     PtrClassicFrameLayout mPtrFrame;
     public SmallTicketOrderAllFragment() {
 
@@ -102,6 +103,7 @@ public class SmallTicketOrderAllFragment extends LazyFragment implements OkhttpU
     }
 
     private void addData(){
+        isLoading = true;
         p++;
         HashMap<String, String> map = new HashMap<>();
         map.put("type",type);
@@ -156,6 +158,7 @@ public class SmallTicketOrderAllFragment extends LazyFragment implements OkhttpU
             }
         }
         if (flag.equals("add")){
+            isLoading = false;
             if (NetResult.isSuccess3(getActivity(),success,object,error)){
                 JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
                 if (jsarr.size()==0) {
@@ -166,9 +169,11 @@ public class SmallTicketOrderAllFragment extends LazyFragment implements OkhttpU
                     if(jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
 
+            } else {
+                p--;
             }
         }
 
@@ -185,7 +190,7 @@ public class SmallTicketOrderAllFragment extends LazyFragment implements OkhttpU
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && lastVisibleItem + 1 == adapter.getItemCount()
-                    && adapter.isShowFooter()) {
+                    && adapter.isShowFooter() && !isLoading) {
                 addData();
             }
 
