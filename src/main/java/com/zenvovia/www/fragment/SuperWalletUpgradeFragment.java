@@ -232,7 +232,7 @@ public class SuperWalletUpgradeFragment extends BaseFragment implements View.OnC
                     if (jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
