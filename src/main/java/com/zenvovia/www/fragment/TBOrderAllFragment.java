@@ -45,6 +45,7 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
     private boolean is_refresh = false;
     private String SkipUIIdentifier;
     private boolean isPrepared;
+    private boolean isLoading = false;
 
 
     PtrClassicFrameLayout mPtrFrame;
@@ -60,7 +61,7 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter()){
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && adapter.isShowFooter() && !isLoading){
                 addData();
             }
 
@@ -129,6 +130,7 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
         }
     }
     private void addData(){
+        isLoading = true;
         p++;
         HashMap<String,String> map = new HashMap<>();
         map.put("statu", type);
@@ -183,6 +185,7 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
             }
         }
         if (flag.equals("add")){
+            isLoading = false;
             if (NetResult.isSuccess3(getActivity(),success,object,e)){
                 JSONObject json = JSONObject.parseObject(object);
                 JSONArray jsarr = json.getJSONArray("data");
@@ -194,8 +197,10 @@ public class TBOrderAllFragment extends LazyFragment implements OkhttpUtils.Okht
                     if (jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
+            } else {
+                p--;
             }
         }
     }
