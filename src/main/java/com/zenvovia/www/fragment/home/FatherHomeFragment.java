@@ -184,6 +184,9 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
                     @Override
                     public void handleMessage(Message msg) {
                         Activity aty = getActivity();
+                        if (aty == null) {
+                            return;
+                        }
                         while (aty.getParent() != null) {
                             aty = aty.getParent();
                         }
