@@ -253,10 +253,11 @@ public class HomeQuickActivity extends BaseActivity implements OkhttpUtils.Okhtt
                         Log.i("刷新", "第一次" + isFresh + isTouchSortToAddGood);
                     } else{
                         if (goods.size() != 0) {
-                            adapter.notifyItemRangeChanged(theNumOfIsnotGoods, homeBeanList.size() - theNumOfIsnotGoods);
+                            adapter.notifyDataSetChanged();
                             Log.i("zzz有上皮", "ZZZZ" + homeBeanList.size());
                         } else {
-                            adapter.notifyItemRemoved(theNumOfIsnotGoods);
+                            if (p == 1)
+                                adapter.notifyDataSetChanged();
                             Log.i("zzz没上平", "ZZZZ" + theNumOfIsnotGoods);
                         }
                     }
