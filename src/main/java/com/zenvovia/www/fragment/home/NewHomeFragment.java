@@ -182,20 +182,23 @@ public class NewHomeFragment extends FatherHomeFragment implements OnHomeItemCli
                     // The first page after a sort tab or category tap replaces the goods already
                     // shown; a page-1 load from pull-to-refresh appends after clearing the whole
                     // list instead.
+                    int removed = 0;
                     if(p == 1 && isTouchSortToAddGood){
-                        removeList();
+                        removed = removeList();
                     }
                     // A page with fewer than 5 goods is taken as the last one, so load-more stops.
                     if(goods.size() < 5){
                         adapter.loadMoreEnd();
                     }
+                    int start = homeBeanList.size();
                     homeBeanList.addAll(indexSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class),8));
-                    if(goods.size() != 0){
-                        // Notifies from the first goods slot to the end of the list; when nothing
-                        // came back, only the slot at theNumOfIsnotGoods is reported as removed.
-                        adapter.notifyItemRangeChanged(theNumOfIsnotGoods,homeBeanList.size() - theNumOfIsnotGoods);
-                    }else{
-                        adapter.notifyItemRemoved(theNumOfIsnotGoods);
+                    // Reports the goods dropped by a re-sort as removed, then the new page as
+                    // inserted after the remaining rows.
+                    if(removed != 0){
+                        adapter.notifyItemRangeRemoved(theNumOfIsnotGoods,removed);
+                    }
+                    if(homeBeanList.size() > start){
+                        adapter.notifyItemRangeInserted(start,homeBeanList.size() - start);
                     }
                     // Cleared after the page is handled, so later load-more pages append instead
                     // of replacing.
@@ -227,6 +230,9 @@ public class NewHomeFragment extends FatherHomeFragment implements OnHomeItemCli
             // does not exist yet, no footer is shown at all.
             if(adapter != null) {
                 adapter.loadMoreFail();
+            }
+            if(flag.equals("get")){
+                p--;
             }
         }
     }
