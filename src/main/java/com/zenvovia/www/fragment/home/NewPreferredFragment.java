@@ -144,7 +144,12 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                         homeBeanList.clear();
                     }
 
-                    homeBeanList = preferredSign.judgeList(data);
+                    List<HomeBean> newList = preferredSign.judgeList(data);
+                    if (homeBeanList == null) {
+                        homeBeanList = newList;
+                    } else if (homeBeanList != newList) {
+                        homeBeanList.addAll(newList);
+                    }
 
                     // The adapter is built only on the first "add" response, and its listeners are
                     // attached then. Later refreshes reuse it.
@@ -156,6 +161,8 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                         adapter.setHomeItemClickListener(this);
                         adapter.setHomeQuickListener(this);
                         adapter.setOnLoadMoreListener(requestLoadMoreListener);
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                     // Goods are fetched only when the home data asks for them. The chain is
                     // categories ("sort") first, then page one of goods ("get"), so the sort bar
@@ -204,8 +211,9 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                     // Only a page-1 response after a category or sort tap drops the old goods.
                     // Pull-to-refresh also resets p, but it rebuilds homeBeanList through "add"
                     // instead.
+                    int removed = 0;
                     if (p == 1 && isTouchSortToAddGood) {//点击分类或排序后重新加载第一页
-                        removeList();
+                        removed = removeList();
                     }
                     // Fewer than 10 goods in one response is taken as the last page, so the
                     // adapter stops asking for more.
@@ -214,14 +222,16 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                     }
                     // Goods are parsed as HomeBean and given view type 8. The sort bar above them
                     // is type 7.
+                    int start = homeBeanList.size();
                     homeBeanList.addAll(preferredSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class), 8));
 
-                    // When goods came back, only the goods range from theNumOfIsnotGoods to the
-                    // end is refreshed. An empty page notifies a removal at that index instead.
-                    if (goods.size() != 0) {
-                        adapter.notifyItemRangeChanged(theNumOfIsnotGoods, homeBeanList.size() - theNumOfIsnotGoods);
-                    } else {
-                        adapter.notifyItemRemoved(theNumOfIsnotGoods);
+                    // Dropped goods are reported as a removal starting at theNumOfIsnotGoods, and
+                    // new goods as an insertion at the end of the list.
+                    if (removed != 0) {
+                        adapter.notifyItemRangeRemoved(theNumOfIsnotGoods, removed);
+                    }
+                    if (homeBeanList.size() > start) {
+                        adapter.notifyItemRangeInserted(start, homeBeanList.size() - start);
                     }
                     // Cleared after each goods response so later load-more pages append instead of
                     // replacing the list.
@@ -246,6 +256,9 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
             // failure before the first "add" response changes nothing.
             if (adapter != null) {
                 adapter.loadMoreFail();
+            }
+            if (flag.equals("get")) {
+                p--;
             }
         }
     }
@@ -329,6 +342,7 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                 } else {
                     ActivityJump.toGoodsDetail(getActivity(), item.getFnuo_id());
                 }
+                break;
             default:
                 JumpMethod.jump(getActivity(), item.getView_type(), item.getIs_need_login(), item.getSkipUIIdentifier(), item.getTitle(), item.getGoodslist_img(), item.getUrl());
 
