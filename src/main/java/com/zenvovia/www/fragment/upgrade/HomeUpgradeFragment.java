@@ -270,6 +270,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                     if(mLastSortTextPosition!=0){
                         clickTvSort(0);
                     }else{
+                        mPage = 1;
                         getGoods(mSortType, mCid);
                     }
                 } catch (Exception e) {
@@ -479,6 +480,9 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 Handler mHandler1 = new Handler() {
                     public void handleMessage(Message msg) {
                         Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         while (activity.getParent() != null) {
                             activity = activity.getParent();
                         }
@@ -674,11 +678,21 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                         }
                     }
                 }
+            } else if (mSrlRefresh.isRefreshing()) {
+                mSrlRefresh.finishRefresh();
+                mHandler.sendEmptyMessageDelayed(0, 2000);
             }
         }
         if (flag.equals("source")) {
+            if (!NetResult.isSuccess3(getActivity(), success, object, error)) {
+                return;
+            }
             JSONObject jsonObject = JSON.parseObject(object);
-            final List<HomeGrid> sourceList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), HomeGrid.class);
+            JSONArray jsonArraySource = jsonObject.getJSONArray("data");
+            if (jsonArraySource == null || jsonArraySource.isEmpty()) {
+                return;
+            }
+            final List<HomeGrid> sourceList = JSON.parseArray(jsonArraySource.toJSONString(), HomeGrid.class);
             SkipUIIdentifier = sourceList.get(0).getSkipUIIdentifier();
             for (int i = 0; i < 4; i++) {
                 mHeaderQuery.id(radioIds[i]).visibility(i < sourceList.size() ? View.VISIBLE : View.GONE);
@@ -766,6 +780,9 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 } else {
                     mGoodsAdapter.loadMoreEnd();
                 }
+            } else {
+                mPage -= 1;
+                mGoodsAdapter.loadMoreFail();
             }
         }
         if (flag.equals("update")) {
@@ -969,18 +986,29 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
     }
 
     protected ClipboardManager cm;
+    private ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener;
     private boolean isFrist = true;
 
     protected void getClipData() {
         cm = (ClipboardManager) MyApplication.getContext().
                 getSystemService(Context.CLIPBOARD_SERVICE);
         showClipData();
-        cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        mClipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 showClipData();
             }
-        });
+        };
+        cm.addPrimaryClipChangedListener(mClipChangedListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cm != null && mClipChangedListener != null) {
+            cm.removePrimaryClipChangedListener(mClipChangedListener);
+            mClipChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     public void showClipData() {
