@@ -34,16 +34,16 @@ public class NetResult {
 					} else if (json.getInteger("success") == 0) {
 						// This message clears the stored token but returns false without showing a
 						// toast.
-						if (json.getString("msg").equals("您的账号在其他终端登陆，请重新登陆！")) {
+						if ("您的账号在其他终端登陆，请重新登陆！".equals(json.getString("msg"))) {
 							SPUtils.setPrefString(activity,"token","");
 
-						} else if (json.getString("msg").equals("用户不存在") && SPUtils.getPrefBoolean(activity,"is_first_jump_login",true)) {
+						} else if ("用户不存在".equals(json.getString("msg")) && SPUtils.getPrefBoolean(activity,"is_first_jump_login",true)) {
 							SPUtils.setPrefBoolean(activity,"is_first_jump_login",false);
 							T.showMessage(activity, "请重新登录");
 							SPUtils.setPrefString(activity,"token","");
 							ActivityJump.toLogin(activity);
 							return false;
-						} else if (!json.getString("msg").equals("请求过于频繁")) {
+						} else if (!"请求过于频繁".equals(json.getString("msg"))) {
 							T.showMessage(activity, json.getString("msg"));
 						}
 					} else {
@@ -118,16 +118,16 @@ public class NetResult {
                     if (json.getInteger("success") == 1) {
                         return true;
                     } else if (json.getInteger("success") == 0) {
-                        if (json.getString("msg").equals("您的账号在其他终端登陆，请重新登陆！")) {
+                        if ("您的账号在其他终端登陆，请重新登陆！".equals(json.getString("msg"))) {
                             SPUtils.setPrefString(activity,"token","");
 
-                        } else if (json.getString("msg").equals("用户不存在") && SPUtils.getPrefBoolean(activity,"is_first_jump_login",true)) {
+                        } else if ("用户不存在".equals(json.getString("msg")) && SPUtils.getPrefBoolean(activity,"is_first_jump_login",true)) {
                             SPUtils.setPrefBoolean(activity,"is_first_jump_login",false);
                             T.showMessage(activity, "请重新登录");
                             SPUtils.setPrefString(activity,"token","");
                             ActivityJump.toLogin(activity);
                             return false;
-                        } else if (!json.getString("msg").equals("请求过于频繁")) {
+                        } else if (!"请求过于频繁".equals(json.getString("msg"))) {
                             T.showMessage(activity, json.getString("msg"));
                         }
                     } else {
