@@ -3,8 +3,10 @@ package com.zenvovia.www.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -39,10 +41,17 @@ public abstract class CheckPermission {
         }
         List<String> denied = new ArrayList<>();
         boolean refusedBefore = false;
+        SharedPreferences prefs = activity.getSharedPreferences("check_permission", Context.MODE_PRIVATE);
         for (String permission : PERMISSIONS) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
-                refusedBefore |= activity.shouldShowRequestPermissionRationale(permission);
+                // Remember a refusal the system has reported, so that a later "don't ask again"
+                // (rationale false) still leads to the settings dialog.
+                boolean rationale = activity.shouldShowRequestPermissionRationale(permission);
+                if (rationale) {
+                    prefs.edit().putBoolean(permission, true).apply();
+                }
+                refusedBefore |= rationale || prefs.getBoolean(permission, false);
             }
         }
         if (denied.isEmpty()) {
