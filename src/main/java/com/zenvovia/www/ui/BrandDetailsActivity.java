@@ -306,7 +306,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (jsarr.size() < 20) {
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
