@@ -55,6 +55,9 @@ public class ComparPriceResultActivity extends BaseActivity implements View.OnCl
         expandablelistview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (adapter == null) {
+                    return;
+                }
                 int itemsLastIndex = adapter.getGroupCount() - 1;
                 int lastIndex = itemsLastIndex + 1;
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
