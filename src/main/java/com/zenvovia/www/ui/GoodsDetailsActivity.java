@@ -688,6 +688,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     ll_right_animation_left.startAnimation(mShowAction);
 
 
+                } else {
+                    mPtrFrame.refreshComplete();
                 }
             }
             if (flag.equals("get")) {
@@ -726,10 +728,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         if (jsarr.size() < 20) {
                             adapter.isShowFooter(false);
                         }
-                        // Only the slot one past the previous last item is marked changed, though
-                        // a whole page may have been appended; the +1 allows for the header view
-                        // the adapter places before the list items.
-                        adapter.notifyItemChanged(list.size() + 1);
+                        // The whole list is redrawn so every appended item, the header view and
+                        // the footer state are shown consistently.
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
