@@ -543,7 +543,8 @@ public class HighSuperActivity extends BaseFramActivity implements View.OnClickL
                         isCheck = false;
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, offset);
                     }
-                    // The scroll listener is added again on every first-page response.
+                    // The scroll listener is registered once, whatever the number of first-page responses.
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
 
                     // Recreating the category adapters keeps the highlighted category at
@@ -586,11 +587,14 @@ public class HighSuperActivity extends BaseFramActivity implements View.OnClickL
                         List<GoodsAc> cp = JSON.parseArray(jsarr.toJSONString(), GoodsAc.class);
                         // New goods are appended to the same list the adapter holds, so the
                         // adapter sees them without being rebuilt.
+                        int start = list.size() + 1;
                         list.addAll(cp);
                         if (jsarr.size() < 10) {
                             adapter.isShowFooter(false);
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.notifyItemRangeInserted(start, cp.size());
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
                     }
                 }
             }
@@ -656,9 +660,17 @@ public class HighSuperActivity extends BaseFramActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Each return to the screen resets the shared category selection to the first entry, which
-        // takes effect on the next goods load.
+        // lastposition is static (shared with other instances): point it back at this screen's
+        // chosen category (cid), or at the first one when none is loaded yet.
         lastposition=0;
+        if (list_classify != null) {
+            for (int i = 0; i < list_classify.size(); i++) {
+                if (cid.equals(list_classify.get(i).getId())) {
+                    lastposition = i;
+                    break;
+                }
+            }
+        }
     }
 
     @Override
