@@ -588,7 +588,7 @@ public class LingQuanActivity extends BaseFramActivity implements View.OnClickLi
                         if (jsarr.size() < 10) {
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -627,9 +627,17 @@ public class LingQuanActivity extends BaseFramActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back to this screen resets the remembered category index, so the next reload
-        // marks the first category.
+        // lastposition is static (shared with other instances): point it back at this screen's
+        // chosen category (cid), or at the first one when none is loaded yet.
         lastposition = 0;
+        if (list_classify != null) {
+            for (int i = 0; i < list_classify.size(); i++) {
+                if (cid.equals(list_classify.get(i).getId())) {
+                    lastposition = i;
+                    break;
+                }
+            }
+        }
     }
 
     @Override
