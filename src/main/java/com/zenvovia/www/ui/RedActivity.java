@@ -172,6 +172,9 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
                 break;
             case R.id.shake_dog://摇狗
                 if (canYao) {
+                    if (isYao) {
+                        break;
+                    }
                     isYao = true;
                     getOpenRedData();
                     shakeDogAnima();
@@ -231,7 +234,7 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
     private void ShowPop() {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_red, null);
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_red, null);
+        View v = getWindow().getDecorView();
 
         red_gx = (ImageView) contentView.findViewById(R.id.re_word);
         red_logo = (CircularImage) contentView.findViewById(R.id.red_img);
@@ -503,6 +506,9 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!isOver) {
+                            handler.sendEmptyMessageDelayed(REDJL, 800);
+                        }
                     }
 
                     break;
