@@ -164,7 +164,7 @@ public class ScanCodeRecordActiviy extends BaseActivity implements View.OnClickL
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
