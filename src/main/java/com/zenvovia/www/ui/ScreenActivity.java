@@ -105,8 +105,12 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 // source and sort. Renaming any key breaks that caller.
                 setResult(2,intent);
                 finish();
-                adapter1.notifyDataSetChanged();
-                adapter2.notifyDataSetChanged();
+                if (adapter1 != null) {
+                    adapter1.notifyDataSetChanged();
+                }
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
                 break;
             case R.id.reset:
                 if (getIntent().getStringExtra("title")!=null){
@@ -122,16 +126,20 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 mq.id(R.id.end_price).text("");
                 // Reset builds new adapters, which returns the grids to their initial checked
                 // state. Source and sort go back to the first entry of each list.
-                adapter1 = new ScreenGoodsClassifyAdapter(ScreenActivity.this, list1);
-                source = list1.get(0).getSource();
-                mq.id(R.id.gridview).adapter(adapter1);
+                if (list1 != null && list1.size() > 0) {
+                    adapter1 = new ScreenGoodsClassifyAdapter(ScreenActivity.this, list1);
+                    source = list1.get(0).getSource();
+                    mq.id(R.id.gridview).adapter(adapter1);
 
-                adapter1.notifyDataSetChanged();
-                adapter2 = new ScreenGoodsClassifyTwoAdapter(ScreenActivity.this, list2);
-                sort = list2.get(0).getType();
-                mq.id(R.id.gridview_new_hot).adapter(adapter2);
+                    adapter1.notifyDataSetChanged();
+                }
+                if (list2 != null && list2.size() > 0) {
+                    adapter2 = new ScreenGoodsClassifyTwoAdapter(ScreenActivity.this, list2);
+                    sort = list2.get(0).getType();
+                    mq.id(R.id.gridview_new_hot).adapter(adapter2);
 
-                adapter2.notifyDataSetChanged();
+                    adapter2.notifyDataSetChanged();
+                }
                 break;
         }
     }
