@@ -125,6 +125,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     // clear() here assumes initSearchHistory has already run for this type,
                     // otherwise the field is null.
                     mOriginalValues_one.clear();
+                    wrapViewGroup_all.removeAllViews();
+                    btn_tb = null;
                     saveSearchHistory("");
                     initSearchHistory();
                 } else if (type.equals("2")) {
@@ -132,6 +134,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     sp_two.putString(SEARCH_HISTORY_JD, "");
                     sp_two.commit();
                     mOriginalValues_two.clear();
+                    wrapViewGroup_all.removeAllViews();
+                    btn_jd = null;
                     saveSearchHistory("");
                     initSearchHistory();
                 } else if (type.equals("3")) {
@@ -139,6 +143,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     sp_three.putString(SEARCH_HISTORY_BJ, "");
                     sp_three.commit();
                     mOriginalValues_three.clear();
+                    wrapViewGroup_all.removeAllViews();
+                    btn_bj = null;
                     saveSearchHistory("");
                     initSearchHistory();
                 }
@@ -330,9 +336,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
             // The split and the empty check below rely on the comma-terminated format written by
             // saveSearchHistory. Only a completely empty value hides the history section.
             hisArrays_one = longhistory.split(",");
-            // A new list is assigned on every call. The button listeners read this field when they
-            // are clicked, not when they are created, so they index into whatever list is current
-            // at that moment.
+            // A new list is assigned on every call. The button listeners launch the text shown on
+            // their own button, not an entry of this list.
             mOriginalValues_one = new ArrayList<>();
 
             mOriginalValues_one.clear();
@@ -346,9 +351,9 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                     mOriginalValues_one.add(new SearchHis().setContent(hisArrays_one[i]));
                 }
 
-                // All history buttons are built only the first time, while btn_tb is still null.
-                // After that, calls add at most one button for the newest entry and never remove
-                // or rebuild the existing ones.
+                // All history buttons are built while btn_tb is null (first load, or after a
+                // delete, which removes them and resets btn_tb). Otherwise a call adds at most one
+                // button for the newest entry.
                 if (btn_tb == null) {
                     for (int i = 0; i < mOriginalValues_one.size(); i++) {
                         btn_tb = new Button(SearchHomeActivity.this);
@@ -358,16 +363,14 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                         btn_tb.setBackgroundResource(R.drawable.search_his_btn);
                         btn_tb.setText(mOriginalValues_one.get(i).getContent());
                         wrapViewGroup_all.addView(btn_tb);
-                        // The position captured here is looked up again in the current list on
-                        // each click. The button's text was fixed when it was built, so the
-                        // launched keyword can differ from the label if the list has changed
-                        // since.
+                        // The launched keyword is taken from the button's own text on each click,
+                        // so it always matches the label.
                         final int finali = i;
                         btn_tb.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(SearchHomeActivity.this, SearchResultUpdateActivity.class);
-                                intent.putExtra("title", mOriginalValues_one.get(finali).getContent());
+                                intent.putExtra("title", ((Button) view).getText().toString());
                                 intent.putExtra("home_type", type);
                                 startActivity(intent);
                                 // Opening a past entry clears is_search, so the next refresh does
@@ -392,9 +395,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(SearchHomeActivity.this, SearchResultUpdateActivity.class);
-                                // Index 0 is read at click time, so this opens whatever entry is
-                                // first in the history at that moment.
-                                intent.putExtra("title", mOriginalValues_one.get(0).getContent());
+                                // The keyword is the text shown on this button.
+                                intent.putExtra("title", ((Button) view).getText().toString());
                                 intent.putExtra("home_type", type);
                                 startActivity(intent);
                             }
@@ -435,7 +437,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(SearchHomeActivity.this, SearchResultUpdateActivity.class);
-                                intent.putExtra("title", mOriginalValues_two.get(finalI).getContent());
+                                intent.putExtra("title", ((Button) view).getText().toString());
                                 intent.putExtra("home_type", type);
                                 startActivity(intent);
                                 is_search = false;
@@ -455,7 +457,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(SearchHomeActivity.this, SearchResultUpdateActivity.class);
-                                intent.putExtra("title", mOriginalValues_two.get(0).getContent());
+                                intent.putExtra("title", ((Button) view).getText().toString());
                                 intent.putExtra("home_type", type);
                                 startActivity(intent);
                             }
@@ -494,7 +496,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(SearchHomeActivity.this, SearchResultUpdateActivity.class);
-                                intent.putExtra("title", mOriginalValues_three.get(finalI).getContent());
+                                intent.putExtra("title", ((Button) view).getText().toString());
                                 intent.putExtra("home_type", type);
                                 startActivity(intent);
                                 is_search = false;
@@ -514,7 +516,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(SearchHomeActivity.this, SearchResultUpdateActivity.class);
-                                intent.putExtra("title", mOriginalValues_three.get(0).getContent());
+                                intent.putExtra("title", ((Button) view).getText().toString());
                                 intent.putExtra("home_type", type);
                                 startActivity(intent);
                             }
@@ -568,5 +570,6 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         initSearchHistory();
+        is_search = false;
     }
 }
