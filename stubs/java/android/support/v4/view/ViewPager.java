@@ -131,6 +131,10 @@ public class ViewPager extends ViewGroup {
         mOnPageChangeListeners.remove(listener);
     }
 
+    public void clearOnPageChangeListeners() {
+        mOnPageChangeListeners.clear();
+    }
+
     @Deprecated
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         mOnPageChangeListener = listener;

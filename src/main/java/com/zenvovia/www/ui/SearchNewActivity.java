@@ -386,6 +386,8 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
 
         // 更换后的圆点
 
+        mCurIndex = 0;
+        mPager.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
