@@ -301,6 +301,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         mq.id(R.id.rotate_header_grid_view_frame).visibility(View.VISIBLE);
                     }
 
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
                 }
 
@@ -320,7 +321,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         if(jsarr.size()<10){
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size()+1);
+                        adapter.notifyDataSetChanged();
                     }
 
             }
