@@ -109,8 +109,8 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
 
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.serach_tv_keyword).clicked(this);
-        // The coupon checkbox starts checked only when the stored switch is exactly "0".
-        mq.id(R.id.search_cb_yhq).clicked(this).checked(SPUtils.getPrefString(this, "dgapp_yhq_onoff", "").equals("0"));
+        // The coupon checkbox starts checked unless the stored switch is exactly "1".
+        mq.id(R.id.search_cb_yhq).clicked(this).checked(!SPUtils.getPrefString(this, "dgapp_yhq_onoff", "").equals("1"));
         goodSortGround = findViewById(R.id.choose_search);
 
         recyclerView = findViewById(R.id.recycler);
@@ -159,9 +159,9 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
      * is_add 是否加载下一页
      */
     private void getHighReturn(boolean is_add) {
-        // The page number only advances for load-more. A fresh query reuses the current value,
-        // which starts at 0 and is set to 1 only after a platform switch.
-        page = is_add ? page + 1 : page;
+        // The page number only advances for load-more. A fresh query starts again from page 1,
+        // the same page a platform switch uses.
+        page = is_add ? page + 1 : 1;
         Map<String, String> map = new HashMap<>();
         map.put("sort", sort);
         map.put("is_index", "0");
@@ -264,7 +264,7 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     for (int i = 0; i < radioIds.length; i++) {
-                        if (radioIds[i] == checkedId) {
+                        if (radioIds[i] == checkedId && radioList != null) {
                             is_refresh = false;
                             page = 1;
                             // radioIds[i] corresponds to radioList entry i, because the buttons
@@ -323,6 +323,7 @@ public class SearchResultNewActivity extends BaseActivity implements View.OnClic
                 }
             } else {
                 // A failed page lets the adapter offer a retry instead of ending paging.
+                page = page - 1;
                 searchAdapter.loadMoreFail();
             }
         }
