@@ -621,6 +621,10 @@ public class SearchResultUpdateActivity extends BaseActivity implements View.OnC
                         View footview = LayoutInflater.from(SearchResultUpdateActivity.this).inflate(R.layout.view_no_more_data, null);
                         mGoodsAdapter.setFooterView(footview);
                     }
+                } else {
+                    // The retry asks for the same page again.
+                    page = page - 1;
+                    mGoodsAdapter.loadMoreFail();
                 }
             }
 
@@ -631,9 +635,8 @@ public class SearchResultUpdateActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is bumped before the request is sent and is not rolled back when the request
-        // fails. The next pull therefore asks for the page after the failed one. For example, if
-        // page 3 fails, the next pull requests page 4.
+        // The page is bumped before the request is sent; a failed page is rolled back in
+        // onAccessComplete, so the retry asks for the same page again.
         page = page + 1;
         /*** 获取下一页搜索数据*/
         getAddSearchGoodsData("", mKeyword, mLowPrice, mHighPrice, mType, mSource, String.valueOf(mSortType));
