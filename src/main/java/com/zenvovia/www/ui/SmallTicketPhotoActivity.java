@@ -194,7 +194,7 @@ public class SmallTicketPhotoActivity extends BaseActivity implements View.OnCli
                     }
                 } else {
                     if (mdialog != null && mdialog.isShowing()) {
-                        L.v("eerro3=", responseInfo.toString());
+                        L.v("eerro3=", String.valueOf(responseInfo));
                         mdialog.dismiss();
                     }
                 }
@@ -202,6 +202,9 @@ public class SmallTicketPhotoActivity extends BaseActivity implements View.OnCli
 
             }catch (Exception eq){
             eq.printStackTrace();
+            if (mdialog != null && mdialog.isShowing()) {
+                mdialog.dismiss();
+            }
             }
     }
 
