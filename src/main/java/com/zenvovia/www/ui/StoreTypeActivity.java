@@ -203,6 +203,9 @@ public class StoreTypeActivity extends BaseActivity implements OkhttpUtils.Okhtt
             } else {
                 mGoodsAdapter.loadMoreEnd();
             }
+        } else if (flag.equals("more_goods_list")) {
+            mPage--;
+            mGoodsAdapter.loadMoreFail();
         }
 
         }
