@@ -3,6 +3,7 @@ package com.zenvovia.www.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -280,7 +281,11 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				 boolean b = true;
 				if (url.startsWith("tel:")) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					b = true;
 				}
 				else if (url.startsWith("http:") || url.startsWith("https:")) {
