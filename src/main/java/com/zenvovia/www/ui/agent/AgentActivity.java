@@ -91,13 +91,17 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
             recyclerView.removeOnScrollListener(mOnScrollListener);
             recyclerView.addOnScrollListener(mOnScrollListener);
         }
-        if (flag.equals("add") && NetResult.isSuccess3(this, success, object, e)) {
-            JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
-            list.addAll(JSON.parseArray(jsarr.toJSONString(), AgentOrderDetails.class));
-            if (jsarr.size() < 20) {
-                adapter.isShowFooter(false);
+        if (flag.equals("add")) {
+            if (NetResult.isSuccess3(this, success, object, e)) {
+                JSONArray jsarr = JSONObject.parseObject(object).getJSONArray("data");
+                list.addAll(JSON.parseArray(jsarr.toJSONString(), AgentOrderDetails.class));
+                if (jsarr.size() < 20) {
+                    adapter.isShowFooter(false);
+                }
+                adapter.notifyDataSetChanged();
+            } else {
+                p--;
             }
-            adapter.notifyDataSetChanged();
         }
     }
 
