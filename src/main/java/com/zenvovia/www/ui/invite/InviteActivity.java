@@ -77,6 +77,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     private ImageView imageView;
     private LinearLayout ll_viewgone;
     private Animation shake;
+    private Thread shakeThread;
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -132,12 +133,13 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop never ends and ignores interrupts, so after it starts it keeps posting
-            // every 5 seconds for the life of the process, even after the activity finishes.
-            while (true) {
+            // The loop posts every 5 seconds until the thread is interrupted, which happens when
+            // the activity is destroyed.
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
+                    return;
                 }
                 mHandler.sendMessage(mHandler.obtainMessage());
             }
@@ -259,9 +261,13 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                         ll_viewgone.setVisibility(View.VISIBLE);
                         mq.id(R.id.invite_name).text(data.getString("str"));
                         shake = AnimationUtils.loadAnimation(this, R.anim.shake_ludan_order);
-                        // A new thread starts on each qualifying response, so repeated responses
-                        // stack more endless timers.
-                        new Thread(mRunnable).start();
+                        // A new thread starts on each qualifying response, and the one before it
+                        // is interrupted.
+                        if (shakeThread != null) {
+                            shakeThread.interrupt();
+                        }
+                        shakeThread = new Thread(mRunnable);
+                        shakeThread.start();
                     }
                 }
             }
@@ -364,6 +370,15 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
         //显示窗体在底部
         popWindow.showAtLocation((View) findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shakeThread != null) {
+            shakeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
