@@ -98,10 +98,11 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
         }
     };
     /**
-     * Loops forever, waking every 5000 ms to post one message to mHandler. The first banner hide
-     * therefore happens about 5 seconds after the thread starts. An interrupt only ends the
-     * current sleep early; the loop keeps going.
+     * Loops until interrupted, waking every 5000 ms to post one message to mHandler. The first
+     * banner hide therefore happens about 5 seconds after the thread starts. An interrupt ends
+     * the loop.
      */
+    private Thread mThread;
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
@@ -109,6 +110,7 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
                 try {
                     Thread.sleep(5000);//线程暂停5秒，单位毫秒
                 } catch (InterruptedException e) {
+                    return;
                 }
                 mHandler.sendMessage(mHandler.obtainMessage());
             }
@@ -231,7 +233,8 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
                     // A new looping thread is started on each successful "invitename" response
                     // that carries a non-empty str. shake must be loaded before this point,
                     // because getShake uses it.
-                    new Thread(mRunnable).start();
+                    mThread = new Thread(mRunnable);
+                    mThread.start();
                 }
             }
         }
@@ -288,8 +291,10 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
                 list.addAll(JSON.parseArray(Jsarr.toJSONString(), InviteRank.class));
                 if (Jsarr.size()<20)
                     adapter.isShowFooter(false);
-                adapter.notifyItemChanged(list.size()+1);
+                adapter.notifyDataSetChanged();
             }
+        } else if (flag.equals("add")) {
+            p--;
         }
     }
 
@@ -356,6 +361,14 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mThread != null)
+            mThread.interrupt();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
