@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             JSONObject json=JSONObject.parseObject(result);
             JSONObject data=json.getJSONObject("data");
             if (json.getString("success").equals("1")){
-                if(data.getString("phone").equals("")){
+                if(data.getString("phone")==null||data.getString("phone").equals("")){
                     Intent intent=new Intent(LoginActivity.this,LoginPhoneActivity.class);
                     intent.putExtra("token",data.getString("token"));
                     startActivityForResult(intent,1);
