@@ -85,6 +85,9 @@ public class AddGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     int position = normalHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mHolder = normalHolder;
                     mFnuoId = list.get(position).getFnuo_id();
                     getGoodsDetail();   //弹出详情
@@ -101,7 +104,6 @@ public class AddGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         mQuery = new MQuery(activity);
-        mHolder = holder;
         if (holder instanceof NormalHolder) {
             HomeGoods goods = list.get(position);
             //原数据/优惠券
