@@ -135,8 +135,8 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
     private boolean isAdd = false;
 
     private void addData(String sort) {
-        // The page number is raised before the request is sent, so p always holds the page last
-        // asked for.
+        // The page number is raised before the request is sent, so p holds the page last asked
+        // for; a failed request steps it back in onAccessComplete.
         p++;
         Map<String, String> map = new HashMap<>();
         map.put("cid", getArguments().getString("cid"));
@@ -157,12 +157,9 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
 
     @Override
     public void onAccessComplete(boolean success, String result, IOException error, String flag) {
-        // Parsed once before any flag is checked; both the "get" and "add" branches read their
-        // "data" array from it.
-        JSONObject jsonObject = JSONObject.parseObject(result);
         try {
             if (flag.equals("get") && NetResult.isSuccess3(getActivity(),success,result,error)) {
-                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                JSONArray jsonArray = JSONObject.parseObject(result).getJSONArray("data");
                 list = JSON.parseArray(jsonArray.toJSONString(), HomeGoods.class);
                 adapter = new AddGoodsAdapter(list, getActivity(), 0);
                 // A first page shorter than ten items is taken as the whole list, so the footer is
@@ -178,11 +175,11 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
             }
             if (flag.equals("add")) {
                 // Cleared before the success check, so a failed page request still lets the next
-                // scroll try again; p has already been advanced, so that retry asks for the
-                // following page number.
+                // scroll try again; p is stepped back on failure, so that retry asks for the same
+                // page again.
                 isAdd = false;
                 if (NetResult.isSuccess3(getActivity(),success,result,error)) {
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray jsonArray = JSONObject.parseObject(result).getJSONArray("data");
                     // An empty page ends paging: the footer is hidden and the list refreshed so
                     // the footer row disappears.
                     if (jsonArray.size() == 0) {
@@ -196,7 +193,9 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
                         adapter.isShowFooter(false);
                     }
                     list.addAll(JSON.parseArray(jsonArray.toJSONString(), HomeGoods.class));
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    p--;
                 }
             }
             if (flag.equals("sortText")  && NetResult.isSuccess3(getActivity(),success,result,error)) {
