@@ -89,13 +89,10 @@ public class DongDongQiangFragment extends LazyFragment implements OkhttpUtils.O
     }
     @Override
     public void onAccessComplete(boolean success, String object, IOException error,String flag) {
-        // Parsed before the flag check, so a null or malformed body fails here and lands in the
-        // catch below.
-        JSONObject jsonObject = JSONObject.parseObject(object);
         try {
             if(flag.equals("get")){
                 if(NetResult.isSuccess3(getActivity(), success, object, error)){
-                    JSONArray data = jsonObject.getJSONArray("data");
+                    JSONArray data = JSONObject.parseObject(object).getJSONArray("data");
                     list = JSON.parseArray(data.toJSONString(), HomeGoods.class);
                     adapter = new DdqAdapter(list,getActivity());
                     // A first page with fewer than 10 items is taken as the whole result, so the
@@ -114,7 +111,7 @@ public class DongDongQiangFragment extends LazyFragment implements OkhttpUtils.O
                 // scroll-triggered loads.
                 isAdd = false;
                 if(NetResult.isSuccess3(getActivity(),success,object,error)){
-                    JSONArray data = jsonObject.getJSONArray("data");
+                    JSONArray data = JSONObject.parseObject(object).getJSONArray("data");
                     // An empty page means the end: hiding the footer stops onScrollStateChanged
                     // from calling addData again.
                     if(data.size() == 0){
@@ -125,8 +122,10 @@ public class DongDongQiangFragment extends LazyFragment implements OkhttpUtils.O
                             adapter.isShowFooter(false);
                         }
                         list.addAll(JSON.parseArray(data.toJSONString(), HomeGoods.class));
-                        adapter.notifyItemChanged(list.size()+1);
+                        adapter.notifyDataSetChanged();
                     }
+                }else{
+                    page--;
                 }
             }
         } catch (Exception e) {
