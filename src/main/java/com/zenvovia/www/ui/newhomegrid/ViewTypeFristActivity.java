@@ -116,8 +116,12 @@ public class ViewTypeFristActivity extends BaseFramActivity implements View.OnCl
         }else if(flag.equals("add")){
             // Reset first so a further page can be requested once this response is handled.
             isAdd = false;
-            // The response is read without NetResult.isSuccess3, so a null or error body is not
-            // caught here as it is in the first-page branch.
+            // A failed request or an error reply is skipped here and the same page is requested
+            // again on the next load.
+            if (!NetResult.isSuccess3(this, success, object, error)) {
+                page--;
+                return;
+            }
             JSONArray products = JSONObject.parseObject(object).getJSONArray("data");
             // An empty page ends paging by hiding the footer.
             if(products.size() == 0){
@@ -128,7 +132,7 @@ public class ViewTypeFristActivity extends BaseFramActivity implements View.OnCl
                     adapter.isShowFooter(false);
                 }
                 list.addAll(JSON.parseArray(products.toJSONString(), HomeGoods.class));
-                adapter.notifyItemChanged(list.size()+1);
+                adapter.notifyDataSetChanged();
             }
         }
     }
