@@ -332,7 +332,7 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
 
     /**
      * The page number is advanced before the request, so p is the page being fetched. A failed
-     * request still leaves p advanced.
+     * request steps it back, so the next scroll asks for the same page again.
      */
     private void addData(){
         p++;
@@ -378,8 +378,9 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                         mLayoutManager.scrollToPositionWithOffset(1 , offset);
                     }
 
-                    // The listener is added again on each successful load, so the same instance
-                    // can be registered more than once.
+                    // The listener is removed before being added on each successful load, so the
+                    // same instance is registered only once.
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
 
                 }
@@ -407,6 +408,7 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                                 (LinearLayoutManager) recyclerView.getLayoutManager();
                         mLayoutManager.scrollToPositionWithOffset(1 , offset);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
                 }
             }
@@ -427,11 +429,12 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
                         if (jsarr.size()<20){
                             adapter.isShowFooter(false);
                         }
-                        // With the header at position 0, index list.size()+1 is the slot after the
-                        // last row.
-                        adapter.notifyItemChanged(list.size()+1);
+                        // Redraws all rows, since new rows were added and the footer may be hidden.
+                        adapter.notifyDataSetChanged();
                     }
 
+                } else {
+                    p--;
                 }
             }
         }catch (Exception e){
