@@ -379,6 +379,7 @@ public class MeTeamActivity extends BaseFramActivity implements View.OnClickList
                     }
 
                     //RecycleView滑动监听
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
 
                         //加载分类
@@ -464,6 +465,7 @@ public class MeTeamActivity extends BaseFramActivity implements View.OnClickList
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, offset);
                     }
                     //RecycleView滑动监听
+                    recyclerView.removeOnScrollListener(mOnScrollListener);
                     recyclerView.addOnScrollListener(mOnScrollListener);
 
                     //底部加载分类
@@ -524,8 +526,10 @@ public class MeTeamActivity extends BaseFramActivity implements View.OnClickList
                         if (jsarr.size() < 20) {
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size() + 1);//刷新
+                        adapter.notifyDataSetChanged();//刷新
                     }
+                } else {
+                    p--;
                 }
             }
 
