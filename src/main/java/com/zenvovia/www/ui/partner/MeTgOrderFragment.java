@@ -184,7 +184,7 @@ public class MeTgOrderFragment extends LazyFragment implements NetAccess.NetAcce
           if(jsarr.size()<20){
             adapter.isShowFooter(false);
           }
-          adapter.notifyItemChanged(list.size()+1);
+          adapter.notifyDataSetChanged();
         }
       }
     }
