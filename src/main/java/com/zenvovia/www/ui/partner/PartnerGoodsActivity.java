@@ -400,6 +400,7 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
                     adapter.isShowFooter(false);
                 }
                 //监听
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
             }
         }
@@ -419,7 +420,7 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
                     }
                     // The new items are already in list. This notification is what makes the
                     // adapter redraw.
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
