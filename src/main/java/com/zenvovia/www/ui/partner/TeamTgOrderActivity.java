@@ -108,7 +108,7 @@ public class TeamTgOrderActivity extends BaseFramActivity implements View.OnClic
     }
 
     public void fragmclick(View view) {
-        for (int i = 0; i < radioList.size(); i++) {
+        for (int i = 0; radioList != null && i < radioList.size() && i < radioIds.length; i++) {
             if (view.getId() == radioIds[i]) {
                 type = radioList.get(i).getSkipUIIdentifier();
                 Log.i("zzzzz", radioList.get(i).getSkipUIIdentifier());
