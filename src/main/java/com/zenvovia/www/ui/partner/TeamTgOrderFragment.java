@@ -119,6 +119,7 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
     }
 
     private void addData(){
+        is_loading = true;
         p++;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", type);
@@ -171,6 +172,7 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
                     mq.id(R.id.ll_empty).visibility(View.GONE);
                     mq.id(R.id.ll_fill).visibility(View.VISIBLE);
                 }
+                recyclerView.removeOnScrollListener(mOnScrollListener);
                 recyclerView.addOnScrollListener(mOnScrollListener);
             }
         }
@@ -187,7 +189,7 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
                     if(jsarr.size()<20){
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size()+1);
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
