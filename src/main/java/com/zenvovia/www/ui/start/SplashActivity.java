@@ -263,6 +263,17 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler1.removeCallbacksAndMessages(null);
+        if (timer1 != null) {
+            timer1.cancel();
+            timer1 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAccessComplete(boolean success, String object, IOException error, String flag) {
         // Any exception is caught and printed here. If parsing fails partway, the keys already
         // written stay written and the rest keep their previous values.
