@@ -253,8 +253,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    // Notifies only one position past the new list size, not the appended range.
-                    adapter.notifyItemChanged(list.size() + 1);
+                    // Refreshes all rows, since the appended range and the footer may both change.
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
