@@ -265,8 +265,8 @@ public class HeroUpGradeAcrivity extends BaseActivity implements View.OnClickLis
                 if (jsarr.size() < 20) {
                     adapter.isShowFooter(false);
                 }
-                // Notifies only the position list.size() + 1, not the range that was inserted.
-                adapter.notifyItemChanged(list.size() + 1);
+                // Refreshes the whole list, since the footer may have been hidden as well.
+                adapter.notifyDataSetChanged();
             }
         }
     }
