@@ -507,7 +507,7 @@ public class HighSuperFragment extends BaseFragment implements View.OnClickListe
                         if(jsarr.size() < 20){
                             adapter.isShowFooter(false);
                         }
-                        adapter.notifyItemChanged(list.size()+1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -561,6 +561,14 @@ public class HighSuperFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         lastposition = 0;
+        if(list_classify != null){
+            for(int i = 0;i < list_classify.size();i++){
+                if(cid.equals(list_classify.get(i).getId())){
+                    lastposition = i;
+                    break;
+                }
+            }
+        }
     }
 
     @Override
