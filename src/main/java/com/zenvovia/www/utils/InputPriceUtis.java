@@ -74,14 +74,21 @@ public class InputPriceUtis implements InputFilter{
         }
 
         //验证输入金额的大小
-        double sumText = Double.parseDouble(destText + sourceText);
+        // The text as it will read, with the new text in place of the replaced range.
+        String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(resultText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
 
         if (sumText > MAX_VALUE){
             return dest.subSequence(dstart, dend);
         }
 
-        // The replaced range is put back in front of the new text. For example, selecting "3" and
-        // typing "5" produces "35" rather than a plain replacement.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // The new text replaces the selected range. For example, selecting "3" and typing "5"
+        // produces "5" in its place.
+        return sourceText;
     }
 }
