@@ -97,7 +97,7 @@ public class Jump2Activity {
         } else if (id.equals("pub_wodefensi")) {
             context.startActivity(new Intent(context, MeFansActivity.class));
         } else if (id.equals("pub_fenxiangdingdan")) {
-            context.startActivity(new Intent(context, MeFansActivity.class));
+            context.startActivity(new Intent(context, MeTgOrderActivity.class));
         } else if (id.equals("pub_wodezhifubao")) {
             context.startActivity(new Intent(context, AlipayDetailsActivity.class));
         } else if (id.equals("pub_yijianfankui")) {
@@ -183,7 +183,7 @@ public class Jump2Activity {
         } else if (id.equals("pub_wodefensi")) {
             context.startActivity(new Intent(context, MeFansActivity.class));
         } else if (id.equals("pub_fenxiangdingdan")) {
-            context.startActivity(new Intent(context, MeFansActivity.class));
+            context.startActivity(new Intent(context, MeTgOrderActivity.class));
         } else if (id.equals("syd_jingcai ")) {
 
         } else if (id.equals("pub_shaizhangshouyi")) {
