@@ -78,7 +78,7 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
                         SPUtils.setPrefString(activity, "goods_title", data1.getString("goods_title"));
                         SPUtils.setPrefString(activity, "goods_img", data1.getString("goods_img"));
                         SPUtils.setPrefString(activity, "fnuo_url", data1.getString("fnuo_url"));
-                        showAppPop();
+                        if (!activity.isFinishing()) showAppPop();
                     }
                 }
             }
