@@ -77,12 +77,15 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                     // open the QQ chat for the uin taken from the service url
                     if(AppNameUtis.getServiceUrl(this).contains("qq.com")){
                         String url = AppNameUtis.getServiceUrl(this);
-                        // Takes the text between "uin=" and "&site"; if either marker is absent
-                        // indexOf returns -1 and substring throws, so the URL must contain both in
-                        // that order.
-                        String qq = url.substring(url.indexOf("uin=")+"uin=".length(),url.indexOf("&site"));
-                        url="mqqwpa://im/chat?chat_type=wpa&uin="+qq;
-                        startActivity(new Intent("android.intent.action.VIEW",Uri.parse(url)));
+                        // Takes the uin value, up to the next "&" or the end; a URL without uin
+                        // opens nothing.
+                        int start = url.indexOf("uin=") + "uin=".length();
+                        int end = url.indexOf("&", start);
+                        if (start >= "uin=".length()) {
+                            String qq = url.substring(start, end < 0 ? url.length() : end);
+                            url="mqqwpa://im/chat?chat_type=wpa&uin="+qq;
+                            startActivity(new Intent("android.intent.action.VIEW",Uri.parse(url)));
+                        }
                     }
                 }else if( SPUtils.getPrefString(this,"kf_type","").equals("3")){
                     ActivityJump.toWebActivity(this,AppNameUtis.getServiceUrl(this));
