@@ -72,6 +72,9 @@ public class MyDistributeOrderFragment extends LazyFragment implements OkhttpUti
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (adapter == null) {
+					return;
+				}
 				// Example: with 10 orders the data ends at index 9, and the footer at index 10 is
 				// the last visible row.
 				int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
@@ -135,6 +138,8 @@ public class MyDistributeOrderFragment extends LazyFragment implements OkhttpUti
 				// notified.
 				list.addAll(JSON.parseArray(jsarr.toJSONString(), DistributeOrder.class));
 				adapter.notifyDataSetChanged();
+			} else if (flag.equals("add")) {
+				page--;
 			}
 		}catch (Exception e){
 			
