@@ -217,6 +217,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
     }
 
     Long frist, second;
+    private Thread mShakeThread;
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             getShake();
@@ -229,6 +230,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                 try {
                     Thread.sleep(5000);//线程暂停5秒，单位毫秒
                 } catch (InterruptedException e) {
+                    return;
                 }
                 mHandler.sendMessage(mHandler.obtainMessage());
             }
@@ -887,6 +889,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
+                    recyclerView.removeOnScrollListener(mOnScrollListener2);
                     recyclerView.addOnScrollListener(mOnScrollListener2);
 
                 }
@@ -905,7 +908,9 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                     if (jsarr.size() < 20) {
                         adapter.isShowFooter(false);
                     }
-                    adapter.notifyItemChanged(list.size() + 1);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    page--;
                 }
             }
             if (flag.equals("detail")) {
@@ -1096,6 +1101,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                         aq.id(R.id.ll_buy_is_quan).visibility(View.VISIBLE);
                         aq.id(R.id.detail_buy_word).text(j.getString("str"));
                     }
+                } else {
+                    mPtrFrame.refreshComplete();
                 }
             }
             if (flag.equals("get")) {
@@ -1112,7 +1119,11 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
                             mq.id(R.id.head_image).image(data.getString("head_img"));
 
                             shake = AnimationUtils.loadAnimation(this, R.anim.shake_ludan_order);//加载动画资源文件
-                            new Thread(mRunnable).start();
+                            if (mShakeThread != null) {
+                                mShakeThread.interrupt();
+                            }
+                            mShakeThread = new Thread(mRunnable);
+                            mShakeThread.start();
                         }
                     }
                 }
@@ -1145,6 +1156,15 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
 
     @Override
     public void onItemClick(int position) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mShakeThread != null) {
+            mShakeThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
