@@ -57,8 +57,14 @@ public class SpreadDetailActivity extends BaseFramActivity implements View.OnCli
         mMyOrderDetailFragment = new MyOrderDetailFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.rl_contain, mInvitedVipFragment);
-        ft.add(R.id.rl_contain, mMyOrderDetailFragment);
+        // A recreated activity gets the old pair back; drop it before adding the new one.
+        for (String tag : new String[]{"vip", "order"}) {
+            if (fm.findFragmentByTag(tag) != null) {
+                ft.remove(fm.findFragmentByTag(tag));
+            }
+        }
+        ft.add(R.id.rl_contain, mInvitedVipFragment, "vip");
+        ft.add(R.id.rl_contain, mMyOrderDetailFragment, "order");
         ft.commit();
         getSupportFragmentManager().beginTransaction().hide(mMyOrderDetailFragment).show(mInvitedVipFragment).commit();
     }
