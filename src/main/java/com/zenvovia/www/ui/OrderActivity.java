@@ -73,10 +73,18 @@ public class OrderActivity extends BaseFramActivity implements View.OnClickListe
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
             ft.hide(fragments[current]);
+        } else {
+            // After recreation the tabs' fragments are restored under their tags; hide them.
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("order" + i);
+                if (fragments[i] != null) {
+                    ft.hide(fragments[i]);
+                }
+            }
         }
         if (fragments[position] == null) {
             fragments[position] = create(position);
-            ft.add(R.id.fl_order, fragments[position]);
+            ft.add(R.id.fl_order, fragments[position], "order" + position);
         } else {
             ft.show(fragments[position]);
         }
