@@ -152,8 +152,6 @@ public class DdqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         mQuery = new MQuery(activity);
         if (holder instanceof NormalHolder) {
-            // the item's WebView is used to load the goods pages
-            mHolder = holder;
             final HomeGoods homeGoods = list.get(position);
             ImageUtils.loadImageViewLoding(activity, homeGoods.getGoods_img(), ((NormalHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
             ImageUtils.loadImageViewLoding(activity, homeGoods.getStr_img(), ((NormalHolder) holder).tv_rob, R.mipmap.app_err_image, R.mipmap.app_err_image);
@@ -203,6 +201,8 @@ public class DdqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // the tapped item's WebView is used to load the goods pages
+                    mHolder = holder;
                     if (homeGoods.getStr_status() != null) {
                         if (homeGoods.getStr_status().equals("1")) {
                             T.showMessage(activity, "活动还没开始，敬请期待");
