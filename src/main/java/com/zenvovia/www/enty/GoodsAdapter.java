@@ -125,6 +125,7 @@ public class GoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> impleme
                 if (item.getPdd().equals("1")||item.getJd().equals("1")){
                     ActivityJump.toGoodsDetail(mActivity,item.getFnuo_id(),item.getPdd().equals("1")?"1":item.getJd().equals("1")?"2":"3");
                 }else {
+                    mWvGoodsDetail = helper.getView(R.id.wv_goods_detail);
                     getGoodsDetail();
                 }
             }
