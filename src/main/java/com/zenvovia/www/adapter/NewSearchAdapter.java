@@ -104,6 +104,7 @@ public class NewSearchAdapter extends BaseQuickAdapter<GoodsAc, BaseViewHolder> 
                     if (item.getPdd().equals("1") || item.getJd().equals("1")) {
                         ActivityJump.toGoodsDetail(activity, item.getFnuo_id(), item.getPdd().equals("1") ? "1" : (item.getJd().equals("1") ? "2" : "3"));
                     } else {
+                        mWvGoodsDetail = helper.getView(R.id.wv_goods_detail);
                         getGoodsDetail();
                     }
                 }
