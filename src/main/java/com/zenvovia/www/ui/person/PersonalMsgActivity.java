@@ -140,8 +140,8 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
     public void onAccessComplete(boolean result, String msg, IOException exception, String Flag) {
         //获取修改结果。
         try {
-            // Only the "head" request is answered here. On failure the dialog is not dismissed by
-            // this method, and bm is shown only on success, so the old avatar stays.
+            // Only the "head" request is answered here. On failure the dialog is dismissed and bm
+            // is not shown, so the old avatar stays.
             if (Flag.equals("head")) {
                 if (NetResult.isSuccess3(this, result, msg, exception)) {
                     if (mdialog != null) {
@@ -152,6 +152,8 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
                     // Shows the locally cropped bitmap rather than reloading from the server. The
                     // "head" preference read in onResume is not updated here.
                     mq.id(R.id.head).image(bm);
+                } else if (mdialog != null && mdialog.isShowing()) {
+                    mdialog.dismiss();
                 }
             }
         } catch (Exception e) {
@@ -307,7 +309,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
                         message.what = 1;
                         // Hands control back to the main thread, where UpdateHead starts the
                         // network request. The loading dialog stays up, and cannot be cancelled,
-                        // until the "head" response succeeds.
+                        // until the "head" response arrives.
                         handler.sendMessage(message);
                     }
                 }).start();
