@@ -205,7 +205,7 @@ public class MeTgOrderActivity extends BaseFramActivity implements View.OnClickL
   }
 
   public void fragmclick(View view) {
-    for(int i=0;i<radioList.size()&&i<tabIds.length;i++){
+    for(int i=0;radioList!=null&&i<radioList.size()&&i<tabIds.length;i++){
       if(view.getId()==tabIds[i]){
         skipUIIdentifierType=radioList.get(i).getSkipUIIdentifier();
         getData();
