@@ -176,6 +176,16 @@ public class WalletJobsTest {
             }
             assertEquals(shown[i], field.getText().toString());
         }
+        // a paste that would make a second dot is refused; a selection is replaced, not added to
+        field.setText("1.");
+        field.getText().append("2.5");
+        assertEquals("1.", field.getText().toString());
+        field.setText("35");
+        field.getText().replace(1, 2, "7");
+        assertEquals("37", field.getText().toString());
+        field.setText("1.5");
+        field.getText().replace(0, 3, "2.5");
+        assertEquals("2.5", field.getText().toString());
     }
 
     @Test
