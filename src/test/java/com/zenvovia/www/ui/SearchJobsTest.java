@@ -193,6 +193,15 @@ public class SearchJobsTest {
         Map<String, String> sent = BackendStandIn.lastParams("newGetGoods", "getGoods");
         assertEquals("手机壳|10|100|2|3", sent.get("keyword") + "|" + sent.get("start_price") + "|" + sent.get("end_price")
                 + "|" + sent.get("source") + "|" + sent.get("sort"));
+
+        // reset and OK work when no choices have come in
+        BackendStandIn.reply("appGoodsCate02", "{\"success\":0,\"msg\":\"稍后再试\"}");
+        ScreenActivity early = (ScreenActivity) AppDriver.launch(filterIntent);
+        AppDriver.until(() -> BackendStandIn.lastParams("appGoodsCate02", "getSort") != null);
+        AppDriver.run(300);
+        early.findViewById(R.id.reset).performClick();
+        early.findViewById(R.id.ok).performClick();
+        assertEquals(2, shadowOf(early).getResultCode());
     }
 
     @Test
@@ -210,7 +219,8 @@ public class SearchJobsTest {
 
         result.findViewById(R.id.head_ll_sales).performClick();
         AppDriver.run(500);
-        assertEquals("2", BackendStandIn.lastParams("appGoods02", "getgoods").get("sort"));
+        assertEquals("2|1", BackendStandIn.lastParams("appGoods02", "getgoods").get("sort") + "|"
+                + BackendStandIn.lastParams("appGoods02", "getgoods").get("p"));
         result.findViewById(R.id.head_ll_price).performClick();
         Intent filter = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(ScreenActivity.class.getName(), filter.getComponent().getClassName());
@@ -251,10 +261,18 @@ public class SearchJobsTest {
         assertTrue(((RadioButton) search.findViewById(R.id.rb_jindong)).isChecked());
         assertEquals("pub_ksrkjingdong", BackendStandIn.lastParams("appNew", "keyword").get("type"));
 
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        AppDriver.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
         search.findViewById(R.id.rb_pingduoduo).performClick();
         AppDriver.run(500);
         assertEquals("pub_ksrkpinduoduo", BackendStandIn.lastParams("appNew", "keyword").get("type"));
         assertEquals("pub_ksrkpinduoduo", BackendStandIn.lastParams("appNew", "cate").get("SkipUIIdentifier"));
+        // the new platform's dots start again at the first page, and only one is lit
+        pager.setCurrentItem(1);
+        ViewGroup dots = search.findViewById(R.id.ll_dot);
+        assertEquals(R.mipmap.shop_spot_off, shadowOf(dots.getChildAt(0).findViewById(R.id.v_dot).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.shop_spot_on, shadowOf(dots.getChildAt(1).findViewById(R.id.v_dot).getBackground()).getCreatedFromResId());
 
         EditText field = search.findViewById(R.id.search_tv);
         AppDriver.until(() -> field.getText().toString().equals("夏季连衣裙"));
