@@ -295,6 +295,15 @@ public class PartnerJobsTest {
         TeamTgOrderActivity team = (TeamTgOrderActivity) AppDriver.launch(new Intent(app, TeamTgOrderActivity.class));
         AppDriver.until(() -> texts(team).contains("家族推广商品"));
         assertTrue(texts(team).contains("已结算"));
+
+        // a platform tap does nothing while no platforms have come in
+        BackendStandIn.reply("appJdPdd-getType", "{\"success\":0,\"msg\":\"稍后再试\"}");
+        TeamTgOrderActivity early = (TeamTgOrderActivity) AppDriver.launch(new Intent(app, TeamTgOrderActivity.class));
+        AppDriver.run(500);
+        early.findViewById(R.id.rb_tmall).performClick();
+        MeTgOrderActivity mineEarly = (MeTgOrderActivity) AppDriver.launch(new Intent(app, MeTgOrderActivity.class));
+        AppDriver.run(500);
+        mineEarly.findViewById(R.id.rb_tmall).performClick();
     }
 
     @Test
