@@ -102,6 +102,16 @@ public class DistributionJobsTest {
         for (int i = 0; i < 20; i++) {
             rows.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i).append("\",\"nickname\":\"会员").append(i).append("\",\"time\":\"2024\"}");
         }
+        // a scroll that stops while no page has come in does nothing
+        BackendStandIn.reply("fxapi-qdcy", "{\"success\":0,\"msg\":\"稍后再试\"}");
+        centre().findViewById(R.id.team).performClick();
+        ListView empty = AppDriver.follow(TeamActivity.class).findViewById(R.id.team_list);
+        AppDriver.until(() -> BackendStandIn.lastParams("fxapi", "qdcy") != null);
+        AppDriver.run(300);
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(empty, "mOnScrollListener"))
+                .onScrollStateChanged(empty, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertNull(empty.getAdapter());
+
         BackendStandIn.reply("fxapi-qdcy", "{\"success\":1,\"msg\":\"\",\"data\":{\"list\":[" + rows + "]}}");
         centre().findViewById(R.id.team).performClick();
         TeamActivity team = AppDriver.follow(TeamActivity.class);
