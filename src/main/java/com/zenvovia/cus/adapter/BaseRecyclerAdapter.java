@@ -31,26 +31,26 @@ public class BaseRecyclerAdapter<T extends HomeBean, K extends BaseViewHolder> e
      * no layout registered here.
      */
     private void initType() {
-        addItemType(0, R.layout.item_banner);
-        addItemType(1, R.layout.item_income);
-        addItemType(2, R.layout.item_quick);
-        addItemType(3, R.layout.item_quick_viewpage);
-        addItemType(4, R.layout.item_marqueeview);
-        addItemType(5, R.layout.item_image_quick);
-        addItemType(7, R.layout.item_sort);
-        addItemType(8, R.layout.item_goods);
-        addItemType(10, R.layout.item_teach);
-        addItemType(9, R.layout.item_advertise);
-        addItemType(11, R.layout.item_walle_skill);
-        addItemType(12, R.layout.item_walle_quick);
-        addItemType(13, R.layout.item_walle_top);
-        addItemType(14, R.layout.item_walle_activity);
-        addItemType(15, R.layout.item_me_head);
-        addItemType(16, R.layout.item_me_money);
-        addItemType(17, R.layout.item_me_grid);
-        addItemType(6, R.layout.item_smallticket);
-        addItemType(19, R.layout.item_title);
-        addItemType(20, R.layout.item_search);
+        addItemType(HomeBean.BANNER, R.layout.item_banner);
+        addItemType(HomeBean.INCOME, R.layout.item_income);
+        addItemType(HomeBean.QUICK_ONE, R.layout.item_quick);
+        addItemType(HomeBean.QUICK_PAGER, R.layout.item_quick_viewpage);
+        addItemType(HomeBean.MARQUEE, R.layout.item_marqueeview);
+        addItemType(HomeBean.IMAGE_QUICK, R.layout.item_image_quick);
+        addItemType(HomeBean.SORT, R.layout.item_sort);
+        addItemType(HomeBean.GOOD, R.layout.item_goods);
+        addItemType(HomeBean.TEACH, R.layout.item_teach);
+        addItemType(HomeBean.ADVERTISE, R.layout.item_advertise);
+        addItemType(HomeBean.WALLE_SKIL, R.layout.item_walle_skill);
+        addItemType(HomeBean.WALLE_QUICK, R.layout.item_walle_quick);
+        addItemType(HomeBean.WALLE_INCOME, R.layout.item_walle_top);
+        addItemType(HomeBean.WALLE_ACTIVITY, R.layout.item_walle_activity);
+        addItemType(HomeBean.ME_HEAD, R.layout.item_me_head);
+        addItemType(HomeBean.ME_WITHRAW, R.layout.item_me_money);
+        addItemType(HomeBean.ME_GRID, R.layout.item_me_grid);
+        addItemType(HomeBean.SMALL_TICKET, R.layout.item_smallticket);
+        addItemType(HomeBean.LITTLETITLE, R.layout.item_title);
+        addItemType(HomeBean.SEARCH, R.layout.item_search);
         setSpanSizeLookup(this);
         // Replays the load animation every time items scroll into view, not only on first display.
         openLoadAnimation();
@@ -69,22 +69,22 @@ public class BaseRecyclerAdapter<T extends HomeBean, K extends BaseViewHolder> e
         // grid spans out of 20 per item type; full width by default
         int spanSize = 20;
         switch (type) {
-            case 2:
+            case HomeBean.QUICK_ONE:
                 spanSize = 4;
                 break;
-            case 8:
+            case HomeBean.GOOD:
                 spanSize = 10;
                 break;
-            case 11:
+            case HomeBean.WALLE_SKIL:
                 spanSize = 10;
                 break;
-            case 12:
+            case HomeBean.WALLE_QUICK:
                 spanSize = 5;
                 break;
-            case 17:
+            case HomeBean.ME_GRID:
                 spanSize = 5;
                 break;
-            case 18:
+            case HomeBean.QUICK_THREE:
                 spanSize = 5;
                 break;
 

@@ -88,7 +88,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
         try {
             super.convert(helper, item);
             switch (item.getItemType()) {
-                case 0:
+                case HomeBean.BANNER:
                     // Held in a field so the click callback reads the list from the latest bind.
                     // If more than one banner row exists, the callback indexes the list of
                     // whichever row was bound last.
@@ -109,7 +109,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                         }
                     });
                     break;
-                case 1:
+                case HomeBean.INCOME:
                     List<HomeBean> incomeList = item.getList();
 
                     // The last entry is not a text cell; it only carries the top and detail images
@@ -135,7 +135,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 2:
+                case HomeBean.QUICK_ONE:
                     // An empty font color falls back to #323232 so parseColor gets a valid value.
                     helper.setTextColor(R.id.quick_tilte, Color.parseColor(TextUtils.isEmpty(item.getFont_color()) ? "#323232" : "#" + item.getFont_color()));
                     helper.setText(R.id.quick_tilte, TextUtils.isEmpty(item.getTitle()) ? item.getName() : item.getTitle());
@@ -149,7 +149,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 3:
+                case HomeBean.QUICK_PAGER:
                     // Kept in a field because setOvalLayout and its page listener read the dot
                     // container of the last quick-entry row bound.
                     mLlDot = (LinearLayout) helper.getView(R.id.ll_dot);
@@ -158,12 +158,12 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     List<HomeBean> quickList = item.getList();
                     initPager(mPager, quickList, pagerLL);
                     break;
-                case 4:
+                case HomeBean.MARQUEE:
                     // Only keeps a reference; setMaqureeData starts scrolling later and does
                     // nothing if no marquee row has been bound yet.
                     marqueeView = (MarqueeView) helper.getView(R.id.marquee);
                     break;
-                case 5:
+                case HomeBean.IMAGE_QUICK:
                     List<HomeBean> imageQuickList = item.getList();
                     // The number of entries must not exceed the length of the ItemIds image-text
                     // arrays, or the index lookup throws.
@@ -184,7 +184,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     }
 
                     break;
-                case 6:
+                case HomeBean.SMALL_TICKET:
                     Log.i("zzzzTyoe", item.getTicktype());
                     // Ticket type "pub_ksrkbijia" selects the scan labels and camera icon, and any
                     // other value selects the receipt set. A null ticket type throws before this
@@ -221,7 +221,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     });
                     break;
 
-                case 7:
+                case HomeBean.SORT:
                     // An empty image on the first sort entry means a text-only sort bar, so the
                     // container is stretched to full screen width and 97dp high.
                     if (item.getSortList().get(0).getImg().equals("")) {
@@ -252,7 +252,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     sortLayoutManageer.setSortCheckLiustener(onSortCheckLister);
                     break;
 
-                case 8:
+                case HomeBean.GOOD:
                     ImageView googImg = helper.getView(R.id.goods_img);
                     ViewGroup.LayoutParams layoutParams = googImg.getLayoutParams();
                     // Square cover half the screen wide, less 10px. On a 1080px screen that is 530
@@ -290,7 +290,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 9:
+                case HomeBean.ADVERTISE:
                     List<HomeBean> advertiseList = item.getList();
                     // Only the first entry of the list is shown, and it loads at high priority.
                     GlideUtils.setImage(context, advertiseList.get(0).getImg(), (ImageView) helper.getView(R.id.advertise_iv), Priority.HIGH);
@@ -305,7 +305,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 14:
+                case HomeBean.WALLE_ACTIVITY:
                     GlideUtils.setImage(context, item.getImg1(), (ImageView) helper.getView(R.id.walle_activity_img));
                     helper.getView(R.id.walle_activity_img).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -316,7 +316,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 11:
+                case HomeBean.WALLE_SKIL:
                     GlideUtils.setImage(context, item.getImg1(), (ImageView) helper.getView(R.id.walle_skill_head));
                     helper.setText(R.id.walle_skill_title, item.getTitle());
                     helper.setText(R.id.walle_skill_text, item.getDescription());
@@ -328,7 +328,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     });
                     break;
 
-                case 12:
+                case HomeBean.WALLE_QUICK:
                     GlideUtils.setImage(context, item.getImg(), (ImageView) helper.getView(R.id.walle_head));
                     helper.setText(R.id.walle_num, item.getVal());
                     helper.setText(R.id.walle_text, item.getStr());
@@ -340,7 +340,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     });
                     break;
 
-                case 13:
+                case HomeBean.WALLE_INCOME:
                     List<HomeBean> walleIncomeList = item.getList();
                     helper.setText(R.id.walle_year_text, walleIncomeList.get(0).getStr());
                     // The list must have at least three entries: 0 is yearly, 1 is daily, and 2
@@ -352,7 +352,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     GlideUtils.setImage(context, walleIncomeList.get(2).getBj_img(), (ImageView) helper.getView(R.id.walle_bg));
                     break;
 
-                case 15:
+                case HomeBean.ME_HEAD:
                     GlideUtils.setImage(context, item.getMem_img(), (ImageView) helper.getView(R.id.me_bg));
                     GlideUtils.setImage(context, item.getHead_img(), (ImageView) helper.getView(R.id.me_head));
                     helper.setText(R.id.me_name, item.getNickname());
@@ -373,7 +373,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 16:
+                case HomeBean.ME_WITHRAW:
                     helper.setText(R.id.money, item.getCommission());
                     helper.getView(R.id.withdraw).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -383,7 +383,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     });
                     break;
 
-                case 17:
+                case HomeBean.ME_GRID:
                     GlideUtils.setImage(context, item.getImg(), (ImageView) helper.getView(R.id.me_img));
                     helper.setText(R.id.me_text, item.getName());
                     helper.getView(R.id.me_grid_ll).setOnClickListener(new View.OnClickListener() {
@@ -396,11 +396,11 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                     });
                     break;
 
-                case 19:
+                case HomeBean.LITTLETITLE:
                     helper.setText(R.id.item_title, item.getTitle());
                     break;
 
-                case 18:
+                case HomeBean.QUICK_THREE:
                     helper.setTextColor(R.id.quick_tilte, Color.parseColor(TextUtils.isEmpty(item.getFont_color()) ? "#323232" : "#" + item.getFont_color()));
                     helper.setText(R.id.quick_tilte, TextUtils.isEmpty(item.getTitle()) ? item.getName() : item.getTitle());
                     GlideUtils.setImage(context, item.getImg(), (ImageView) helper.getView(R.id.quick_img));
@@ -413,7 +413,7 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
 
                     break;
 
-                case 20:
+                case HomeBean.SEARCH:
                     RadioGroup radioGroup = helper.getView(R.id.choose_search);
                     List<HomeBean> searchList = item.getList();
                     for (int i = 0; i < searchList.size(); i++) {

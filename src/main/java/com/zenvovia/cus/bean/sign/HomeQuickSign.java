@@ -19,7 +19,7 @@ public class HomeQuickSign extends Sign {
      * length and in the same order.
      */
     private String[] singString = new String[]{"index_huandengpian_01", "index_kuaisurukou_01", "index_tuwenwei_01"};
-    private int[] itemTypes = new int[]{0, 2, 5};
+    private int[] itemTypes = new int[]{HomeBean.BANNER, HomeBean.QUICK_ONE, HomeBean.IMAGE_QUICK};
     private List<HomeBean> list = new ArrayList<>();
 
     private String vtype;
@@ -55,7 +55,7 @@ public class HomeQuickSign extends Sign {
                     List<HomeBean> newhomeBeans = setTypeForListSpecail(type, homeBeans);
                     // Item type 6 overwrites the 2 that setTypeForListSpecail just assigned, so in
                     // this mode the quick-entry wrapper renders as type 6.
-                    list.addAll(setType(newhomeBeans, 6));
+                    list.addAll(setType(newhomeBeans, HomeBean.SMALL_TICKET));
                 } else {
                     List<HomeBean> cacheList = JSON.parseArray(jsonObject.getJSONArray("list").toJSONString(), HomeBean.class);
                     list.addAll(setTypeForList(type, cacheList));
@@ -139,7 +139,7 @@ public class HomeQuickSign extends Sign {
     public HomeBean getSort(JSONArray jsonArray) {
         List<Sort> sortList = JSON.parseArray(jsonArray.toJSONString(), Sort.class);
         // Item type 7 is fixed for the sort row and is not taken from itemTypes.
-        HomeBean homeBean = new HomeBean(7);
+        HomeBean homeBean = new HomeBean(HomeBean.SORT);
         homeBean.setSortList(sortList);
         return homeBean;
     }

@@ -21,7 +21,7 @@ public class IndexSign extends Sign {
      * type 8.
      */
     private String[] singString = new String[]{"index_shouyi_01", "index_kuaisurukou_01", "index_paomadeng_01", "index_tuwenwei_01", "index_huandengpian_01", "index_guanggao_01", "index_goods_01", "index_jiaocheng_01", "index_search_01"};
-    private int[] itemTypes = new int[]{1, 3, 4, 5, 0, 9, 8, 10, 20};
+    private int[] itemTypes = new int[]{HomeBean.INCOME, HomeBean.QUICK_PAGER, HomeBean.MARQUEE, HomeBean.IMAGE_QUICK, HomeBean.BANNER, HomeBean.ADVERTISE, HomeBean.GOOD, HomeBean.TEACH, HomeBean.SEARCH};
     //收益 快速入口 跑马灯 图文位 轮播图 广告 商品 教程 搜索栏
     private List<HomeBean> list = new ArrayList<>();
 

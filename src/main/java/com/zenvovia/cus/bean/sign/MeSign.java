@@ -20,7 +20,7 @@ public class MeSign extends Sign {
     /**
      * These are paired by index with the type strings above, for example my_userico_01 maps to 17.
      */
-    private int[] itemTypes = new int[]{15, 16, 9, 17, 4};
+    private int[] itemTypes = new int[]{HomeBean.ME_HEAD, HomeBean.ME_WITHRAW, HomeBean.ADVERTISE, HomeBean.ME_GRID, HomeBean.MARQUEE};
     private List<HomeBean> list = new ArrayList<>();
     private boolean firsttime=true;
 

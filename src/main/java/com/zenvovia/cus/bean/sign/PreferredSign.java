@@ -22,7 +22,7 @@ public class PreferredSign extends Sign {
      * pages, and getType needs the exact string.
      */
     private String[] singString = new String[]{"youxuan_huandengpian_01", "youxuan_kuaishurukou_01", "youxuan_paomadeng_01", "youxuan_goods_01","youxuan_tuwenwei_01"};
-    private int[] itemTypes = new int[]{0, 3, 4, 8,5};
+    private int[] itemTypes = new int[]{HomeBean.BANNER, HomeBean.QUICK_PAGER, HomeBean.MARQUEE, HomeBean.GOOD, HomeBean.IMAGE_QUICK};
     private List<HomeBean> list = new ArrayList<>();
 
     public static PreferredSign newInstance() {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WalleSign extends Sign {//qianbao_shouyi_01 qianbao_kuaisurukou_01 qianbao_paomadeng_01 qianbao_guanggao_01 qianbao_xiaojineng_01 qianbao_huodong_01 不同的模块
     private String[] singString = new String[]{"qianbao_shouyi_01", "qianbao_kuaisurukou_01", "qianbao_paomadeng_01", "qianbao_guanggao_01", "qianbao_xiaojineng_01", "qianbao_huodong_01"};
-    private int[] itemTypes = new int[]{13, 12, 4, 9, 11, 14};
+    private int[] itemTypes = new int[]{HomeBean.WALLE_INCOME, HomeBean.WALLE_QUICK, HomeBean.MARQUEE, HomeBean.ADVERTISE, HomeBean.WALLE_SKIL, HomeBean.WALLE_ACTIVITY};
     private List<HomeBean> list = new ArrayList<>();
 
     public static WalleSign newInstance() {
@@ -36,11 +36,11 @@ public class WalleSign extends Sign {//qianbao_shouyi_01 qianbao_kuaisurukou_01 
                 if (type.equals("qianbao_xiaojineng_01")) {
                     // A header row of item type 19 is inserted before each of these two sections,
                     // so each section takes its own rows plus one.
-                    HomeBean homeBean = new HomeBean(19);
+                    HomeBean homeBean = new HomeBean(HomeBean.LITTLETITLE);
                     homeBean.setTitle("赚钱小技能");
                     list.add(homeBean);
                 } else if (type.equals("qianbao_huodong_01")) {
-                    HomeBean homeBean = new HomeBean(19);
+                    HomeBean homeBean = new HomeBean(HomeBean.LITTLETITLE);
                     homeBean.setTitle("奖励制度");
                     list.add(homeBean);
                 }

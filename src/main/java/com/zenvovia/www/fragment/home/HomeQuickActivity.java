@@ -236,7 +236,7 @@ public class HomeQuickActivity extends BaseActivity implements OkhttpUtils.Okhtt
                         homeBeanList.add(sortBean);
                     }
                 }
-                homeBeanList.addAll(homequickSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class), 8));
+                homeBeanList.addAll(homequickSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class), HomeBean.GOOD));
                 if (null == adapter) {
                     adapter = NewHomeAdapter.newInstance(homeBeanList, this);
                     adapter.setHomeItemClickListener(this);

@@ -168,7 +168,7 @@ public class NewHomeFragment extends FatherHomeFragment implements OnHomeItemCli
                 }
                 if(flag.equals("sort")){
                     List<Sort> sortList = JSON.parseArray(JSON.parseObject(object).getJSONArray("data").toJSONString(), Sort.class);
-                    HomeBean sortBean = new HomeBean(7);
+                    HomeBean sortBean = new HomeBean(HomeBean.SORT);
                     sortBean.setSortList(sortList);
                     homeBeanList.add(sortBean);
                     // Records where the goods start, just after the sort bar row, so a later
@@ -191,7 +191,7 @@ public class NewHomeFragment extends FatherHomeFragment implements OnHomeItemCli
                         adapter.loadMoreEnd();
                     }
                     int start = homeBeanList.size();
-                    homeBeanList.addAll(indexSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class),8));
+                    homeBeanList.addAll(indexSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class), HomeBean.GOOD));
                     // Reports the goods dropped by a re-sort as removed, then the new page as
                     // inserted after the remaining rows.
                     if(removed != 0){

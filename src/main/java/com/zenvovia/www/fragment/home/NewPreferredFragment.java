@@ -194,7 +194,7 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                 if (flag.equals("sort")) {
                     JSONObject jsonObject = JSON.parseObject(information);
                     List<Sort> sortList = JSON.parseArray(jsonObject.getJSONArray("data").toJSONString(), Sort.class);
-                    HomeBean sortBean = new HomeBean(7);
+                    HomeBean sortBean = new HomeBean(HomeBean.SORT);
                     sortBean.setSortList(sortList);
                     homeBeanList.add(sortBean);
                     // The sort bar is the last non-goods item. Its index plus one marks where
@@ -223,7 +223,7 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                     // Goods are parsed as HomeBean and given view type 8. The sort bar above them
                     // is type 7.
                     int start = homeBeanList.size();
-                    homeBeanList.addAll(preferredSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class), 8));
+                    homeBeanList.addAll(preferredSign.setType(JSON.parseArray(goods.toJSONString(), HomeBean.class), HomeBean.GOOD));
 
                     // Dropped goods are reported as a removal starting at theNumOfIsnotGoods, and
                     // new goods as an insertion at the end of the list.
