@@ -42,17 +42,11 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
      * This is how long the ad overlay stays up before it leaves on its own, counted from when the
      * overlay is shown.
      */
-    private static final long SPLASH_DELAY_MILLIS1 = 3000;
+    private static final long AD_DISPLAY_MILLIS = 3000;
     /** 跳到主页的标记  */
     private static final int GO_HOME = 1000;
     /** 跳到引导界面的标记  */
     private static final int GO_GUIDE = 1001;
-
-    /**
-     * This must stay equal to GO_HOME, because mHandler1 receives GO_HOME messages but switches on
-     * this constant.
-     */
-    private static final int GO_HOME1 = 1000;
     /**是否是第一次进入*/
     public static boolean isFirstIn = false;
     /**
@@ -147,17 +141,17 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
         }else{
             fm.setVisibility(View.VISIBLE);
             // The overlay path leaves 3000 ms after it appears, unless the user taps first.
-            mHandler1.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS1);
-            timerTask1 = new TimerTask() {
+            adHandler.sendEmptyMessageDelayed(GO_HOME, AD_DISPLAY_MILLIS);
+            skipTask = new TimerTask() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 0;
-                    mHandler1.sendMessage(message);
+                    adHandler.sendMessage(message);
                 }
             };
-            timer1 = new Timer();
-            timer1.schedule(timerTask1, 0, 1000);
+            skipTimer = new Timer();
+            skipTimer.schedule(skipTask, 0, 1000);
         }
     }
     /**
@@ -177,17 +171,17 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
             finish();
         }else{
             fm.setVisibility(View.VISIBLE);
-            mHandler1.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS1);
-            timerTask1 = new TimerTask() {
+            adHandler.sendEmptyMessageDelayed(GO_HOME, AD_DISPLAY_MILLIS);
+            skipTask = new TimerTask() {
                 @Override
                 public void run() {
                     Message message = new Message();
                     message.what = 0;
-                    mHandler1.sendMessage(message);
+                    adHandler.sendMessage(message);
                 }
             };
-            timer1 = new Timer();
-            timer1.schedule(timerTask1, 0, 1000);
+            skipTimer = new Timer();
+            skipTimer.schedule(skipTask, 0, 1000);
         }
 
     }
@@ -200,53 +194,52 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
                     finish();
     }
 
-    Timer timer1;
-    TimerTask timerTask1;
-    private int second1 = 4;
+    Timer skipTimer;
+    TimerTask skipTask;
+    private int skipSecondsLeft = 4;
     /**
      * This is true until a tap hands navigation to onClick. After that, the pending GO_HOME
      * message does nothing.
      */
-    private boolean isStop = true;
+    private boolean autoAdvance = true;
     /**
-     * GO_HOME1 has the same value as GO_HOME (1000). The GO_HOME message sent to this handler from
-     * goHome and goGuide is therefore handled by the GO_HOME1 case, and case 0 handles the
-     * one-second countdown ticks.
+     * Handles the GO_HOME message sent from goHome and goGuide, and in case 0 the one-second
+     * countdown ticks.
      */
-    private Handler mHandler1 = new Handler() {
+    private Handler adHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // isStop is cleared before a tap leaves the screen, so this delayed message does
+                // autoAdvance is cleared before a tap leaves the screen, so this delayed message does
                 // not start a second activity afterwards. The versioncode check repeats the one in
                 // mHandler: a stored code that differs from the running build sends the user to
                 // GuideActivity.
-                case GO_HOME1:
+                case GO_HOME:
                     if(SPUtils.getPrefString(SplashActivity.this,"versioncode","").equals(String.valueOf(AppUtil.getVersionCode()))){
-                        if(isStop) {
+                        if(autoAdvance) {
                             goHomes();
                         }
                     }else{
-                        if(isStop) {
+                        if(autoAdvance) {
                             goGuides();
                         }
                     }
                     break;
-                // second1 starts at 4 and the timer fires at once and then every 1000 ms. The
+                // skipSecondsLeft starts at 4 and the timer fires at once and then every 1000 ms. The
                 // label shows 跳过 3, 2, 1, 0 at 0, 1000, 2000 and 3000 ms, and the timer is stopped
                 // once it reaches 0. That last tick coincides with the 3000 ms GO_HOME message.
                 case 0:
-                    second1--;
-                    if (second1 == 0) {
-                        if (timer1 != null) {
-                            timer1.cancel();
-                            timer1 = null;
+                    skipSecondsLeft--;
+                    if (skipSecondsLeft == 0) {
+                        if (skipTimer != null) {
+                            skipTimer.cancel();
+                            skipTimer = null;
                         }
-                        if (timerTask1 != null) {
-                            timerTask1 = null;
+                        if (skipTask != null) {
+                            skipTask = null;
                         }
                     }
-                    mq.id(R.id.time).text("跳过 " + second1);
+                    mq.id(R.id.time).text("跳过 " + skipSecondsLeft);
                     break;
             }
             super.handleMessage(msg);
@@ -265,10 +258,10 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        mHandler1.removeCallbacksAndMessages(null);
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        adHandler.removeCallbacksAndMessages(null);
+        if (skipTimer != null) {
+            skipTimer.cancel();
+            skipTimer = null;
         }
         super.onDestroy();
     }
@@ -437,20 +430,20 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
         switch (view.getId()) {
             case R.id.time:
                 try {
-                // second1 is set to 0 and the timer is cancelled first, so that no later tick
+                // skipSecondsLeft is set to 0 and the timer is cancelled first, so that no later tick
                 // rewrites the label after the user skips.
-                second1 = 0;
-                if (timer1 != null) {
-                    timer1.cancel();
-                    timer1 = null;
+                skipSecondsLeft = 0;
+                if (skipTimer != null) {
+                    skipTimer.cancel();
+                    skipTimer = null;
                 }
-                if (timerTask1 != null) {
-                    timerTask1.cancel();
-                    timerTask1 = null;
+                if (skipTask != null) {
+                    skipTask.cancel();
+                    skipTask = null;
                 }
-                    // This stops the pending GO_HOME message in mHandler1 from navigating a second
+                    // This stops the pending GO_HOME message in adHandler from navigating a second
                     // time.
-                    isStop = false;
+                    autoAdvance = false;
                     // The skip button always goes to MainActivity, even when the versioncode check
                     // would have chosen GuideActivity.
                     goHomes();
@@ -460,16 +453,16 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
                     break;
             case R.id.fm:
                 try {
-                    second1 = 0;
-                    if (timer1 != null) {
-                        timer1.cancel();
-                        timer1 = null;
+                    skipSecondsLeft = 0;
+                    if (skipTimer != null) {
+                        skipTimer.cancel();
+                        skipTimer = null;
                     }
-                    if (timerTask1 != null) {
-                        timerTask1.cancel();
-                        timerTask1 = null;
+                    if (skipTask != null) {
+                        skipTask.cancel();
+                        skipTask = null;
                     }
-                    isStop = false;
+                    autoAdvance = false;
                     // MainActivity is started first and the web page for start_url is opened on
                     // top of it, so going back from the page returns to the home screen.
                     goHomes();
