@@ -47,22 +47,22 @@ public class SortLayoutManager implements View.OnClickListener {
 
 
     private void init() {
-        compressHensive = (LinearLayout) linearLayout.findViewById(R.id.head_ll_comprehensive);
-        sale = (LinearLayout) linearLayout.findViewById(R.id.head_ll_sales);
-        price = (LinearLayout) linearLayout.findViewById(R.id.head_ll_price);
-        newest = (LinearLayout) linearLayout.findViewById(R.id.head_ll_new);
+        compressHensive = linearLayout.findViewById(R.id.head_ll_comprehensive);
+        sale = linearLayout.findViewById(R.id.head_ll_sales);
+        price = linearLayout.findViewById(R.id.head_ll_price);
+        newest = linearLayout.findViewById(R.id.head_ll_new);
 
-        headCom = (TextView) linearLayout.findViewById(R.id.head_tv_comprehensive);
-        headNew = (TextView) linearLayout.findViewById(R.id.head_tv_screen);
-        headSale = (TextView) linearLayout.findViewById(R.id.head_tv_sales);
-        headPrice = (TextView) linearLayout.findViewById(R.id.head_tv_price);
+        headCom = linearLayout.findViewById(R.id.head_tv_comprehensive);
+        headNew = linearLayout.findViewById(R.id.head_tv_screen);
+        headSale = linearLayout.findViewById(R.id.head_tv_sales);
+        headPrice = linearLayout.findViewById(R.id.head_tv_price);
         // Order must match sort codes 0 to 3, since initSortState indexes this array by the sort
         // value.
         tevs = new TextView[]{headCom, headNew, headSale, headPrice};
 
-        comImg = (ImageView) linearLayout.findViewById(R.id.head_img_comprehensive);
-        saleImg = (ImageView) linearLayout.findViewById(R.id.head_img_sale);
-        priceImg = (ImageView) linearLayout.findViewById(R.id.head_img_price);
+        comImg = linearLayout.findViewById(R.id.head_img_comprehensive);
+        saleImg = linearLayout.findViewById(R.id.head_img_sale);
+        priceImg = linearLayout.findViewById(R.id.head_img_price);
 
         compressHensive.setOnClickListener(this);
         sale.setOnClickListener(this);

@@ -288,28 +288,28 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);//淘宝天猫
-            title = (TextView) itemView.findViewById(R.id.goods_title);
-            price = (TextView) itemView.findViewById(R.id.goods_price);//商品价格
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            home_soldout = itemView.findViewById(R.id.home_soldout);
+            tmall = itemView.findViewById(R.id.shop_type);//淘宝天猫
+            title = itemView.findViewById(R.id.goods_title);
+            price = itemView.findViewById(R.id.goods_price);//商品价格
 
-            ll_fan_one = (LinearLayout) itemView.findViewById(R.id.ll_fan_one);
-            ll_lq = (LinearLayout) itemView.findViewById(R.id.ll_lq);//券
+            ll_fan_one = itemView.findViewById(R.id.ll_fan_one);
+            ll_lq = itemView.findViewById(R.id.ll_lq);//券
 
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);//领券
-            goods_fan_price = (TextView) itemView.findViewById(R.id.goods_fan_price);//赚
-            sales_acount = (TextView) itemView.findViewById(R.id.goods_sale);
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);//领券
+            goods_fan_price = itemView.findViewById(R.id.goods_fan_price);//赚
+            sales_acount = itemView.findViewById(R.id.goods_sale);
 
-            rob = (TextView) itemView.findViewById(R.id.tv_rob);
-            high_save_wallet_type = (TextView) itemView.findViewById(R.id.high_save_wallet_type);//是否属于高佣
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+            rob = itemView.findViewById(R.id.tv_rob);
+            high_save_wallet_type = itemView.findViewById(R.id.high_save_wallet_type);//是否属于高佣
+            progressBar = itemView.findViewById(R.id.progress);
 
-            ll_fan_two = (LinearLayout) itemView.findViewById(R.id.ll_fan_two);//赚
-            goods_fan_price_two = (TextView) itemView.findViewById(R.id.goods_fan_price_two);//赚
+            ll_fan_two = itemView.findViewById(R.id.ll_fan_two);//赚
+            goods_fan_price_two = itemView.findViewById(R.id.goods_fan_price_two);//赚
 
-            tv_type_price = (TextView) itemView.findViewById(R.id.tv_type_price);
+            tv_type_price = itemView.findViewById(R.id.tv_type_price);
         }
 
 

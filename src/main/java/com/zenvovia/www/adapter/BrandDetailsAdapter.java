@@ -215,16 +215,16 @@ public class BrandDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);//淘宝天猫
-            title = (TextView) itemView.findViewById(R.id.goods_title);
-            price = (TextView) itemView.findViewById(R.id.goods_price);//商品价格
-            ll_lq = (LinearLayout) itemView.findViewById(R.id.ll_lq);//券
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            tmall = itemView.findViewById(R.id.shop_type);//淘宝天猫
+            title = itemView.findViewById(R.id.goods_title);
+            price = itemView.findViewById(R.id.goods_price);//商品价格
+            ll_lq = itemView.findViewById(R.id.ll_lq);//券
 
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);//领券
-            sales_acount = (TextView) itemView.findViewById(R.id.goods_sale);
-            tv_save_str = (TextView) itemView.findViewById(R.id.tv_save_str);//预估省
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);//领券
+            sales_acount = itemView.findViewById(R.id.goods_sale);
+            tv_save_str = itemView.findViewById(R.id.tv_save_str);//预估省
 
             //图片高度和条目宽度都取屏幕宽度的一半
             ViewGroup.LayoutParams imageParams = goods_img.getLayoutParams();

@@ -82,9 +82,9 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            line = (TextView) itemView.findViewById(R.id.line);
+            ly = itemView.findViewById(R.id.ly);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            line = itemView.findViewById(R.id.line);
         }
     }
 }

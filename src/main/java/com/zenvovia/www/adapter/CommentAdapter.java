@@ -54,8 +54,8 @@ public class CommentAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false);
         }
         boolean checked = Boolean.TRUE.equals(isCheckMap.get(position));
-        ImageView img = (ImageView) convertView.findViewById(R.id.img);
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        ImageView img = convertView.findViewById(R.id.img);
+        TextView tv_name = convertView.findViewById(R.id.tv_name);
         img.setImageResource(list.get(position).getImg());
         img.setAlpha(checked ? 1f : 0.4f);
         tv_name.setText(list.get(position).getName());

@@ -88,10 +88,10 @@ public class ComparPriceResultAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             gholder = new GroupHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_compar_result_group, parent, false);
-            gholder.ly_groud = (LinearLayout) convertView.findViewById(R.id.ly_group);
-            gholder.img_tip = (ImageView) convertView.findViewById(R.id.img_tip);
-            gholder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            gholder.num = (TextView) convertView.findViewById(R.id.tv_num);
+            gholder.ly_groud = convertView.findViewById(R.id.ly_group);
+            gholder.img_tip = convertView.findViewById(R.id.img_tip);
+            gholder.name = convertView.findViewById(R.id.tv_name);
+            gholder.num = convertView.findViewById(R.id.tv_num);
             convertView.setTag(gholder);
         } else {
             gholder = (GroupHolder) convertView.getTag();
@@ -113,23 +113,23 @@ public class ComparPriceResultAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             cholder = new ChildHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_compar_result_child, parent, false);
-            cholder.ly = (LinearLayout) convertView.findViewById(R.id.ly);
-            cholder.goods_img = (ImageView) convertView.findViewById(R.id.goods_img);
-            cholder.home_soldout = (ImageView) convertView.findViewById(R.id.home_soldout);
-            cholder.tmall = (ImageView) convertView.findViewById(R.id.shop_type);
-            cholder.title = (TextView) convertView.findViewById(R.id.goods_title);
-            cholder.price = (TextView) convertView.findViewById(R.id.goods_price);
-            cholder.ll_fan_one = (LinearLayout) convertView.findViewById(R.id.ll_fan_one);
-            cholder.ll_lq = (LinearLayout) convertView.findViewById(R.id.ll_lq);
-            cholder.lq_fan_price = (TextView) convertView.findViewById(R.id.lq_fan_price);
-            cholder.goods_fan_price = (TextView) convertView.findViewById(R.id.goods_fan_price);
-            cholder.sales_acount = (TextView) convertView.findViewById(R.id.goods_sale);
-            cholder.rob= (TextView) convertView.findViewById(R.id.tv_rob);
-            cholder.high_save_wallet_type= (TextView) convertView.findViewById(R.id.high_save_wallet_type);
-            cholder.progressBar= (ProgressBar)convertView.findViewById(R.id.progress);
-            cholder.ll_fan_two = (LinearLayout) convertView.findViewById(R.id.ll_fan_two);
-            cholder.goods_fan_price_two = (TextView) convertView.findViewById(R.id.goods_fan_price_two);
-            cholder.tv_type_price= (TextView) convertView.findViewById(R.id.tv_type_price);
+            cholder.ly = convertView.findViewById(R.id.ly);
+            cholder.goods_img = convertView.findViewById(R.id.goods_img);
+            cholder.home_soldout = convertView.findViewById(R.id.home_soldout);
+            cholder.tmall = convertView.findViewById(R.id.shop_type);
+            cholder.title = convertView.findViewById(R.id.goods_title);
+            cholder.price = convertView.findViewById(R.id.goods_price);
+            cholder.ll_fan_one = convertView.findViewById(R.id.ll_fan_one);
+            cholder.ll_lq = convertView.findViewById(R.id.ll_lq);
+            cholder.lq_fan_price = convertView.findViewById(R.id.lq_fan_price);
+            cholder.goods_fan_price = convertView.findViewById(R.id.goods_fan_price);
+            cholder.sales_acount = convertView.findViewById(R.id.goods_sale);
+            cholder.rob= convertView.findViewById(R.id.tv_rob);
+            cholder.high_save_wallet_type= convertView.findViewById(R.id.high_save_wallet_type);
+            cholder.progressBar= convertView.findViewById(R.id.progress);
+            cholder.ll_fan_two = convertView.findViewById(R.id.ll_fan_two);
+            cholder.goods_fan_price_two = convertView.findViewById(R.id.goods_fan_price_two);
+            cholder.tv_type_price= convertView.findViewById(R.id.tv_type_price);
             convertView.setTag(cholder);
         } else {
             cholder = (ChildHolder) convertView.getTag();

@@ -79,9 +79,9 @@ public class DetailsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyHolder(View itemView) {
             super(itemView);
-            goods_img = (ImageView)itemView.findViewById(R.id.goods_img);
-            ll_baby= (LinearLayout) itemView.findViewById(R.id.ll_baby);
-            babyDetail= (TextView) itemView.findViewById(R.id.detail_tl);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            ll_baby= itemView.findViewById(R.id.ll_baby);
+            babyDetail= itemView.findViewById(R.id.detail_tl);
         }
     }
 }

@@ -109,14 +109,14 @@ public class DetailsXSTJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView tmall;
         public MyHolder(View itemView) {
             super(itemView);
-            ly= (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img= (ImageView)itemView.findViewById(R.id.goods_img);
-            goods_title= (TextView)itemView.findViewById(R.id.goods_title);
-            goods_price= (TextView)itemView.findViewById(R.id.goods_price);
-            ll_yh_layout= (LinearLayout)itemView.findViewById(R.id.ll_yh_layout);
-            tv_yh_str= (TextView) itemView.findViewById(R.id.tv_yh_str);
-            fan_img= (ImageView) itemView.findViewById(R.id.fan_img);
-            tmall= (TextView) itemView.findViewById(R.id.tmall);
+            ly= itemView.findViewById(R.id.ly);
+            goods_img= itemView.findViewById(R.id.goods_img);
+            goods_title= itemView.findViewById(R.id.goods_title);
+            goods_price= itemView.findViewById(R.id.goods_price);
+            ll_yh_layout= itemView.findViewById(R.id.ll_yh_layout);
+            tv_yh_str= itemView.findViewById(R.id.tv_yh_str);
+            fan_img= itemView.findViewById(R.id.fan_img);
+            tmall= itemView.findViewById(R.id.tmall);
             //动态设置宽高
             ViewGroup.LayoutParams lp = goods_img.getLayoutParams();
             // Width and height are both a third of the screen, giving a square image. For example,

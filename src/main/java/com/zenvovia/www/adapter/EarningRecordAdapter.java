@@ -133,10 +133,10 @@ public class EarningRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
+            ly = itemView.findViewById(R.id.ly);
+            time = itemView.findViewById(R.id.tv_time);
+            title = itemView.findViewById(R.id.tv_title);
+            price = itemView.findViewById(R.id.tv_price);
         }
     }
 

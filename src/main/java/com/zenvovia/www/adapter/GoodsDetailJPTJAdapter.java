@@ -124,12 +124,12 @@ public class GoodsDetailJPTJAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyHolder(View itemView) {
             super(itemView);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            goods_title = (TextView) itemView.findViewById(R.id.goods_title);
-            goods_price = (TextView) itemView.findViewById(R.id.goods_price);
-            goods_sale = (TextView) itemView.findViewById(R.id.goods_sale);
-            goods_fan_price = (TextView) itemView.findViewById(R.id.goods_fan_price);
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            goods_title = itemView.findViewById(R.id.goods_title);
+            goods_price = itemView.findViewById(R.id.goods_price);
+            goods_sale = itemView.findViewById(R.id.goods_sale);
+            goods_fan_price = itemView.findViewById(R.id.goods_fan_price);
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);
         }
     }
 }

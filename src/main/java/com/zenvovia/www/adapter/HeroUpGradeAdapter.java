@@ -146,12 +146,12 @@ public class HeroUpGradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            rank_num = (TextView) itemView.findViewById(R.id.rank_num);
-            rank_logo = (ImageView) itemView.findViewById(R.id.rank_logo);
-            rank_head = (ImageView) itemView.findViewById(R.id.rank_head);
-            rank_name = (TextView) itemView.findViewById(R.id.rank_name);
-            rank_price = (TextView) itemView.findViewById(R.id.rank_price);
+            ly = itemView.findViewById(R.id.ly);
+            rank_num = itemView.findViewById(R.id.rank_num);
+            rank_logo = itemView.findViewById(R.id.rank_logo);
+            rank_head = itemView.findViewById(R.id.rank_head);
+            rank_name = itemView.findViewById(R.id.rank_name);
+            rank_price = itemView.findViewById(R.id.rank_price);
         }
     }
 

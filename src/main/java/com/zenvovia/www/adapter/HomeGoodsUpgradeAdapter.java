@@ -118,7 +118,7 @@ public class HomeGoodsUpgradeAdapter extends BaseQuickAdapter<GoodsUpgrade, Base
         mView = LayoutInflater.from(mActivity).inflate(R.layout.pop_go_taobao_upgrade, null);
         MQuery pq = new MQuery(mView);
         popupWindowUtilsLogo = new PopupWindowUtils(mActivity, mView);
-        ImageView jump_mylogo = (ImageView) mView.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = mView.findViewById(R.id.jump_mylogo);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         if (mIsSupport.equals("1")) {

@@ -72,8 +72,8 @@ public class HomeQuickOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MyHolder(View itemView) {
             super(itemView);
             ly =  itemView.findViewById(R.id.ly);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            img = itemView.findViewById(R.id.img);
+            tv_title = itemView.findViewById(R.id.tv_title);
             ViewGroup.LayoutParams layoutParams1 = ly.getLayoutParams();
             layoutParams1.width = ScreenUtil.getScreenWidth(activity) / 5;
             layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -72,9 +72,9 @@ public class HomeQuickTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            ly = itemView.findViewById(R.id.ly);
+            img = itemView.findViewById(R.id.img);
+            tv_title = itemView.findViewById(R.id.tv_title);
             // Fixes the tile width at screen width / 5, for example 1080 px gives 216 px per tile,
             // whatever the layout file says. The height fills the row.
             ViewGroup.LayoutParams layoutParams = ly.getLayoutParams();

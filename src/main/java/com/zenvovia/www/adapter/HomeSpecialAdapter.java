@@ -160,14 +160,14 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            logo = (ImageView) itemView.findViewById(R.id.logo);
-            name = (TextView) itemView.findViewById(R.id.name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            tv_str_left = (TextView) itemView.findViewById(R.id.tv_str_left);
-            tv_str_right = (TextView) itemView.findViewById(R.id.tv_str_right);
-            rob_red_time = (HomeDownTimerView) itemView.findViewById(R.id.rob_red_time);
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            logo = itemView.findViewById(R.id.logo);
+            name = itemView.findViewById(R.id.name);
+            description = itemView.findViewById(R.id.description);
+            tv_str_left = itemView.findViewById(R.id.tv_str_left);
+            tv_str_right = itemView.findViewById(R.id.tv_str_right);
+            rob_red_time = itemView.findViewById(R.id.rob_red_time);
         }
     }
 

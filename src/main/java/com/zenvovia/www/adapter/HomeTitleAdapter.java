@@ -42,8 +42,8 @@ public class HomeTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.list = list;
         configCheckMap(false);
-        viewPager = (ViewPager) activity.findViewById(R.id.vPager);
-        recycler = (RecyclerView) activity.findViewById(R.id.recycler_title);
+        viewPager = activity.findViewById(R.id.vPager);
+        recycler = activity.findViewById(R.id.recycler_title);
     }
 
 
@@ -138,9 +138,9 @@ public class HomeTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            line = (TextView) itemView.findViewById(R.id.line);
+            ly = itemView.findViewById(R.id.ly);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            line = itemView.findViewById(R.id.line);
         }
     }
 }

@@ -52,7 +52,7 @@ public class InviteRankAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_invite_rank, viewGroup, false);
 
-            holder.rank_num = (TextView) convertView.findViewById(R.id.rank_num);
+            holder.rank_num = convertView.findViewById(R.id.rank_num);
             holder.rank_logo = ((ImageView) convertView.findViewById(R.id.rank_logo));
             holder.rank_head = ((ImageView) convertView.findViewById(R.id.rank_head));
             holder.rank_name = ((TextView) convertView.findViewById(R.id.rank_name));

@@ -122,12 +122,12 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            rank_head = (ImageView) itemView.findViewById(R.id.rank_head);
-            rank_name = (TextView) itemView.findViewById(R.id.rank_name);
-            login_time = (TextView) itemView.findViewById(R.id.login_time);
-            tv_total_save = (TextView) itemView.findViewById(R.id.tv_total_save);
-            tv_me_save = (TextView) itemView.findViewById(R.id.tv_me_save);
+            ly = itemView.findViewById(R.id.ly);
+            rank_head = itemView.findViewById(R.id.rank_head);
+            rank_name = itemView.findViewById(R.id.rank_name);
+            login_time = itemView.findViewById(R.id.login_time);
+            tv_total_save = itemView.findViewById(R.id.tv_total_save);
+            tv_me_save = itemView.findViewById(R.id.tv_me_save);
 
         }
     }

@@ -188,18 +188,18 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyHolder(View itemView) {
 
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            home_soldout = itemView.findViewById(R.id.home_soldout);
+            tmall = itemView.findViewById(R.id.shop_type);
 
-            title = (TextView) itemView.findViewById(R.id.goods_title);
-            price = (TextView) itemView.findViewById(R.id.goods_price);
+            title = itemView.findViewById(R.id.goods_title);
+            price = itemView.findViewById(R.id.goods_price);
 
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);
-            goods_qhou_price = (TextView) itemView.findViewById(R.id.goods_qhou_price);
-            mWvGoodsDetail = (WebView) itemView.findViewById(R.id.wv_goods_detail);
-            mTvSaveRate = (TextView) itemView.findViewById(R.id.tv_save_rate);
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);
+            goods_qhou_price = itemView.findViewById(R.id.goods_qhou_price);
+            mWvGoodsDetail = itemView.findViewById(R.id.wv_goods_detail);
+            mTvSaveRate = itemView.findViewById(R.id.tv_save_rate);
         }
     }
 
@@ -239,7 +239,7 @@ public class LingQuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MQuery pq = new MQuery(view);
         popupWindowUtilsLogo = new PopupWindowUtils(activity, view);
 
-        ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         if (mIsSupport.equals("1")) {

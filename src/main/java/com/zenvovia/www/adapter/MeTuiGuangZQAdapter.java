@@ -135,10 +135,10 @@ public class MeTuiGuangZQAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            ly = (LinearLayout) view.findViewById(R.id.ly);
-            img = (ImageView) view.findViewById(R.id.img);
-            tv_num = (TextView) view.findViewById(R.id.tv_num);
+            title = view.findViewById(R.id.title);
+            ly = view.findViewById(R.id.ly);
+            img = view.findViewById(R.id.img);
+            tv_num = view.findViewById(R.id.tv_num);
             ViewGroup.LayoutParams lp = ly.getLayoutParams();
             // Integer division, so a 1080 px screen gives each cell 360 px and a 1081 px screen
             // also gives 360.

@@ -110,13 +110,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            time_one = (TextView) itemView.findViewById(R.id.time_one);
-            tv_msg_title = (TextView) itemView.findViewById(R.id.tv_msg_title);
-            time_two = (TextView) itemView.findViewById(R.id.time_two);
-            img_is_new = (ImageView) itemView.findViewById(R.id.img_is_new);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_str = (TextView) itemView.findViewById(R.id.tv_str);
+            ly = itemView.findViewById(R.id.ly);
+            time_one = itemView.findViewById(R.id.time_one);
+            tv_msg_title = itemView.findViewById(R.id.tv_msg_title);
+            time_two = itemView.findViewById(R.id.time_two);
+            img_is_new = itemView.findViewById(R.id.img_is_new);
+            img = itemView.findViewById(R.id.img);
+            tv_str = itemView.findViewById(R.id.tv_str);
             ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
             // Image spans the screen width minus 40 px at a 2:1 ratio, e.g. 1080 px gives 1040 ×
             // 520.

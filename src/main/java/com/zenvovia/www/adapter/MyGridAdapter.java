@@ -62,8 +62,8 @@ public class MyGridAdapter extends BaseAdapter {
         holder = new ViewHolder();
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_me, parent, false);
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
-            holder.title = (TextView) convertView.findViewById(R.id.me_title);
+            holder.img = convertView.findViewById(R.id.img);
+            holder.title = convertView.findViewById(R.id.me_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -129,7 +129,7 @@ public class NewSearchAdapter extends BaseQuickAdapter<GoodsAc, BaseViewHolder> 
         view = LayoutInflater.from(activity).inflate(R.layout.pop_go_taobao_upgrade, null);
         MQuery pq = new MQuery(view);
         popupWindowUtilsLogo = new PopupWindowUtils(activity, view);
-        ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         if (mIsSupport.equals("1")) {

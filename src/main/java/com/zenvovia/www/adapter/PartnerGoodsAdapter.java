@@ -146,23 +146,23 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            normal_ll = (LinearLayout) itemView.findViewById(R.id.normal_ll);//普通分享
-            special_ll = (LinearLayout) itemView.findViewById(R.id.special_ll);//新品发布显示
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            img_logo = (ImageView) itemView.findViewById(R.id.img_logo);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);
-            title = (TextView) itemView.findViewById(R.id.goods_title);
-            price = (TextView) itemView.findViewById(R.id.goods_price);
-            tv_qh_str = (TextView) itemView.findViewById(R.id.tv_qh_str);
-            ll_lq = (LinearLayout) itemView.findViewById(R.id.ll_lq);
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);
-            time = (TextView) itemView.findViewById(R.id.time);
-            sales_acount = (TextView) itemView.findViewById(R.id.goods_sale);
-            tv_commis = (TextView) itemView.findViewById(R.id.tv_commis);
-            tv_yg_price = (TextView) itemView.findViewById(R.id.tv_yg_price);
-            rob = (TextView) itemView.findViewById(R.id.tv_rob);
-            new_text = (TextView) itemView.findViewById(R.id.new_text);//新品发布内容
+            ly = itemView.findViewById(R.id.ly);
+            normal_ll = itemView.findViewById(R.id.normal_ll);//普通分享
+            special_ll = itemView.findViewById(R.id.special_ll);//新品发布显示
+            goods_img = itemView.findViewById(R.id.goods_img);
+            img_logo = itemView.findViewById(R.id.img_logo);
+            tmall = itemView.findViewById(R.id.shop_type);
+            title = itemView.findViewById(R.id.goods_title);
+            price = itemView.findViewById(R.id.goods_price);
+            tv_qh_str = itemView.findViewById(R.id.tv_qh_str);
+            ll_lq = itemView.findViewById(R.id.ll_lq);
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);
+            time = itemView.findViewById(R.id.time);
+            sales_acount = itemView.findViewById(R.id.goods_sale);
+            tv_commis = itemView.findViewById(R.id.tv_commis);
+            tv_yg_price = itemView.findViewById(R.id.tv_yg_price);
+            rob = itemView.findViewById(R.id.tv_rob);
+            new_text = itemView.findViewById(R.id.new_text);//新品发布内容
         }
     }
 
@@ -370,15 +370,15 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Builds the bottom share sheet. Its three platform buttons route to this adapter's
         // onClick, which records the chosen platform and opens the copy-code popup.
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_good_details_invite, null);
-        wechat_circle = (LinearLayout) view.findViewById(R.id.wechat_circle);
-        wechat_friend = (LinearLayout) view.findViewById(R.id.wechat_friend);
-        qzone_ly = (LinearLayout) view.findViewById(R.id.qzone);
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        wechat_circle = view.findViewById(R.id.wechat_circle);
+        wechat_friend = view.findViewById(R.id.wechat_friend);
+        qzone_ly = view.findViewById(R.id.qzone);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
 
-        LinearLayout ll_copy = (LinearLayout) view.findViewById(R.id.ll_copy);
+        LinearLayout ll_copy = view.findViewById(R.id.ll_copy);
 
-        final TextView pop_shear_describe = (TextView) view.findViewById(R.id.pop_shear_describe);
-        final TextView pop_shear_content = (TextView) view.findViewById(R.id.pop_shear_content);
+        final TextView pop_shear_describe = view.findViewById(R.id.pop_shear_describe);
+        final TextView pop_shear_content = view.findViewById(R.id.pop_shear_content);
         pop_shear_describe.setText(share_content_str1);
         pop_shear_content.setText(share_content_str2);
 
@@ -443,9 +443,9 @@ public class PartnerGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Second step of sharing: shows the share text (share_content_str2) for the user to
         // confirm. Confirming copies it to the clipboard before the platform is opened.
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_copy_kouling, null);
-        tv_kouling = (TextView) view.findViewById(R.id.tv_kouling);
-        cancel_kouling = (TextView) view.findViewById(R.id.cancel_kouling);
-        ok_kouling = (TextView) view.findViewById(R.id.ok_kouling);
+        tv_kouling = view.findViewById(R.id.tv_kouling);
+        cancel_kouling = view.findViewById(R.id.cancel_kouling);
+        ok_kouling = view.findViewById(R.id.ok_kouling);
         // Shows share_content_str2, the same text the share sheet showed in pop_shear_content.
         tv_kouling.setText(share_content_str2);
         cancel_kouling.setOnClickListener(this);

@@ -78,9 +78,9 @@ public class PartnerMeTeamAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
+            ly = itemView.findViewById(R.id.ly);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_num = itemView.findViewById(R.id.tv_num);
         }
     }
 }

@@ -106,10 +106,10 @@ public class PartnerMeTeamListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MyHolder(View itemView) {
             super(itemView);
-            head_img = (ImageView) itemView.findViewById(R.id.head_img);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_commission = (TextView) itemView.findViewById(R.id.tv_commission);
+            head_img = itemView.findViewById(R.id.head_img);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_commission = itemView.findViewById(R.id.tv_commission);
         }
     }
 }

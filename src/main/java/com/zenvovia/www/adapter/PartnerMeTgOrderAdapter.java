@@ -89,13 +89,13 @@ public class PartnerMeTgOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public MyHolder(View itemView) {
             super(itemView);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            order_number = (TextView) itemView.findViewById(R.id.order_number);
-            status = (TextView) itemView.findViewById(R.id.status);
-            goods_title = (TextView) itemView.findViewById(R.id.goods_title);
-            goods_price = (TextView) itemView.findViewById(R.id.goods_price);
-            commission = (TextView) itemView.findViewById(R.id.commission);
-            time = (TextView) itemView.findViewById(R.id.time);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            order_number = itemView.findViewById(R.id.order_number);
+            status = itemView.findViewById(R.id.status);
+            goods_title = itemView.findViewById(R.id.goods_title);
+            goods_price = itemView.findViewById(R.id.goods_price);
+            commission = itemView.findViewById(R.id.commission);
+            time = itemView.findViewById(R.id.time);
         }
     }
 }

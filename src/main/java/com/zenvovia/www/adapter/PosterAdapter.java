@@ -106,10 +106,10 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // ll_save's listener is replaced in onBindViewHolder by the bound selected row, so after
         // binding, save goes there rather than to onClick.
-        ll_wechat_friend = (LinearLayout) activity.findViewById(R.id.wechat_friend);
-        ll_qq = (LinearLayout) activity.findViewById(R.id.qq);
-        ll_save = (LinearLayout) activity.findViewById(R.id.save);
-        btn_share = (TextView) activity.findViewById(R.id.btn_share);
+        ll_wechat_friend = activity.findViewById(R.id.wechat_friend);
+        ll_qq = activity.findViewById(R.id.qq);
+        ll_save = activity.findViewById(R.id.save);
+        btn_share = activity.findViewById(R.id.btn_share);
         ll_wechat_friend.setOnClickListener(this);
         ll_qq.setOnClickListener(this);
         ll_save.setOnClickListener(this);
@@ -302,9 +302,9 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            iv_chose = (ImageView) itemView.findViewById(R.id.iv_chose);
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            iv_chose = itemView.findViewById(R.id.iv_chose);
 
             //设定imaview的大小
             ViewGroup.LayoutParams layoutParams = ly.getLayoutParams();
@@ -386,9 +386,9 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void showPop() {
         View views = LayoutInflater.from(activity).inflate(R.layout.pop_poster_invite, null);
-        wechat_circle = (LinearLayout) views.findViewById(R.id.wechat_circle);
-        sina_ly = (LinearLayout) views.findViewById(R.id.sina);
-        qzone_ly = (LinearLayout) views.findViewById(R.id.qzone);
+        wechat_circle = views.findViewById(R.id.wechat_circle);
+        sina_ly = views.findViewById(R.id.sina);
+        qzone_ly = views.findViewById(R.id.qzone);
         wechat_circle.setOnClickListener(this);
         sina_ly.setOnClickListener(this);
         qzone_ly.setOnClickListener(this);

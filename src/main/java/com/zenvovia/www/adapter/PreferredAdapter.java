@@ -192,21 +192,21 @@ public class PreferredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);
-            title = (TextView) itemView.findViewById(R.id.goods_title);
-            price = (TextView) itemView.findViewById(R.id.goods_price);
-            rmb = (TextView) itemView.findViewById(R.id.rmb);
-            goods_cost_price = (TextView) itemView.findViewById(R.id.goods_cost_price);
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            home_soldout = itemView.findViewById(R.id.home_soldout);
+            tmall = itemView.findViewById(R.id.shop_type);
+            title = itemView.findViewById(R.id.goods_title);
+            price = itemView.findViewById(R.id.goods_price);
+            rmb = itemView.findViewById(R.id.rmb);
+            goods_cost_price = itemView.findViewById(R.id.goods_cost_price);
             // setFlags replaces all paint flags with strike-through, including any anti-alias flag
             // already set.
             goods_cost_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ll_lq = (LinearLayout) itemView.findViewById(R.id.ll_lq);
-            sales_acount = (TextView) itemView.findViewById(R.id.goods_sale);
-            rob = (TextView) itemView.findViewById(R.id.tv_rob);
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);
+            ll_lq = itemView.findViewById(R.id.ll_lq);
+            sales_acount = itemView.findViewById(R.id.goods_sale);
+            rob = itemView.findViewById(R.id.tv_rob);
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);
         }
     }
 

@@ -48,10 +48,10 @@ public class PreferredGGaoAdapter extends BaseAdapter {
         holder = new ViewHolder();
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_preferred_ggao, parent, false);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.goods_img = (ImageView) convertView.findViewById(R.id.goods_img);
-            holder.img_logo = (ImageView) convertView.findViewById(R.id.img_logo);
-            holder.description = (TextView) convertView.findViewById(R.id.description);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.goods_img = convertView.findViewById(R.id.goods_img);
+            holder.img_logo = convertView.findViewById(R.id.img_logo);
+            holder.description = convertView.findViewById(R.id.description);
 
             convertView.setTag(holder);
         } else {

@@ -91,9 +91,9 @@ public class PreferredMinIcoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            ly = (LinearLayout) view.findViewById(R.id.ly);
-            img_logo = (ImageView) view.findViewById(R.id.img_logo);
+            title = view.findViewById(R.id.title);
+            ly = view.findViewById(R.id.ly);
+            img_logo = view.findViewById(R.id.img_logo);
             // The whole item view reports to the shared listener, while the inner ly has its own
             // click handler set at bind time.
             view.setOnClickListener(this);

@@ -77,9 +77,9 @@ public class QuickEctryOneAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            ly = itemView.findViewById(R.id.ly);
+            img = itemView.findViewById(R.id.img);
+            tv_title = itemView.findViewById(R.id.tv_title);
             // Each cell is one fifth of the screen width, so five fit per screen; with a 1080px
             // screen that is 216px.
             ViewGroup.LayoutParams layoutParams = ly.getLayoutParams();

@@ -75,8 +75,8 @@ public class QuickEctryTwoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            ly = itemView.findViewById(R.id.ly);
+            img = itemView.findViewById(R.id.img);
             ViewGroup.LayoutParams layoutParams = ly.getLayoutParams();
             // Each cell is a quarter of the screen width, so four show per screen; 1080px gives
             // 270px each.

@@ -57,8 +57,8 @@ public class RedAdapter extends RecyclerView.Adapter<RedAdapter.NormalHolder> {
 
         public NormalHolder(View itemView) {
             super(itemView);
-            img = (CircularImage)itemView.findViewById(R.id.red_img);
-            text = (TextView)itemView.findViewById(R.id.red_text);
+            img = itemView.findViewById(R.id.red_img);
+            text = itemView.findViewById(R.id.red_text);
         }
     }
 

@@ -169,14 +169,14 @@ public class ScanCodeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.pop_main);
-            tv_time_ymd = (TextView) itemView.findViewById(R.id.tv_time_ymd);
-            tv_time_hs = (TextView) itemView.findViewById(R.id.tv_time_hs);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            tv_code = (TextView) itemView.findViewById(R.id.tv_code);
-            goods_title = (TextView) itemView.findViewById(R.id.goods_title);
-            goods_price = (TextView) itemView.findViewById(R.id.goods_price);
-            sum = (TextView) itemView.findViewById(R.id.tv_sum);
+            ly = itemView.findViewById(R.id.pop_main);
+            tv_time_ymd = itemView.findViewById(R.id.tv_time_ymd);
+            tv_time_hs = itemView.findViewById(R.id.tv_time_hs);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            tv_code = itemView.findViewById(R.id.tv_code);
+            goods_title = itemView.findViewById(R.id.goods_title);
+            goods_price = itemView.findViewById(R.id.goods_price);
+            sum = itemView.findViewById(R.id.tv_sum);
         }
 
 

@@ -52,7 +52,7 @@ public class ScreenGoodsClassifyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_screen_goods, parent, false);
         }
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        TextView tv_name = convertView.findViewById(R.id.tv_name);
         tv_name.setText(list.get(position).getName());
         tv_name.setTextColor(ContextCompat.getColor(context, Boolean.TRUE.equals(isCheckMap.get(position)) ? R.color.red : R.color.gray));
         return convertView;

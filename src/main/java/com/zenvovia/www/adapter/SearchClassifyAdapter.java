@@ -64,10 +64,10 @@ public class SearchClassifyAdapter extends BaseAdapter {
         if (v == null) {
             holder = new ViewHolder();
             v =  LayoutInflater.from(activity).inflate(R.layout.item_search_classify, parent,false);
-            holder.ly = (LinearLayout) v.findViewById(R.id.ly);
-            holder.goods_img = (ImageView) v.findViewById(R.id.goods_img);
-            holder.title = (TextView) v.findViewById(R.id.goods_title);
-            holder.description = (TextView) v.findViewById(R.id.description);
+            holder.ly = v.findViewById(R.id.ly);
+            holder.goods_img = v.findViewById(R.id.goods_img);
+            holder.title = v.findViewById(R.id.goods_title);
+            holder.description = v.findViewById(R.id.description);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

@@ -247,23 +247,23 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout);
-            tmall = (ImageView) itemView.findViewById(R.id.shop_type);
-            title = (TextView) itemView.findViewById(R.id.goods_title);
-            price = (TextView) itemView.findViewById(R.id.goods_price);
-            ll_fan_one = (LinearLayout) itemView.findViewById(R.id.ll_fan_one);
-            ll_lq = (LinearLayout) itemView.findViewById(R.id.ll_lq);
-            lq_fan_price = (TextView) itemView.findViewById(R.id.lq_fan_price);
-            goods_fan_price = (TextView) itemView.findViewById(R.id.goods_fan_price);
-            sales_acount = (TextView) itemView.findViewById(R.id.goods_sale);
-            rob = (TextView) itemView.findViewById(R.id.tv_rob);
-            high_save_wallet_type = (TextView) itemView.findViewById(R.id.high_save_wallet_type);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-            ll_fan_two = (LinearLayout) itemView.findViewById(R.id.ll_fan_two);
-            goods_fan_price_two = (TextView) itemView.findViewById(R.id.goods_fan_price_two);
-            tv_type_price = (TextView) itemView.findViewById(R.id.tv_type_price);
+            ly = itemView.findViewById(R.id.ly);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            home_soldout = itemView.findViewById(R.id.home_soldout);
+            tmall = itemView.findViewById(R.id.shop_type);
+            title = itemView.findViewById(R.id.goods_title);
+            price = itemView.findViewById(R.id.goods_price);
+            ll_fan_one = itemView.findViewById(R.id.ll_fan_one);
+            ll_lq = itemView.findViewById(R.id.ll_lq);
+            lq_fan_price = itemView.findViewById(R.id.lq_fan_price);
+            goods_fan_price = itemView.findViewById(R.id.goods_fan_price);
+            sales_acount = itemView.findViewById(R.id.goods_sale);
+            rob = itemView.findViewById(R.id.tv_rob);
+            high_save_wallet_type = itemView.findViewById(R.id.high_save_wallet_type);
+            progressBar = itemView.findViewById(R.id.progress);
+            ll_fan_two = itemView.findViewById(R.id.ll_fan_two);
+            goods_fan_price_two = itemView.findViewById(R.id.goods_fan_price_two);
+            tv_type_price = itemView.findViewById(R.id.tv_type_price);
 
         }
     }

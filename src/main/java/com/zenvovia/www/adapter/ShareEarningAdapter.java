@@ -36,8 +36,8 @@ public class ShareEarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.list = list;
         // Both views are looked up in the hosting activity. The layout must contain vPager and
         // recycler, or clicks will fail on null.
-        viewPager = (ViewPager) activity.findViewById(R.id.vPager);
-        recyclerView = (RecyclerView) activity.findViewById(R.id.recycler);
+        viewPager = activity.findViewById(R.id.vPager);
+        recyclerView = activity.findViewById(R.id.recycler);
         configCheckMap(false);
     }
 
@@ -106,8 +106,8 @@ public class ShareEarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            ly = itemView.findViewById(R.id.ly);
+            img = itemView.findViewById(R.id.img);
             ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
             // Forces each thumbnail to a 50dp square, whatever size the layout file gives.
             layoutParams.width = DensityUtil.dip2px(ShareEarningAdapter.this.activity, 50.0F);

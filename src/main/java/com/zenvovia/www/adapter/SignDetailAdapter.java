@@ -52,10 +52,10 @@ public class SignDetailAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mActivity).inflate(R.layout.item_sign_detail, viewGroup, false);
-            holder.tvSignDetailTitle = (TextView) view.findViewById(R.id.tv_sign_detail_title);
-            holder.tvSignDetailTime = (TextView) view.findViewById(R.id.tv_sign_detail_time);
-            holder.tvSignDetailIntegral = (TextView) view.findViewById(R.id.tv_sign_detail_integral);
-            holder.ivSignDetailCoin = (ImageView) view.findViewById(R.id.iv_sign_detail_icon);
+            holder.tvSignDetailTitle = view.findViewById(R.id.tv_sign_detail_title);
+            holder.tvSignDetailTime = view.findViewById(R.id.tv_sign_detail_time);
+            holder.tvSignDetailIntegral = view.findViewById(R.id.tv_sign_detail_integral);
+            holder.ivSignDetailCoin = view.findViewById(R.id.iv_sign_detail_icon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -200,10 +200,10 @@ public class TBOrderAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A new popup is built on every tap, and the field always points at the most recent one.
         popupWindowUtils = new PopupWindowUtils(activity, v1);
 
-        ImageView close = (ImageView) v1.findViewById(R.id.close);
-        TextView pop_title = (TextView) v1.findViewById(R.id.pop_title);
-        TextView cancel = (TextView) v1.findViewById(R.id.cancel);
-        TextView ok = (TextView) v1.findViewById(R.id.ok);
+        ImageView close = v1.findViewById(R.id.close);
+        TextView pop_title = v1.findViewById(R.id.pop_title);
+        TextView cancel = v1.findViewById(R.id.cancel);
+        TextView ok = v1.findViewById(R.id.ok);
 
         pop_title.setText("确定要删除订单吗？");
         cancel.setText("取消");
@@ -280,25 +280,25 @@ public class TBOrderAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.pop_main);
-            net_name = (TextView) itemView.findViewById(R.id.net_name);
-            order_number = (TextView) itemView.findViewById(R.id.order_number);
+            ly = itemView.findViewById(R.id.pop_main);
+            net_name = itemView.findViewById(R.id.net_name);
+            order_number = itemView.findViewById(R.id.order_number);
 
-            time = (TextView) itemView.findViewById(R.id.time);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            goods_title = (TextView) itemView.findViewById(R.id.goods_title);
-            goods_describe = (TextView) itemView.findViewById(R.id.goods_describe);
-            status = (TextView) itemView.findViewById(R.id.status);
-            ll_del = (LinearLayout) itemView.findViewById(R.id.ll_del);
-            tv_str_left = (TextView) itemView.findViewById(R.id.tv_str_left);
-            tv_str_right = (TextView) itemView.findViewById(R.id.tv_str_right);
-            iv_new_red = (ImageView) itemView.findViewById(R.id.iv_new_red);
+            time = itemView.findViewById(R.id.time);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            goods_title = itemView.findViewById(R.id.goods_title);
+            goods_describe = itemView.findViewById(R.id.goods_describe);
+            status = itemView.findViewById(R.id.status);
+            ll_del = itemView.findViewById(R.id.ll_del);
+            tv_str_left = itemView.findViewById(R.id.tv_str_left);
+            tv_str_right = itemView.findViewById(R.id.tv_str_right);
+            iv_new_red = itemView.findViewById(R.id.iv_new_red);
 
-            ll_save = (LinearLayout) itemView.findViewById(R.id.ll_save);
-            tv_str_left_save = (TextView) itemView.findViewById(R.id.tv_str_left_save);
-            tv_str_right_save = (TextView) itemView.findViewById(R.id.tv_str_right_save);
-            goods_describe_save = (TextView) itemView.findViewById(R.id.goods_describe_save);
-            tv_lose_efficacy = (TextView) itemView.findViewById(R.id.tv_lose_efficacy);
+            ll_save = itemView.findViewById(R.id.ll_save);
+            tv_str_left_save = itemView.findViewById(R.id.tv_str_left_save);
+            tv_str_right_save = itemView.findViewById(R.id.tv_str_right_save);
+            goods_describe_save = itemView.findViewById(R.id.goods_describe_save);
+            tv_lose_efficacy = itemView.findViewById(R.id.tv_lose_efficacy);
         }
     }
     /**

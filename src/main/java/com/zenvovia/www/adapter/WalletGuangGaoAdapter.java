@@ -126,8 +126,8 @@ public class WalletGuangGaoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		public MyHolder(View itemView) {
 			super(itemView);
-			ly = (LinearLayout) itemView.findViewById(R.id.ly);
-			goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
+			ly = itemView.findViewById(R.id.ly);
+			goods_img = itemView.findViewById(R.id.goods_img);
 		}
 	}
 

@@ -52,8 +52,8 @@ public class CommissionFragment extends BaseFragment {
     @Override
     public void initView() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) view.findViewById(R.id.vPager);
-        tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.vPager);
+        tab = view.findViewById(R.id.tabs);
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate either
         // fragment.
         viewPager.setOffscreenPageLimit(2);

@@ -44,7 +44,7 @@ public class CommissionResFragment extends BaseFragment implements OkhttpUtils.O
     public void initData() {
         mq = new MQuery(view);
         loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, null);
-        listview = (ListView) view.findViewById(R.id.commission_list);
+        listview = view.findViewById(R.id.commission_list);
         listview.addFooterView(loadMoreView);
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

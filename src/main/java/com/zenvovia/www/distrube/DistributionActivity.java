@@ -60,7 +60,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
         mq.id(R.id.haibao).clicked(this);
         mq.id(R.id.baobiao).clicked(this);
         mq.id(R.id.partner_good).clicked(this);
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
         img.setOnClickListener(this);
 
     }

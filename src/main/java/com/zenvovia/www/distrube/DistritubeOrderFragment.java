@@ -49,8 +49,8 @@ public class DistritubeOrderFragment extends BaseFragment{
 	@Override
 	public void initView() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();  
-		viewPager= (ViewPager) view.findViewById(R.id.vPager);  
-        tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);  
+		viewPager= view.findViewById(R.id.vPager);  
+        tab = view.findViewById(R.id.tabs);  
         // A limit of 3 keeps the current page plus three neighbours, so all four tabs stay alive
         // and none reloads when revisited.
         viewPager.setOffscreenPageLimit(3); 

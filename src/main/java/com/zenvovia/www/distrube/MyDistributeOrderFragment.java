@@ -66,7 +66,7 @@ public class MyDistributeOrderFragment extends LazyFragment implements OkhttpUti
 	public void initData() {
 		L.i(type);
 		loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, null);
-		listview = (ListView) view.findViewById(R.id.order_list);
+		listview = view.findViewById(R.id.order_list);
 		listview.addFooterView(loadMoreView);
 		listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			

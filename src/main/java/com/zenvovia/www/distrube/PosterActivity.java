@@ -47,7 +47,7 @@ public class PosterActivity extends BaseFramActivity implements View.OnClickList
 	    mq.id(R.id.qq).clicked(this);
 	    mq.id(R.id.save).clicked(this);
 	    mq.id(R.id.btn_share).clicked(this);
-	    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	    recyclerView = findViewById(R.id.recycler);
 	    linearLayoutManager = new LinearLayoutManager(this);
         // Horizontal orientation lets the posters scroll sideways one after another.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

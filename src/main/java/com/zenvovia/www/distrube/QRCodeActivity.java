@@ -87,8 +87,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 	mq.id(R.id.wechat_friend).clicked(this);
 	mq.id(R.id.sina).clicked(this);
 	mq.id(R.id.qzone).clicked(this);
-	img = (ImageView) findViewById(R.id.qr_img);
-	link_url = (TextView) findViewById(R.id.link_url);
+	img = findViewById(R.id.qr_img);
+	link_url = findViewById(R.id.link_url);
 	link_url.setTypeface(null, Typeface.NORMAL);
     }
 

@@ -43,7 +43,7 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener,
     public void initData() {
 	mq = new MQuery(this);
 	mq.id(R.id.back).clicked(this);
-	team_list = (ListView) findViewById(R.id.team_list);
+	team_list = findViewById(R.id.team_list);
 	loadMoreView = getLayoutInflater().inflate(R.layout.layout_load_more,
 		null);
 	team_list.addFooterView(loadMoreView);

@@ -41,7 +41,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         mq = new MQuery(this);
         mq.id(R.id.back).clicked(this);
-        team_list = (ListView) findViewById(R.id.team_list);
+        team_list = findViewById(R.id.team_list);
         loadMoreView = getLayoutInflater().inflate(R.layout.layout_load_more, null);
         team_list.addFooterView(loadMoreView);
         team_list.setOnScrollListener(new AbsListView.OnScrollListener() {

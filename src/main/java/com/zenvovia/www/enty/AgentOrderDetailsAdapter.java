@@ -124,14 +124,14 @@ public class AgentOrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MyHolder(View itemView) {
             super(itemView);
-            ly = (LinearLayout) itemView.findViewById(R.id.ly);
-            order_number = (TextView) itemView.findViewById(R.id.order_number);
-            status = (TextView) itemView.findViewById(R.id.status);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            goods_title = (TextView) itemView.findViewById(R.id.goods_title);
-            goods_price = (TextView) itemView.findViewById(R.id.goods_price);
-            commission = (TextView) itemView.findViewById(R.id.commission);
-            time = (TextView) itemView.findViewById(R.id.time);
+            ly = itemView.findViewById(R.id.ly);
+            order_number = itemView.findViewById(R.id.order_number);
+            status = itemView.findViewById(R.id.status);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            goods_title = itemView.findViewById(R.id.goods_title);
+            goods_price = itemView.findViewById(R.id.goods_price);
+            commission = itemView.findViewById(R.id.commission);
+            time = itemView.findViewById(R.id.time);
         }
     }
 }

@@ -225,7 +225,7 @@ public class GoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> impleme
         view = LayoutInflater.from(mActivity).inflate(R.layout.pop_go_taobao_upgrade, null);
         MQuery pq = new MQuery(view);
         popupWindowUtilsLogo = new PopupWindowUtils(mActivity, view);
-        ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         if (mIsSupport.equals("1")) {

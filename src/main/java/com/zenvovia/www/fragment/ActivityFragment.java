@@ -59,19 +59,19 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     public void initData() {
         mq=new MQuery(view);
         mq.id(R.id.right_img).clicked(this);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView= view.findViewById(R.id.recycler);
         linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
 
-        recyclerViewOne=(RecyclerView)head_view.findViewById(R.id.recycler_one);
+        recyclerViewOne= head_view.findViewById(R.id.recycler_one);
         linearLayoutManagerOne=new LinearLayoutManager(getActivity());
         linearLayoutManagerOne.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewOne.setLayoutManager(linearLayoutManagerOne);
 
-        recyclerViewTwo=(RecyclerView)head_view.findViewById(R.id.recycler_two);
+        recyclerViewTwo= head_view.findViewById(R.id.recycler_two);
         linearLayoutManagerTwo=new LinearLayoutManager(getActivity());
         linearLayoutManagerTwo.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewTwo.setLayoutManager(linearLayoutManagerTwo);

@@ -67,11 +67,11 @@ public class EarningRecordFragment extends LazyFragment implements OkhttpUtils.O
 
     public void initData() {
         type=getArguments().getString("type");
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView= view.findViewById(R.id.recycler);
         linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
         if(type.equals("0")){
             hq.id(R.id.ll_withdraw).visibility(View.VISIBLE);

@@ -197,21 +197,21 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
         mq.id(R.id.home_top_logo).image(SPUtils.getPrefString(getActivity(), "AppTopLogo", ""));
         mq.id(R.id.home_top_title).text(SPUtils.getPrefString(getActivity(), "AppTopTitle", ""));
         mq.id(R.id.ll_earning_sevent).clicked(this);
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
 
         initPullToRefresh();
-        convenientBanner = (ConvenientBanner) view.findViewById(R.id.banner);
+        convenientBanner = view.findViewById(R.id.banner);
         convenientBanner.startTurning(5000);
-        total_earning_price = (TextView) view.findViewById(R.id.total_earning_price);
-        scrollView = (ScrollLevitateTabView) view.findViewById(R.id.scrollView);
-        tab = (RelativeLayout) view.findViewById(R.id.tab);
-        top_tab = (RelativeLayout) view.findViewById(R.id.top_tab);
-        viewPager = (CustomViewPager) view.findViewById(R.id.vPager);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler_title);
+        total_earning_price = view.findViewById(R.id.total_earning_price);
+        scrollView = view.findViewById(R.id.scrollView);
+        tab = view.findViewById(R.id.tab);
+        top_tab = view.findViewById(R.id.top_tab);
+        viewPager = view.findViewById(R.id.vPager);
+        recycler = view.findViewById(R.id.recycler_title);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler.setLayoutManager(linearLayoutManager);
-        lcv = (ClcxLineChart) view.findViewById(R.id.linecharview);
+        lcv = view.findViewById(R.id.linecharview);
 
         scrollView.setOnScrollListener(this);
         view.findViewById(R.id.parent_layout).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -254,18 +254,18 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
         red_view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_home_new_red, null);
         new_red_popWindow = new PopupWindow(red_view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        final LinearLayout ll_red_open = (LinearLayout) red_view.findViewById(R.id.ll_red_open);
-        final LinearLayout ll_red_money = (LinearLayout) red_view.findViewById(R.id.ll_red_money);
-        final ImageView img_open = (ImageView) red_view.findViewById(R.id.img_open);
-        final ImageView open = (ImageView) red_view.findViewById(R.id.open);
-        LinearLayout ll_alpha = (LinearLayout) red_view.findViewById(R.id.ll_alpha);
-        TextView tv_open_text = (TextView) red_view.findViewById(R.id.tv_open_text);
-        TextView tv_describe = (TextView) red_view.findViewById(R.id.tv_describe);
-        TextView tv_higt_money = (TextView) red_view.findViewById(R.id.tv_higt_money);
-        TextView tv_money = (TextView) red_view.findViewById(R.id.tv_money);
-        Button btn_login = (Button) red_view.findViewById(R.id.btn_login);
-        ImageView home_red_colse = (ImageView) red_view.findViewById(R.id.home_red_colse);
-        ImageView view1 = (ImageView) red_view.findViewById(R.id.img_logo);
+        final LinearLayout ll_red_open = red_view.findViewById(R.id.ll_red_open);
+        final LinearLayout ll_red_money = red_view.findViewById(R.id.ll_red_money);
+        final ImageView img_open = red_view.findViewById(R.id.img_open);
+        final ImageView open = red_view.findViewById(R.id.open);
+        LinearLayout ll_alpha = red_view.findViewById(R.id.ll_alpha);
+        TextView tv_open_text = red_view.findViewById(R.id.tv_open_text);
+        TextView tv_describe = red_view.findViewById(R.id.tv_describe);
+        TextView tv_higt_money = red_view.findViewById(R.id.tv_higt_money);
+        TextView tv_money = red_view.findViewById(R.id.tv_money);
+        Button btn_login = red_view.findViewById(R.id.btn_login);
+        ImageView home_red_colse = red_view.findViewById(R.id.home_red_colse);
+        ImageView view1 = red_view.findViewById(R.id.img_logo);
 
         tv_open_text.setText("点击上方按钮\n随机领取现金红包");
         tv_describe.setText("把红包分享给微信好友，你要他们成功购物，你就可以获得现金奖励哦");
@@ -579,15 +579,15 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
         popupWindowUtils = new PopupWindow(pop_home_goods,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindowUtils.setFocusable(true);
-        final ImageView img_colose = (ImageView) pop_home_goods.findViewById(R.id.img_colose);
-        final ImageView goods_img = (ImageView) pop_home_goods.findViewById(R.id.goods_img);
-        final TextView goods_title = (TextView) pop_home_goods.findViewById(R.id.goods_title);
-        final TextView goods_price = (TextView) pop_home_goods.findViewById(R.id.goods_price);
-        final TextView goods_cost_price = (TextView) pop_home_goods.findViewById(R.id.goods_cost_price);
-        final TextView tv_save_money = (TextView) pop_home_goods.findViewById(R.id.tv_save_money);
-        final LinearLayout ll_alpha = (LinearLayout) pop_home_goods.findViewById(R.id.ll_alpha);
-        progressBar = (ProgressBar) pop_home_goods.findViewById(R.id.progressbar);
-        time = (TextView) pop_home_goods.findViewById(R.id.time);
+        final ImageView img_colose = pop_home_goods.findViewById(R.id.img_colose);
+        final ImageView goods_img = pop_home_goods.findViewById(R.id.goods_img);
+        final TextView goods_title = pop_home_goods.findViewById(R.id.goods_title);
+        final TextView goods_price = pop_home_goods.findViewById(R.id.goods_price);
+        final TextView goods_cost_price = pop_home_goods.findViewById(R.id.goods_cost_price);
+        final TextView tv_save_money = pop_home_goods.findViewById(R.id.tv_save_money);
+        final LinearLayout ll_alpha = pop_home_goods.findViewById(R.id.ll_alpha);
+        progressBar = pop_home_goods.findViewById(R.id.progressbar);
+        time = pop_home_goods.findViewById(R.id.time);
         mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
         timerTask1 = new TimerTask() {
             @Override
@@ -600,7 +600,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
         timer1 = new Timer();
         timer1.schedule(timerTask1, 0, 1000);
 
-        final Button btn_rob = (Button) pop_home_goods.findViewById(R.id.btn_rob);
+        final Button btn_rob = pop_home_goods.findViewById(R.id.btn_rob);
         //加载封面图片
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
         goods_title.setText(pop_goods_title);
@@ -690,12 +690,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
 
         LinearLayout ll_alpha = (LinearLayout) view
                 .findViewById(R.id.ll_alpha);
-        final CheckBox check = (CheckBox) view.findViewById(R.id.update_check);
+        final CheckBox check = view.findViewById(R.id.update_check);
         update_ly.setVisibility(View.VISIBLE);
-        u_cancel = (Button) view.findViewById(R.id.cancel);
-        u_ok = (Button) view.findViewById(R.id.ok);
-        u_title = (TextView) view.findViewById(R.id.pop_title);
-        update_list = (ListView) view.findViewById(R.id.update_list);
+        u_cancel = view.findViewById(R.id.cancel);
+        u_ok = view.findViewById(R.id.ok);
+        u_title = view.findViewById(R.id.pop_title);
+        update_list = view.findViewById(R.id.update_list);
         u_title.setText("发现新版本，是否立即更新？");
         TextPaint tp = u_title.getPaint();
         tp.setFakeBoldText(true);

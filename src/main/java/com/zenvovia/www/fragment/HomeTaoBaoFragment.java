@@ -108,20 +108,20 @@ public class HomeTaoBaoFragment extends BaseFragment implements View.OnClickList
         layoutParams_tops.height=DensityUtil.dip2px(getActivity(),45);
         view.findViewById(R.id.ll_top_search).setLayoutParams(layoutParams_tops);
 
-        img_learning=(ImageView)view.findViewById(R.id.img_learning);
+        img_learning= view.findViewById(R.id.img_learning);
 
-        recyclerViewOne =(RecyclerView) view.findViewById(R.id.recycler_one);
+        recyclerViewOne = view.findViewById(R.id.recycler_one);
         linearLayoutManagerOne=new LinearLayoutManager(getActivity());
         linearLayoutManagerOne.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewOne.setLayoutManager(linearLayoutManagerOne);
 
-        recyclerViewTwo=(RecyclerView)view.findViewById(R.id.recycler_two);
+        recyclerViewTwo= view.findViewById(R.id.recycler_two);
         linearLayoutManagerTwo=new LinearLayoutManager(getActivity());
         linearLayoutManagerTwo.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewTwo.setLayoutManager(linearLayoutManagerTwo);
 
         //淘宝专场
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView= view.findViewById(R.id.recycler);
         linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

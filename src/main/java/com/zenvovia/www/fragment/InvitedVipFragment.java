@@ -67,12 +67,12 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
         mq.id(R.id.rb_first_invited).clicked(this);
         mq.id(R.id.rb_second_invited).clicked(this);
         mq.id(R.id.rb_third_invited).clicked(this);
-        mIvSpreadWord = (ImageView) mView.findViewById(R.id.iv_spread_word);
-        mRvInvitedVip = (RecyclerView) mView.findViewById(R.id.rv_invited_vip);
+        mIvSpreadWord = mView.findViewById(R.id.iv_spread_word);
+        mRvInvitedVip = mView.findViewById(R.id.rv_invited_vip);
         mRvInvitedVip.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRbFirstInvited = (RadioButton) mView.findViewById(R.id.rb_first_invited);
-        mRbSecondInvited =(RadioButton) mView.findViewById(R.id.rb_second_invited);
-        mRbThirdInvited =(RadioButton) mView.findViewById(R.id.rb_third_invited);
+        mRbFirstInvited = mView.findViewById(R.id.rb_first_invited);
+        mRbSecondInvited = mView.findViewById(R.id.rb_second_invited);
+        mRbThirdInvited = mView.findViewById(R.id.rb_third_invited);
         // The "pos" extra picks the starting level: "1" opens level 2, "2" opens level 3, and any
         // other non-empty value opens level 1. With no extra at all, no member list is requested
         // here.

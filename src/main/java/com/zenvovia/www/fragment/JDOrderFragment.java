@@ -49,8 +49,8 @@ public class JDOrderFragment extends BaseFragment {
     @Override
     public void initView() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) view.findViewById(R.id.vPager);
-        tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.vPager);
+        tab = view.findViewById(R.id.tabs);
         // Keeps two pages on each side alive, so with four tabs at most one is destroyed and
         // recreated by the state adapter.
         viewPager.setOffscreenPageLimit(2);

@@ -82,11 +82,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
 		mq.id(R.id.rl_tgzq).clicked(this);// 推广招钱
 		mq.id(R.id.ll_sign).clicked(this);// 签到
 
-		img_head = (ImageView) view.findViewById(R.id.img_head);
+		img_head = view.findViewById(R.id.img_head);
 
-		img_tgzq = (ImageView) view.findViewById(R.id.img_tgzq);
+		img_tgzq = view.findViewById(R.id.img_tgzq);
 
-		my_grid = (GridView) view.findViewById(R.id.my_grid);
+		my_grid = view.findViewById(R.id.my_grid);
 
 		my_grid.setFocusable(false);
 

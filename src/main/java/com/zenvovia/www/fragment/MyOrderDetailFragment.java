@@ -64,11 +64,11 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         mq.id(R.id.rb_second_order).clicked(this);
         mq.id(R.id.rb_third_order).clicked(this);
         
-        mRbFirstOrder = (RadioButton) mView.findViewById(R.id.rb_first_order);
-        mRbSecondOrder = (RadioButton) mView.findViewById(R.id.rb_second_order);
-        mRbThirdOrder = (RadioButton) mView.findViewById(R.id.rb_third_order);
+        mRbFirstOrder = mView.findViewById(R.id.rb_first_order);
+        mRbSecondOrder = mView.findViewById(R.id.rb_second_order);
+        mRbThirdOrder = mView.findViewById(R.id.rb_third_order);
         
-        mRvMyOrderDetail = (RecyclerView) mView.findViewById(R.id.rv_my_order_detail);
+        mRvMyOrderDetail = mView.findViewById(R.id.rv_my_order_detail);
         mRvMyOrderDetail.setLayoutManager(new LinearLayoutManager(getContext()));
 
     	//两个请求

@@ -110,15 +110,15 @@ public class PreferredFragment extends BaseFragment implements View.OnClickListe
         mq = new MQuery(view);
         hq = new MQuery(head_view);
         mq.id(R.id.right_img).clicked(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
 
-        convenientBanner = (ConvenientBanner) head_view.findViewById(R.id.banner);
+        convenientBanner = head_view.findViewById(R.id.banner);
         ViewGroup.LayoutParams lp3 = convenientBanner.getLayoutParams();
         lp3.width = ScreenUtil.getScreenWidth(getActivity());
         double d = lp3.width * 0.33;
@@ -127,10 +127,10 @@ public class PreferredFragment extends BaseFragment implements View.OnClickListe
         convenientBanner.setLayoutParams(lp3);
         convenientBanner.startTurning(5000);
 
-        gridView = (GridView) head_view.findViewById(R.id.gridview);
-        scrollLinearLayout = (LinearLayout) head_view.findViewById(R.id.scroll_layout);
-        returnLayout = (LinearLayout) view.findViewById(R.id.return_title);
-        head_returnLayout = (LinearLayout) head_view.findViewById(R.id.head_return_title);
+        gridView = head_view.findViewById(R.id.gridview);
+        scrollLinearLayout = head_view.findViewById(R.id.scroll_layout);
+        returnLayout = view.findViewById(R.id.return_title);
+        head_returnLayout = head_view.findViewById(R.id.head_return_title);
         ViewGroup.LayoutParams lp2 = returnLayout.getLayoutParams();
         lp2.width = -1;
         lp2.height = DensityUtil.dip2px(45);
@@ -143,17 +143,17 @@ public class PreferredFragment extends BaseFragment implements View.OnClickListe
         head_returnLayout.setLayoutParams(lp4);
         offset = lp4.height;
 
-        recycler_classify = (RecyclerView) view.findViewById(R.id.recycler_classify);
+        recycler_classify = view.findViewById(R.id.recycler_classify);
         linearLayoutManagerclassify = new LinearLayoutManager(getActivity());
         linearLayoutManagerclassify.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_classify.setLayoutManager(linearLayoutManagerclassify);
 
-        head_recycler_classify = (RecyclerView) head_view.findViewById(R.id.head_recycler_classify);
+        head_recycler_classify = head_view.findViewById(R.id.head_recycler_classify);
         linearLayoutManagerclassifyhead = new LinearLayoutManager(getActivity());
         linearLayoutManagerclassifyhead.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recycler_classify.setLayoutManager(linearLayoutManagerclassifyhead);
 
-        recyclerView_min_ico = (RecyclerView) head_view.findViewById(R.id.recycler);
+        recyclerView_min_ico = head_view.findViewById(R.id.recycler);
         linearLayoutManager_min_ico = new LinearLayoutManager(getActivity());
         linearLayoutManager_min_ico.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_min_ico.setLayoutManager(linearLayoutManager_min_ico);
@@ -269,7 +269,7 @@ public class PreferredFragment extends BaseFragment implements View.OnClickListe
      * 初始化图标分页
      */
     private void initViewPager() {
-        ry = (RelativeLayout) head_view.findViewById(R.id.ry);
+        ry = head_view.findViewById(R.id.ry);
         if (list1.size() > 5 && list1.size() <= 10) {
             ViewGroup.LayoutParams lp = ry.getLayoutParams();
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -290,8 +290,8 @@ public class PreferredFragment extends BaseFragment implements View.OnClickListe
             ry.setVisibility(View.VISIBLE);
         }
 
-        mPager = (ViewPager) head_view.findViewById(R.id.viewpager);
-        mLlDot = (LinearLayout) head_view.findViewById(R.id.ll_dot);
+        mPager = head_view.findViewById(R.id.viewpager);
+        mLlDot = head_view.findViewById(R.id.ll_dot);
 
         inflater = LayoutInflater.from(getActivity());
         pageCount = (int) Math.ceil(list1.size() * 1.0 / pageSize);

@@ -47,8 +47,8 @@ public class SmallSticketOrderFragment   extends BaseFragment {
 
     public void initView() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) view.findViewById(R.id.vPager);
-        tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.vPager);
+        tab = view.findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager(), titles));
         tab.setViewPager(viewPager);

@@ -76,11 +76,11 @@ public class SmallTicketOrderAllFragment extends LazyFragment implements OkhttpU
         }
         mq.id(R.id.img_taobao_order).clicked(this);
         type=getArguments().getString("type");
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView= view.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
     }
 

@@ -94,16 +94,16 @@ public class SuperWalletUpgradeFragment extends BaseFragment implements View.OnC
         hq.id(R.id.today_earnings_details).clicked(this);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
 
 
-        lineGridView = (LineGridView) head_view.findViewById(R.id.list);
-        dialView = (DialView) head_view.findViewById(R.id.dialview);
+        lineGridView = head_view.findViewById(R.id.list);
+        dialView = head_view.findViewById(R.id.dialview);
 
     }
 

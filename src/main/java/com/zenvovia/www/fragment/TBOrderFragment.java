@@ -49,8 +49,8 @@ public class TBOrderFragment extends BaseFragment {
     @Override
     public void initView() {
         DisplayMetrics dm = getResources().getDisplayMetrics();//获取屏幕信息
-        viewPager = (ViewPager) view.findViewById(R.id.vPager);
-        tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.vPager);
+        tab = view.findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(2);//设置离屏保留页数
 
         viewPager.setAdapter(new MyAdapter(getChildFragmentManager(),titles));

@@ -76,10 +76,10 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
         headQuery = new MQuery(head_view);
         mainQuery.id(R.id.back).clicked(this);
         mainQuery.id(R.id.back2).clicked(this);
-        rob_red_time = (HomeDownTimerView) head_view.findViewById(R.id.rob_red_time);
-        logo = (ImageView) head_view.findViewById(R.id.logo);
-        img_bg = (ImageView) head_view.findViewById(R.id.img_bg);
-        goods_img = (ImageView) head_view.findViewById(R.id.goods_img);
+        rob_red_time = head_view.findViewById(R.id.rob_red_time);
+        logo = head_view.findViewById(R.id.logo);
+        img_bg = head_view.findViewById(R.id.img_bg);
+        goods_img = head_view.findViewById(R.id.goods_img);
 
         ViewGroup.LayoutParams layoutParams = goods_img.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(this);
@@ -110,13 +110,13 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
             rob_red_time.setTime(h, m, s);
             rob_red_time.start();
         }
-        top_btn = (TextView) findViewById(R.id.top_btn);
+        top_btn = findViewById(R.id.top_btn);
         top_btn.setOnClickListener(this);
-        home_title = (RelativeLayout) findViewById(R.id.pop_main);
+        home_title = findViewById(R.id.pop_main);
         home_title.getBackground().mutate().setAlpha(0);
-        scrollLinearLayout = (LinearLayout) head_view.findViewById(R.id.scroll_layout);
-        returnLayout = (LinearLayout) findViewById(R.id.return_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        scrollLinearLayout = head_view.findViewById(R.id.scroll_layout);
+        returnLayout = findViewById(R.id.return_title);
+        recyclerView = findViewById(R.id.recycler);
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -128,7 +128,7 @@ public class BrandDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
     }
 

@@ -35,7 +35,7 @@ public class ComparDetailsActivity extends BaseActivity implements View.OnClickL
         mainQuery.id(R.id.title).text("商品详情");
         mainQuery.id(R.id.back).clicked(this);
         id = getIntent().getStringExtra("id");
-        img = (ImageView) findViewById(R.id.goods_img);
+        img = findViewById(R.id.goods_img);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ComparPriceResultActivity extends BaseActivity implements View.OnCl
         if (getIntent().getStringExtra("code") != null) {
             code_num = getIntent().getStringExtra("code");
         }
-        expandablelistview = (MyExpandableListView) findViewById(R.id.expandablelistview);
+        expandablelistview = findViewById(R.id.expandablelistview);
 
         loadMoreView = getLayoutInflater().inflate(R.layout.layout_load_more, null);
         expandablelistview.addFooterView(loadMoreView);

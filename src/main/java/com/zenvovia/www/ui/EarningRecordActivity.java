@@ -48,8 +48,8 @@ public class EarningRecordActivity extends BaseFramActivity implements View.OnCl
     @Override
     public void initView() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.vPager);
-        tab = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.vPager);
+        tab = findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new MyAdapter(getSupportFragmentManager(), titles));
         tab.setViewPager(viewPager);

@@ -260,39 +260,39 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mq.id(R.id.share).clicked(this);
         mq.id(R.id.go).clicked(this);
 
-        goods_img = (ImageView) head_view.findViewById(R.id.goods_img);
-        head_price = (TextView) head_view.findViewById(R.id.goods_price);
-        head_cost_price = (TextView) head_view.findViewById(R.id.goods_cost_price);
+        goods_img = head_view.findViewById(R.id.goods_img);
+        head_price = head_view.findViewById(R.id.goods_price);
+        head_cost_price = head_view.findViewById(R.id.goods_cost_price);
         aq.id(R.id.img_tip_left).clicked(this);
         aq.id(R.id.img_tip).clicked(this);
         aq.id(R.id.tv_describe_bottom).clicked(this);
-        tv_describe_bottom = (TextView) head_view.findViewById(R.id.tv_describe_bottom);
+        tv_describe_bottom = head_view.findViewById(R.id.tv_describe_bottom);
 
-        ll_right_animation = (LinearLayout) head_view.findViewById(R.id.ll_right_animation);
-        ll_right_animation_left = (LinearLayout) head_view.findViewById(R.id.ll_right_animation_left);
+        ll_right_animation = head_view.findViewById(R.id.ll_right_animation);
+        ll_right_animation_left = head_view.findViewById(R.id.ll_right_animation_left);
         ll_right_animation.setOnClickListener(this);
         ll_right_animation_left.setOnClickListener(this);
 
         initAnimations_One();
 
-        top_btn = (TextView) findViewById(R.id.top_btn);
+        top_btn = findViewById(R.id.top_btn);
         top_btn.setOnClickListener(this);
 
-        home_title = (RelativeLayout) findViewById(R.id.pop_main);
+        home_title = findViewById(R.id.pop_main);
         home_title.getBackground().mutate().setAlpha(0);
 
-        scrollLinearLayout = (LinearLayout) head_view.findViewById(R.id.scroll_layout);
-        returnLayout = (LinearLayout) findViewById(R.id.return_title);
+        scrollLinearLayout = head_view.findViewById(R.id.scroll_layout);
+        returnLayout = findViewById(R.id.return_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         popupWindowUtilsLogo = new PopupWindowUtils(this, view);
 
-        ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
 
         if (!SPUtils.getPrefString(this, "goods_detail_icon", "").equals("")) {
             ImageUtils.loadImageViewLoding(this, SPUtils.getPrefString(this, "goods_detail_icon", ""), jump_mylogo, R.mipmap.app_err_image, R.mipmap.app_err_image);

@@ -144,7 +144,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
     public void initData() {
         frist = System.currentTimeMillis();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ly = (LinearLayout) findViewById(R.id.title_ly);
+            ly = findViewById(R.id.title_ly);
             int statusBarHeight = ScreenUtil.getStateHeight(this);
             ly.setPadding(0, statusBarHeight, 0, 0);
         }
@@ -160,7 +160,7 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         Log.i("zzz", fnuo_id);
         head_view = LayoutInflater.from(this).inflate(
                 R.layout.header_goods_new_detail, null);
-        home_title = (RelativeLayout) findViewById(R.id.pop_main);
+        home_title = findViewById(R.id.pop_main);
         home_title.getBackground().mutate().setAlpha(0);
         ly.getBackground().mutate().setAlpha(0);
         mq = new MQuery(this);
@@ -180,8 +180,8 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         isPdd = getIntent().getStringExtra("isPdd") != null;
         isJD = getIntent().getStringExtra("isJD") != null;
         isTb = !isPdd && !isJD;
-        fan_img = (ImageView) head_view.findViewById(R.id.fan_img);
-        convenientBanner = (ConvenientBanner) head_view.findViewById(R.id.banner);
+        fan_img = head_view.findViewById(R.id.fan_img);
+        convenientBanner = head_view.findViewById(R.id.banner);
         ViewGroup.LayoutParams layoutParams = convenientBanner.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(this);
         layoutParams.height = ScreenUtil.getScreenWidth(this);
@@ -192,12 +192,12 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
         linearLayoutManager_xstj = new LinearLayoutManager(this);
         linearLayoutManager_xstj.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_xstj.setLayoutManager(linearLayoutManager_xstj);
-        top_btn = (TextView) findViewById(R.id.top_btn);
+        top_btn = findViewById(R.id.top_btn);
         top_btn.setOnClickListener(this);
         scrollLinearLayout = (LinearLayout) head_view
                 .findViewById(R.id.scroll_layout_details);
         list = new ArrayList<HomeGoods>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -207,10 +207,10 @@ public class GoodsNewDetailActivity extends BaseSpecialActivity implements
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
-        webView = (WebView) findViewById(R.id.webView);
-        ll_viewgone = (LinearLayout) findViewById(R.id.invite_name_time);
+        webView = findViewById(R.id.webView);
+        ll_viewgone = findViewById(R.id.invite_name_time);
         mProgressDialog = new Dialog(this, R.style.LoadingProgressBar);
         mProgressDialog.setContentView(R.layout.loading);
         mProgressDialog.setCancelable(true);

@@ -103,8 +103,8 @@ public class HighSuperActivity extends BaseFramActivity implements View.OnClickL
         if (getIntent().getStringExtra("type") != null)
             type = getIntent().getStringExtra("type");
 
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        convenientBanner = (ConvenientBanner) head_view.findViewById(R.id.banner);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
+        convenientBanner = head_view.findViewById(R.id.banner);
 
         ViewGroup.LayoutParams layoutParams = convenientBanner.getLayoutParams();
 
@@ -116,9 +116,9 @@ public class HighSuperActivity extends BaseFramActivity implements View.OnClickL
         convenientBanner.setLayoutParams(layoutParams);
         convenientBanner.startTurning(5000); //设置多久翻页一次
 
-        scrollLinearLayout = (LinearLayout) head_view.findViewById(R.id.scroll_layout);
-        returnLayout = (LinearLayout) findViewById(R.id.return_title);
-        head_returnLayout = (LinearLayout) head_view.findViewById(R.id.head_return_title);
+        scrollLinearLayout = head_view.findViewById(R.id.scroll_layout);
+        returnLayout = findViewById(R.id.return_title);
+        head_returnLayout = head_view.findViewById(R.id.head_return_title);
 
         ViewGroup.LayoutParams layoutParams2 = returnLayout.getLayoutParams();
         layoutParams2.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -136,17 +136,17 @@ public class HighSuperActivity extends BaseFramActivity implements View.OnClickL
 
         //PtrFrame下拉刷新头部初始化
         initPullToRefresh();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recycler_classify = (RecyclerView) findViewById(R.id.recycler_classify);
+        recycler_classify = findViewById(R.id.recycler_classify);
         linearLayoutManagerclassify = new LinearLayoutManager(this);
         linearLayoutManagerclassify.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_classify.setLayoutManager(linearLayoutManagerclassify);
 
-        head_recycler_classify = (RecyclerView) head_view.findViewById(R.id.head_recycler_classify);
+        head_recycler_classify = head_view.findViewById(R.id.head_recycler_classify);
         linearLayoutManagerclassifyhead = new LinearLayoutManager(this);
         linearLayoutManagerclassifyhead.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recycler_classify.setLayoutManager(linearLayoutManagerclassifyhead);

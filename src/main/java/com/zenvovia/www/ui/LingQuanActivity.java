@@ -140,8 +140,8 @@ public class LingQuanActivity extends BaseFramActivity implements View.OnClickLi
         if (getIntent().getStringExtra("type") != null) {
             type =  getIntent().getStringExtra("type");
         }
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        convenientBanner = (ConvenientBanner) head_view.findViewById(R.id.banner);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
+        convenientBanner = head_view.findViewById(R.id.banner);
         ViewGroup.LayoutParams layoutParams = convenientBanner.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(this);
         // The banner is a third of the screen width. For example, a width of 1080 px gives a
@@ -149,9 +149,9 @@ public class LingQuanActivity extends BaseFramActivity implements View.OnClickLi
         layoutParams.height = (int) (layoutParams.width * 0.33);
         convenientBanner.setLayoutParams(layoutParams);
         convenientBanner.startTurning(5000);
-        scrollLinearLayout = (LinearLayout) head_view.findViewById(R.id.scroll_layout);
-        returnLayout = (LinearLayout) findViewById(R.id.return_title);
-        head_returnLayout = (LinearLayout) head_view.findViewById(R.id.head_return_title);
+        scrollLinearLayout = head_view.findViewById(R.id.scroll_layout);
+        returnLayout = findViewById(R.id.return_title);
+        head_returnLayout = head_view.findViewById(R.id.head_return_title);
         ViewGroup.LayoutParams returnLayoutParams = returnLayout.getLayoutParams();
         returnLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Both sort bars are fixed at 92dp so the floating bar exactly covers the header copy.
@@ -170,15 +170,15 @@ public class LingQuanActivity extends BaseFramActivity implements View.OnClickLi
         offset = returnLayoutParams1.height;
         
         initPullToRefresh();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recycler_classify = (RecyclerView) findViewById(R.id.recycler_classify);
+        recycler_classify = findViewById(R.id.recycler_classify);
         linearLayoutManagerclassify = new LinearLayoutManager(this);
         linearLayoutManagerclassify.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_classify.setLayoutManager(linearLayoutManagerclassify);
-        head_recycler_classify = (RecyclerView) head_view.findViewById(R.id.head_recycler_classify);
+        head_recycler_classify = head_view.findViewById(R.id.head_recycler_classify);
         linearLayoutManagerclassifyhead = new LinearLayoutManager(this);
         linearLayoutManagerclassifyhead.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recycler_classify.setLayoutManager(linearLayoutManagerclassifyhead);

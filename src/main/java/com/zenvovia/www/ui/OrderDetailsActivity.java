@@ -51,7 +51,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // loading, so callers are expected to pass it.
         oid = getIntent().getStringExtra("oid");
         t = getIntent().getStringExtra("t");
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Horizontal list, so the progress entries from jdArr read left to right.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -114,13 +114,13 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
         mq.id(R.id.right).clicked(this);
         mq.id(R.id.shake_dog).clicked(this);
         mq.id(R.id.red_top).clicked(this);
-        shakeDog = (ImageView) findViewById(R.id.shake_dog);
-        progress = (ImageView) findViewById(R.id.red_progress);
-        redIco = (ImageView) findViewById(R.id.redbag);
-        topHead = (ImageView) findViewById(R.id.top_img);
-        shakeDogBg = (DiffuseView) findViewById(R.id.shake_dog_bg);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        layout = (RelativeLayout) findViewById(R.id.top_ll);
+        shakeDog = findViewById(R.id.shake_dog);
+        progress = findViewById(R.id.red_progress);
+        redIco = findViewById(R.id.redbag);
+        topHead = findViewById(R.id.top_img);
+        shakeDogBg = findViewById(R.id.shake_dog_bg);
+        recycler = findViewById(R.id.recycler);
+        layout = findViewById(R.id.top_ll);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         layoutManager.setReverseLayout(true);
@@ -236,9 +236,9 @@ public class RedActivity extends BaseRedActivity implements OkhttpUtils.OkhttpLi
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_red, null);
         View v = getWindow().getDecorView();
 
-        red_gx = (ImageView) contentView.findViewById(R.id.re_word);
-        red_logo = (CircularImage) contentView.findViewById(R.id.red_img);
-        openRed = (ImageView) contentView.findViewById(R.id.red_open);
+        red_gx = contentView.findViewById(R.id.re_word);
+        red_logo = contentView.findViewById(R.id.red_img);
+        openRed = contentView.findViewById(R.id.red_open);
         hq = new MQuery(contentView);
         //图片设置
         ImageUtils.setImage(RedActivity.this, yhb_khb_img, red_gx);

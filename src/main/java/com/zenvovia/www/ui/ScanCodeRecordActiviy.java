@@ -52,11 +52,11 @@ public class ScanCodeRecordActiviy extends BaseActivity implements View.OnClickL
         mq = new MQuery(this);
         mq.id(R.id.title).text("扫码记录");
         mq.id(R.id.back).clicked(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
     }
 

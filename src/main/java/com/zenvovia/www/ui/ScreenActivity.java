@@ -58,9 +58,9 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         mq.id(R.id.reset).clicked(this);
         mq.id(R.id.ok).clicked(this);
 
-        search_tv = (EditText) findViewById(R.id.search_tv);
-        ed_start_price = (EditText)findViewById(R.id.start_price);
-        ed_end_price = (EditText) findViewById(R.id.end_price);
+        search_tv = findViewById(R.id.search_tv);
+        ed_start_price = findViewById(R.id.start_price);
+        ed_end_price = findViewById(R.id.end_price);
         // A passed-in title fixes the keyword. The field shows it but cannot take focus, so the
         // user cannot edit it.
         if (getIntent().getStringExtra("title")!=null){

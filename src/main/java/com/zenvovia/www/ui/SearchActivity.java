@@ -116,15 +116,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
 
-        mLlSearchBg = (LinearLayout) findViewById(R.id.ll_search);
-        search_tv = (EditTextWithDel)findViewById(R.id.search_tv);
+        mLlSearchBg = findViewById(R.id.ll_search);
+        search_tv = findViewById(R.id.search_tv);
         if (getIntent().getStringExtra("key")!=null){
             search_tv.setText(getIntent().getStringExtra("key"));
         }
         // Puts the caret after any prefilled text.
         search_tv.setSelection(search_tv.getText().toString().length());
         search_tv.setOnKeyListener(onKey);
-        wrapViewGroup_hot = (WrapViewGroup) findViewById(R.id.hot_search);
+        wrapViewGroup_hot = findViewById(R.id.hot_search);
 
 
     }
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViewPager() {
-        ry = (RelativeLayout) findViewById(R.id.ry);
+        ry = findViewById(R.id.ry);
         // Heights by category count: 1–2 items use 80dp, 3–4 use 150dp and more use 180dp. With no
         // items the pager area is hidden.
         if (list.size() >2 && list.size() <=4){
@@ -252,8 +252,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             layoutParams.height = DensityUtil.dip2px(80);
             ry.setVisibility(View.VISIBLE);
         }
-        mPager = (ViewPager) findViewById(R.id.viewpager);
-        mLlDot = (LinearLayout) findViewById(R.id.ll_dot);
+        mPager = findViewById(R.id.viewpager);
+        mLlDot = findViewById(R.id.ll_dot);
         inflater = LayoutInflater.from(this);
         // Pages are rounded up. For example, 9 categories with pageSize 4 give ceil(2.25) = 3
         // pages, and the last page holds 1 item.

@@ -87,7 +87,7 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.tv_refresh).clicked(this);
         mq.id(R.id.search).clicked(this);
-        search_tv = (EditText) findViewById(R.id.search_tv);
+        search_tv = findViewById(R.id.search_tv);
         if (getIntent().getStringExtra("title")!=null) {
             keyword = getIntent().getStringExtra("title");
             search_tv.setText(keyword);
@@ -97,9 +97,9 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
         }
         search_tv.setSelection(search_tv.getText().toString().length());
         search_tv.setOnKeyListener(onKey);
-        wrapViewGroup_hot = (WrapViewGroup) findViewById(R.id.hot_search);
+        wrapViewGroup_hot = findViewById(R.id.hot_search);
 
-        rGroup = (RadioGroup) findViewById(R.id.rg);
+        rGroup = findViewById(R.id.rg);
 
     }
 
@@ -314,7 +314,7 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initViewPager() {
-        ry = (RelativeLayout) findViewById(R.id.ry);
+        ry = findViewById(R.id.ry);
 
         // Panel height follows the item count: 1 to 2 items give 80dp, 3 to 4 give 150dp, more
         // than 4 give 180dp, and 0 hides the panel.
@@ -340,8 +340,8 @@ public class SearchNewActivity extends BaseActivity implements View.OnClickListe
             ry.setVisibility(View.VISIBLE);
 
         }
-        mPager = (ViewPager) findViewById(R.id.viewpager);
-        mLlDot = (LinearLayout) findViewById(R.id.ll_dot);
+        mPager = findViewById(R.id.viewpager);
+        mLlDot = findViewById(R.id.ll_dot);
 
         inflater = LayoutInflater.from(this);
         // Pages hold mPageSize items each, rounded up. For example, 9 items with size 4 gives

@@ -96,11 +96,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             home_module_type=getIntent().getStringExtra("home_type");
         }
 
-        recyclerView=(RecyclerView)findViewById(R.id.recycler);
+        recyclerView= findViewById(R.id.recycler);
          linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mPtrFrame = (PtrClassicFrameLayout) this.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = this.findViewById(R.id.rotate_header_grid_view_frame);
 
         initPullToRefresh();
 

@@ -71,7 +71,7 @@ public class ShareEarningActivity extends BaseFramActivity implements View.OnCli
         viewPager =  findViewById(R.id.vPager);
         viewPager.setPageMargin(50);
         viewPagerContainer =  findViewById(R.id.pager_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -95,22 +95,22 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         mq.id(R.id.title).text("签到");
         // Binds the activity's coin view. showSignSuccessfulPop later points this same field at
         // the popup's view, so a sign_data reply after that loads its image into the popup.
-        ivSignCoin = (ImageView) findViewById(R.id.iv_sign_coin);
-        ivSignMonday = (ImageView) findViewById(R.id.iv_sign_monday);
-        ivSignMondayLine = (ImageView) findViewById(R.id.iv_sign_monday_line);
-        ivSignTuesday = (ImageView) findViewById(R.id.iv_sign_tuesday);
-        ivSignTuesdayLine = (ImageView) findViewById(R.id.iv_sign_tuesday_line);
-        ivSignWednesday = (ImageView) findViewById(R.id.iv_sign_wednesday);
-        ivSignWednesdayLine = (ImageView) findViewById(R.id.iv_sign_wednesday_line);
-        ivSignThursday = (ImageView) findViewById(R.id.iv_sign_thursday);
-        ivSignThursdayLine = (ImageView) findViewById(R.id.iv_sign_thursday_line);
-        ivSignFriday = (ImageView) findViewById(R.id.iv_sign_friday);
-        ivSignFridayLine = (ImageView) findViewById(R.id.iv_sign_friday_line);
-        ivSignSaturday = (ImageView) findViewById(R.id.iv_sign_saturday);
-        ivSignSaturdayLine = (ImageView) findViewById(R.id.iv_sign_saturday_line);
-        ivSignSunday = (ImageView) findViewById(R.id.iv_sign_sunday);
-        lvSignDetail = (ListView) findViewById(R.id.lv_sign_detail);
-        llSignMore = (LinearLayout) findViewById(R.id.ll_sign_more);
+        ivSignCoin = findViewById(R.id.iv_sign_coin);
+        ivSignMonday = findViewById(R.id.iv_sign_monday);
+        ivSignMondayLine = findViewById(R.id.iv_sign_monday_line);
+        ivSignTuesday = findViewById(R.id.iv_sign_tuesday);
+        ivSignTuesdayLine = findViewById(R.id.iv_sign_tuesday_line);
+        ivSignWednesday = findViewById(R.id.iv_sign_wednesday);
+        ivSignWednesdayLine = findViewById(R.id.iv_sign_wednesday_line);
+        ivSignThursday = findViewById(R.id.iv_sign_thursday);
+        ivSignThursdayLine = findViewById(R.id.iv_sign_thursday_line);
+        ivSignFriday = findViewById(R.id.iv_sign_friday);
+        ivSignFridayLine = findViewById(R.id.iv_sign_friday_line);
+        ivSignSaturday = findViewById(R.id.iv_sign_saturday);
+        ivSignSaturdayLine = findViewById(R.id.iv_sign_saturday_line);
+        ivSignSunday = findViewById(R.id.iv_sign_sunday);
+        lvSignDetail = findViewById(R.id.lv_sign_detail);
+        llSignMore = findViewById(R.id.ll_sign_more);
         llSignMore.setOnClickListener(this);
         mq.id(R.id.btn_sign).clicked(this);
         // The two requests are independent. Their replies arrive through onAccessComplete and are
@@ -176,7 +176,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         popSign.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         // Dims the whole activity window while the popup shows. onDismiss sets it back to 1.
         setBackgroundAlpha(0.7f);
-        tvSignIntegral = (TextView) viewSign.findViewById(R.id.tv_sign_integral);
+        tvSignIntegral = viewSign.findViewById(R.id.tv_sign_integral);
         try {
             // highlight the last number in the message
             Pattern pattern = Pattern.compile("[0-9]+");
@@ -206,8 +206,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 popSign.dismiss();
             }
         });
-        ivSignCoin = (ImageView) viewSign.findViewById(R.id.iv_sign_coin);
-        ivSignBg = (ImageView) viewSign.findViewById(R.id.iv_sign_bg);
+        ivSignCoin = viewSign.findViewById(R.id.iv_sign_coin);
+        ivSignBg = viewSign.findViewById(R.id.iv_sign_bg);
         if (!TextUtils.isEmpty(mSignBg)) {
             ImageUtils.setImage(this, mSignBg, ivSignBg);
         }

@@ -38,7 +38,7 @@ public class SmallTicketDetailsActivity extends BaseActivity implements View.OnC
         mq.id(R.id.back).clicked(this);
         // Taken from the launching intent. A missing extra sends a null id in the request map.
         id = getIntent().getStringExtra("id");
-        goods_img = (ImageView) findViewById(R.id.goods_img);
+        goods_img = findViewById(R.id.goods_img);
     }
 
     @Override

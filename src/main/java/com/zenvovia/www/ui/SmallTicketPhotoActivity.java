@@ -50,8 +50,8 @@ public class SmallTicketPhotoActivity extends BaseActivity implements View.OnCli
     @Override
     public void createActivity(Bundle savedInstanceState) {
         setContentView(R.layout.activity_small_ticket_photo);
-        surfaceview = (MaskSurfaceView) findViewById(R.id.surface_view);
-        imageView = (ImageView) findViewById(R.id.image_view);
+        surfaceview = findViewById(R.id.surface_view);
+        imageView = findViewById(R.id.image_view);
     }
 
     @Override

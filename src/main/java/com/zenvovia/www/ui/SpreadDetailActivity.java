@@ -39,9 +39,9 @@ public class SpreadDetailActivity extends BaseFramActivity implements View.OnCli
         mq.id(R.id.rb_vip).clicked(this);
         mq.id(R.id.rb_order).clicked(this);
 
-        mTvTitle = (TextView) findViewById(R.id.title);
-        mTvInvitedOne = (TextView) findViewById(R.id.tv_invited_one);
-        mTvInvitedTwo = (TextView) findViewById(R.id.tv_invited_two);
+        mTvTitle = findViewById(R.id.title);
+        mTvInvitedOne = findViewById(R.id.tv_invited_one);
+        mTvInvitedTwo = findViewById(R.id.tv_invited_two);
 
         mInvitedVipFragment = new InvitedVipFragment();
         if(!TextUtils.isEmpty(getIntent().getStringExtra("pos"))){

@@ -78,7 +78,7 @@ public class StoreTypeActivity extends BaseActivity implements OkhttpUtils.Okhtt
         mQuery.id(R.id.tv_sort_new).clicked(this);
 
         //切换商品分类
-        mTlClassify = (TabLayout) findViewById(R.id.tl_classify);
+        mTlClassify = findViewById(R.id.tl_classify);
         mTlClassify.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                  @Override
                                                  public void onTabSelected(TabLayout.Tab tab) {
@@ -108,7 +108,7 @@ public class StoreTypeActivity extends BaseActivity implements OkhttpUtils.Okhtt
                                              }
         );
 
-        mRvHomeGoods = (RecyclerView) findViewById(R.id.rv_goods);
+        mRvHomeGoods = findViewById(R.id.rv_goods);
         mLinearLayoutManager = new LinearLayoutManager(this);
         mRvHomeGoods.setLayoutManager(mLinearLayoutManager);
 

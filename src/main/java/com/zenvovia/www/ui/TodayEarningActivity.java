@@ -43,9 +43,9 @@ public class TodayEarningActivity extends BaseActivity implements View.OnClickLi
         mq = new MQuery(this);
         mq.id(R.id.title).text("今日收益");
         mq.id(R.id.back).clicked(this);
-        lcv = (ClcxLineChart) findViewById(R.id.linecharview);
-        tv_today_earning = (TextView) findViewById(R.id.tv_today_earning);
-        ll_today_earning = (LinearLayout) findViewById(R.id.ll_today_earning);
+        lcv = findViewById(R.id.linecharview);
+        tv_today_earning = findViewById(R.id.tv_today_earning);
+        ll_today_earning = findViewById(R.id.ll_today_earning);
     }
 
     @Override

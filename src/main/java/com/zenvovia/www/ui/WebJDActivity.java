@@ -262,14 +262,14 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void findViews() {
-		loadtips = (TextView) findViewById(R.id.loadtips);
+		loadtips = findViewById(R.id.loadtips);
 		webLoadJd = findViewById(R.id.webLoadJd);
-		WebLoad = (RelativeLayout) findViewById(R.id.WebLoad);
-		webBack = (ImageButton) findViewById(R.id.webBack);
-		webShare = (ImageButton) findViewById(R.id.webShare);
-		webClose = (ImageButton) findViewById(R.id.webClose);
-		WebTitleTxt = (TextView) findViewById(R.id.WebTitleTxt);
-		mainWeb = (WebView) findViewById(R.id.main_web);
+		WebLoad = findViewById(R.id.WebLoad);
+		webBack = findViewById(R.id.webBack);
+		webShare = findViewById(R.id.webShare);
+		webClose = findViewById(R.id.webClose);
+		WebTitleTxt = findViewById(R.id.WebTitleTxt);
+		mainWeb = findViewById(R.id.main_web);
 		mainWeb.getSettings().setJavaScriptEnabled(true);
 		mainWeb.getSettings().setDomStorageEnabled(true);
 		mainWeb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -130,14 +130,14 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     }
 
     private void findViews() {
-        loadtips = (TextView) findViewById(R.id.loadtips);
+        loadtips = findViewById(R.id.loadtips);
         webLoadJd = findViewById(R.id.webLoadJd);
-        WebLoad = (RelativeLayout) findViewById(R.id.WebLoad);
-        webBack = (ImageButton) findViewById(R.id.webBack);
-        webShare = (ImageButton) findViewById(R.id.webShare);
-        webClose = (ImageButton) findViewById(R.id.webClose);
-        WebTitleTxt = (TextView) findViewById(R.id.WebTitleTxt);
-        mainWeb = (WebView) findViewById(R.id.main_web);
+        WebLoad = findViewById(R.id.WebLoad);
+        webBack = findViewById(R.id.webBack);
+        webShare = findViewById(R.id.webShare);
+        webClose = findViewById(R.id.webClose);
+        WebTitleTxt = findViewById(R.id.WebTitleTxt);
+        mainWeb = findViewById(R.id.main_web);
         WebSettings webSet = mainWeb.getSettings();
         webSet.setJavaScriptEnabled(true);
         webSet.setDomStorageEnabled(true);
@@ -284,10 +284,10 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
         // carried over.
         View view = LayoutInflater.from(this).inflate(R.layout.pop_comment, null);
         popWindowBindPhone = new PopupWindowUtils(this, view);
-        ok = (Button) view.findViewById(R.id.ok);
-        close = (ImageView) view.findViewById(R.id.close);
-        getpoint = (LinearLayout) view.findViewById(R.id.getpoint);
-        editText = (EditText) view.findViewById(R.id.ed_comment);
+        ok = view.findViewById(R.id.ok);
+        close = view.findViewById(R.id.close);
+        getpoint = view.findViewById(R.id.getpoint);
+        editText = view.findViewById(R.id.ed_comment);
         getpoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
-        gridView = (NOScrollGridView) view.findViewById(R.id.gridview);
+        gridView = view.findViewById(R.id.gridview);
         adapter = new CommentAdapter(this, list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

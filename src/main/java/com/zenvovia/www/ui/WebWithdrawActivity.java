@@ -80,15 +80,15 @@ public class WebWithdrawActivity extends Activity {
 	
 	private void findViews(){
 		//网页进度提示
-		loadtips = (TextView)findViewById(R.id.loadtips);//进度条文字
-		webLoadJd = (View)findViewById(R.id.webLoadJd);//进度条
-		WebLoad = (RelativeLayout)findViewById(R.id.WebLoad);//遮罩
-		webBack = (ImageButton)findViewById(R.id.webBack);//关闭网页按钮
-		webShare = (ImageButton)findViewById(R.id.webShare);//分享
-		webClose = (TextView)findViewById(R.id.webClose);//关闭
-		WebTitleTxt = (TextView)findViewById(R.id.WebTitleTxt);
+		loadtips = findViewById(R.id.loadtips);//进度条文字
+		webLoadJd = findViewById(R.id.webLoadJd);//进度条
+		WebLoad = findViewById(R.id.WebLoad);//遮罩
+		webBack = findViewById(R.id.webBack);//关闭网页按钮
+		webShare = findViewById(R.id.webShare);//分享
+		webClose = findViewById(R.id.webClose);//关闭
+		WebTitleTxt = findViewById(R.id.WebTitleTxt);
 		
-		mainWeb = (WebView)findViewById(R.id.main_web);
+		mainWeb = findViewById(R.id.main_web);
 		mainWeb.getSettings().setJavaScriptEnabled(true);//支持JS
 		mainWeb.getSettings().setDomStorageEnabled(true);//启用DOM存储
 		mainWeb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); 

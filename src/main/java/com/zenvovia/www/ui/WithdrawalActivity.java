@@ -44,8 +44,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 		mq.id(R.id.back).clicked(this);
 		mq.id(R.id.tv_all_money).clicked(this);
 		mq.id(R.id.ok).clicked(this);
-		imageView_logo=(ImageView) findViewById(R.id.img_logo);
-		ed_money=(EditTextWithDel) findViewById(R.id.ed_money);
+		imageView_logo= findViewById(R.id.img_logo);
+		ed_money= findViewById(R.id.ed_money);
 		ed_money.setFilters(new InputFilter[]{new InputPriceUtis()});
 		if (getIntent().getStringExtra("type")!=null) {
 			type=getIntent().getStringExtra("type");

@@ -110,17 +110,17 @@ public class HighSuperFragment extends BaseFragment implements View.OnClickListe
             type = getActivity().getIntent().getStringExtra("type");
         }
 
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
-        convenientBanner = (ConvenientBanner) head_view.findViewById(R.id.banner);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
+        convenientBanner = head_view.findViewById(R.id.banner);
         ViewGroup.LayoutParams layoutParams = convenientBanner.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(getActivity());
         layoutParams.height = (int) (layoutParams.width * 0.33);
         convenientBanner.setLayoutParams(layoutParams);
         convenientBanner.startTurning(5000);
 
-        scrollLinearLayout = (LinearLayout)head_view.findViewById(R.id.scroll_layout);
-        returnLayout = (LinearLayout)view.findViewById(R.id.return_title);
-        head_returnLayout = (LinearLayout) head_view.findViewById(R.id.head_return_title);
+        scrollLinearLayout = head_view.findViewById(R.id.scroll_layout);
+        returnLayout = view.findViewById(R.id.return_title);
+        head_returnLayout = head_view.findViewById(R.id.head_return_title);
         ViewGroup.LayoutParams params = returnLayout.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = DensityUtil.dip2px(92);
@@ -132,15 +132,15 @@ public class HighSuperFragment extends BaseFragment implements View.OnClickListe
         head_returnLayout.setLayoutParams(head);
         offset = head.height;
         initPullToRefresh();
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recycler_classify = (RecyclerView)view.findViewById(R.id.recycler_classify);
+        recycler_classify = view.findViewById(R.id.recycler_classify);
         linearLayoutManagerclassify = new LinearLayoutManager(getActivity());
         linearLayoutManagerclassify.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_classify.setLayoutManager(linearLayoutManagerclassify);
-        head_recycler_classify = (RecyclerView) head_view.findViewById(R.id.head_recycler_classify);
+        head_recycler_classify = head_view.findViewById(R.id.head_recycler_classify);
         linearLayoutManagerclassifyhead = new LinearLayoutManager(getActivity());
         linearLayoutManagerclassifyhead.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recycler_classify.setLayoutManager(linearLayoutManagerclassifyhead);

@@ -65,8 +65,8 @@ public class MyImageDialog extends Dialog {
         // constructor that stores it.
         View loadingview = LayoutInflater.from(getContext())
                 .inflate(R.layout.imagedialogview, null);
-        iv = (ImageView) loadingview.findViewById(R.id.imageview_head_big);
-        ly = (LinearLayout) loadingview.findViewById(R.id.ly);
+        iv = loadingview.findViewById(R.id.imageview_head_big);
+        ly = loadingview.findViewById(R.id.ly);
         iv.setImageBitmap(bms);
         setContentView(loadingview);
         ViewGroup.LayoutParams layoutParams=iv.getLayoutParams();

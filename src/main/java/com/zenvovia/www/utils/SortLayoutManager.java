@@ -93,23 +93,23 @@ public class SortLayoutManager implements View.OnClickListener
 
     private void init()
     {
-        compressHensive= (LinearLayout)linearLayout.findViewById(R.id.head_ll_comprehensive);
-        sale= (LinearLayout)linearLayout.findViewById(R.id.head_ll_sales);
-        price= (LinearLayout)linearLayout.findViewById(R.id.head_ll_price);
-        newest = (LinearLayout) linearLayout.findViewById(R.id.head_ll_new);
-        headCom=(TextView)linearLayout.findViewById(R.id.head_tv_comprehensive);
-        headNew=(TextView)linearLayout.findViewById(R.id.head_tv_screen);
-        headSale=(TextView)linearLayout.findViewById(R.id.head_tv_sales);
-        headPrice=(TextView)linearLayout.findViewById(R.id.head_tv_price);
+        compressHensive= linearLayout.findViewById(R.id.head_ll_comprehensive);
+        sale= linearLayout.findViewById(R.id.head_ll_sales);
+        price= linearLayout.findViewById(R.id.head_ll_price);
+        newest = linearLayout.findViewById(R.id.head_ll_new);
+        headCom= linearLayout.findViewById(R.id.head_tv_comprehensive);
+        headNew= linearLayout.findViewById(R.id.head_tv_screen);
+        headSale= linearLayout.findViewById(R.id.head_tv_sales);
+        headPrice= linearLayout.findViewById(R.id.head_tv_price);
         // Order sets the positions: 0 comprehensive, 1 new, 2 sales, 3 price. tevs and imgs must
         // keep this order because callers index them by position.
         tevs=new TextView[]{headCom,headNew,headSale,headPrice};
 
-        comImg = (ImageView) linearLayout.findViewById(R.id.head_img_comprehensive);
-        newImg = (ImageView) linearLayout.findViewById(R.id.head_img_new);
-        saleImg = (ImageView) linearLayout.findViewById(R.id.head_img_sale);
-        priceImg = (ImageView) linearLayout.findViewById(R.id.head_img_price);
-        screenImg = (ImageView) linearLayout.findViewById(R.id.screen);
+        comImg = linearLayout.findViewById(R.id.head_img_comprehensive);
+        newImg = linearLayout.findViewById(R.id.head_img_new);
+        saleImg = linearLayout.findViewById(R.id.head_img_sale);
+        priceImg = linearLayout.findViewById(R.id.head_img_price);
+        screenImg = linearLayout.findViewById(R.id.screen);
 
 
         imgs = new ImageView[]{comImg, newImg, saleImg, priceImg};

@@ -91,15 +91,15 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
     public void showTBPop(String string){
         pop_home_goods = LayoutInflater.from(activity).inflate(R.layout.pop_home_good, null);
         popupWindowUtils = new PopupWindowUtils(activity, pop_home_goods);
-        goods_img= (ImageView) pop_home_goods.findViewById(R.id.goods_img);
-        goods_title= (TextView) pop_home_goods.findViewById(R.id.goods_title);
-        goods_price= (TextView) pop_home_goods.findViewById(R.id.goods_price);
+        goods_img= pop_home_goods.findViewById(R.id.goods_img);
+        goods_title= pop_home_goods.findViewById(R.id.goods_title);
+        goods_price= pop_home_goods.findViewById(R.id.goods_price);
 
         ImageUtils.loadImageViewLoding(activity,pop_good_img,goods_img,R.mipmap.app_err_image,R.mipmap.app_err_image);
         goods_title.setText(string);
-        ll_pop_bg = (LinearLayout) pop_home_goods.findViewById(R.id.ll_pop_bg);
-        pop_cancel = (TextView) pop_home_goods.findViewById(R.id.cancel);
-        pop_ok = (TextView) pop_home_goods.findViewById(R.id.ok);
+        ll_pop_bg = pop_home_goods.findViewById(R.id.ll_pop_bg);
+        pop_cancel = pop_home_goods.findViewById(R.id.cancel);
+        pop_ok = pop_home_goods.findViewById(R.id.ok);
         pop_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,20 +128,20 @@ public class TaoKouLing implements OkhttpUtils.OkhttpListener {
     public void showAppPop() {
         pop_home_goods = LayoutInflater.from(activity).inflate(R.layout.pop_good_details_password, null);
         popupWindowUtils = new PopupWindowUtils(activity, pop_home_goods);
-        goods_img = (ImageView) pop_home_goods.findViewById(R.id.goods_img);
-        goods_title = (TextView) pop_home_goods.findViewById(R.id.goods_title);
-        goods_price = (TextView) pop_home_goods.findViewById(R.id.goods_price);
-        TextView goods_fan_price=(TextView)pop_home_goods.findViewById(R.id.goods_fan_price);
-        TextView lq_yhq_span= (TextView) pop_home_goods.findViewById(R.id.lq_fan_price);
+        goods_img = pop_home_goods.findViewById(R.id.goods_img);
+        goods_title = pop_home_goods.findViewById(R.id.goods_title);
+        goods_price = pop_home_goods.findViewById(R.id.goods_price);
+        TextView goods_fan_price= pop_home_goods.findViewById(R.id.goods_fan_price);
+        TextView lq_yhq_span= pop_home_goods.findViewById(R.id.lq_fan_price);
         ImageUtils.loadImageViewLoding(activity, pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
         goods_title.setText(pop_goods_title);
         goods_price.setText("￥" + pop_goods_price);
         goods_fan_price.setText(pop_fan_price+"元");
         lq_yhq_span.setText(pop_yhq_span);
 
-        ll_pop_bg = (LinearLayout) pop_home_goods.findViewById(R.id.ll_pop_bg);
-        pop_cancel = (TextView) pop_home_goods.findViewById(R.id.cancel);
-        pop_ok = (TextView) pop_home_goods.findViewById(R.id.ok);
+        ll_pop_bg = pop_home_goods.findViewById(R.id.ll_pop_bg);
+        pop_cancel = pop_home_goods.findViewById(R.id.cancel);
+        pop_ok = pop_home_goods.findViewById(R.id.ok);
         pop_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -133,19 +133,19 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
     private void shopPopRed() {
         red_view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_home_new_red, null);
         new_red_popWindow = new PopupWindow(red_view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
-        LinearLayout ll_red_open = (LinearLayout) red_view.findViewById(R.id.ll_red_open);
-        LinearLayout ll_red_money = (LinearLayout) red_view.findViewById(R.id.ll_red_money);
+        LinearLayout ll_red_open = red_view.findViewById(R.id.ll_red_open);
+        LinearLayout ll_red_money = red_view.findViewById(R.id.ll_red_money);
 
-        ImageView img_open = (ImageView) red_view.findViewById(R.id.img_open);
-        ImageView open = (ImageView) red_view.findViewById(R.id.open);
-        LinearLayout ll_alpha = (LinearLayout) red_view.findViewById(R.id.ll_alpha);
-        TextView tv_open_text = (TextView) red_view.findViewById(R.id.tv_open_text);
-        TextView tv_describe = (TextView) red_view.findViewById(R.id.tv_describe);
-        TextView tv_higt_money = (TextView) red_view.findViewById(R.id.tv_higt_money);
-        TextView tv_money = (TextView) red_view.findViewById(R.id.tv_money);
-        Button btn_login = (Button) red_view.findViewById(R.id.btn_login);
-        ImageView home_red_colse = (ImageView) red_view.findViewById(R.id.home_red_colse);
-        ImageView img_logo = (ImageView) red_view.findViewById(R.id.img_logo);
+        ImageView img_open = red_view.findViewById(R.id.img_open);
+        ImageView open = red_view.findViewById(R.id.open);
+        LinearLayout ll_alpha = red_view.findViewById(R.id.ll_alpha);
+        TextView tv_open_text = red_view.findViewById(R.id.tv_open_text);
+        TextView tv_describe = red_view.findViewById(R.id.tv_describe);
+        TextView tv_higt_money = red_view.findViewById(R.id.tv_higt_money);
+        TextView tv_money = red_view.findViewById(R.id.tv_money);
+        Button btn_login = red_view.findViewById(R.id.btn_login);
+        ImageView home_red_colse = red_view.findViewById(R.id.home_red_colse);
+        ImageView img_logo = red_view.findViewById(R.id.img_logo);
 
 
         tv_open_text.setText("点击上方按钮" + "\n" + "随机领取现金红包");
@@ -315,15 +315,15 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         pop_home_goods = LayoutInflater.from(getActivity()).inflate(R.layout.pop_today_yhgoods, null);
         popupWindowUtils = new PopupWindow(pop_home_goods, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
         popupWindowUtils.setFocusable(true);
-        ImageView img_colose = (ImageView) pop_home_goods.findViewById(R.id.img_colose);
-        ImageView goods_img = (ImageView) pop_home_goods.findViewById(R.id.goods_img);
-        TextView goods_title = (TextView) pop_home_goods.findViewById(R.id.goods_title);
-        TextView goods_price = (TextView) pop_home_goods.findViewById(R.id.goods_price);
-        TextView goods_cost_price = (TextView) pop_home_goods.findViewById(R.id.goods_cost_price);//原价
-        TextView tv_save_money = (TextView) pop_home_goods.findViewById(R.id.tv_save_money);//省钱
-        LinearLayout ll_alpha = (LinearLayout) pop_home_goods.findViewById(R.id.ll_alpha);
-        progressBar = (ProgressBar) pop_home_goods.findViewById(R.id.progressbar);
-        time = (TextView) pop_home_goods.findViewById(R.id.time);
+        ImageView img_colose = pop_home_goods.findViewById(R.id.img_colose);
+        ImageView goods_img = pop_home_goods.findViewById(R.id.goods_img);
+        TextView goods_title = pop_home_goods.findViewById(R.id.goods_title);
+        TextView goods_price = pop_home_goods.findViewById(R.id.goods_price);
+        TextView goods_cost_price = pop_home_goods.findViewById(R.id.goods_cost_price);//原价
+        TextView tv_save_money = pop_home_goods.findViewById(R.id.tv_save_money);//省钱
+        LinearLayout ll_alpha = pop_home_goods.findViewById(R.id.ll_alpha);
+        progressBar = pop_home_goods.findViewById(R.id.progressbar);
+        time = pop_home_goods.findViewById(R.id.time);
         mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
         timerTask1 = new TimerTask() {
             @Override
@@ -336,7 +336,7 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         timer1 = new Timer();
 
         timer1.schedule(timerTask1, 0, 1000);
-        Button btn_rob = (Button) pop_home_goods.findViewById(R.id.btn_rob);
+        Button btn_rob = pop_home_goods.findViewById(R.id.btn_rob);
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
         goods_title.setText(pop_goods_title);
         goods_price.setText("特惠价：" + pop_goods_price + "元");
@@ -410,14 +410,14 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_update, null);
         popWindow = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
         popWindow.setFocusable(true);
-        LinearLayout update_ly = (LinearLayout) view.findViewById(R.id.update_ly);
-        LinearLayout ll_alpha = (LinearLayout) view.findViewById(R.id.ll_alpha);
-        final CheckBox check = (CheckBox) view.findViewById(R.id.update_check);
+        LinearLayout update_ly = view.findViewById(R.id.update_ly);
+        LinearLayout ll_alpha = view.findViewById(R.id.ll_alpha);
+        final CheckBox check = view.findViewById(R.id.update_check);
         update_ly.setVisibility(View.VISIBLE);
-        u_cancel = (Button) view.findViewById(R.id.cancel);
-        u_ok = (Button) view.findViewById(R.id.ok);
-        u_title = (TextView) view.findViewById(R.id.pop_title);
-        update_list = (ListView) view.findViewById(R.id.update_list);
+        u_cancel = view.findViewById(R.id.cancel);
+        u_ok = view.findViewById(R.id.ok);
+        u_title = view.findViewById(R.id.pop_title);
+        update_list = view.findViewById(R.id.update_list);
         u_title.setText("发现新版本，是否立即更新？");
         TextPaint tp = u_title.getPaint();
         tp.setFakeBoldText(true);

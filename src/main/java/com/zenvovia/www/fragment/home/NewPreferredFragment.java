@@ -79,15 +79,15 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
     public void initData() {
         mq = new MQuery(view);
         preferredSign = PreferredSign.newInstance();
-        recyclerView = (RecyclerView) view.findViewById(R.id.home_recycler);
+        recyclerView = view.findViewById(R.id.home_recycler);
         // The grid uses 20 spans, and each item type decides how many of them it takes.
         GridLayoutManager gridLayoutManager = new MyGridLayoutManager(getContext(), 20);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        topLayout = (RelativeLayout) view.findViewById(R.id.home_title);
+        topLayout = view.findViewById(R.id.home_title);
         mq.id(R.id.ll_service).clicked(this).visibility(View.VISIBLE);
         mq.id(R.id.ll_search).clicked(this).visibility(View.VISIBLE);
-        mLlTitleBar = (LinearLayout) view.findViewById(R.id.view_title_bar);
+        mLlTitleBar = view.findViewById(R.id.view_title_bar);
         // The title bar is padded by the status bar height so its content sits below the status
         // bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -103,7 +103,7 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
     }
     //下拉刷新
     private void initRefresh() {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.home_refresh);
+        refreshLayout = view.findViewById(R.id.home_refresh);
         refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -232,7 +232,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
     @Override
     public void initView() {
-        mLlClassify = (LinearLayout) mHeaderView.findViewById(R.id.ll_classify);
+        mLlClassify = mHeaderView.findViewById(R.id.ll_classify);
         ViewTreeObserver vto = mLlClassify.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -240,28 +240,28 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 mLayoutTop = mLlClassify.getBottom();
             }
         });
-        mCivHeader = (CircleImageView) mView.findViewById(R.id.civ_header);
-        mIvService = (ImageView) mView.findViewById(R.id.home_service);
+        mCivHeader = mView.findViewById(R.id.civ_header);
+        mIvService = mView.findViewById(R.id.home_service);
         mCivHeader.setOnClickListener(this);
         mIvService.setOnClickListener(this);
-        mLlTitleBar = (LinearLayout) mView.findViewById(R.id.view_title_bar);
-        mRlTopLayout = (RelativeLayout) mView.findViewById(R.id.rl_top_layout);
+        mLlTitleBar = mView.findViewById(R.id.view_title_bar);
+        mRlTopLayout = mView.findViewById(R.id.rl_top_layout);
         mQuery.id(R.id.rl_search).clicked(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mLlTitleBar.setPadding(0, ScreenUtil.getStateHeight(getActivity()), 0, 0);
             mLlTitleBar.getBackground().mutate().setAlpha(0);
         }
-        mBanner = (Banner) mHeaderView.findViewById(R.id.home_banner);
+        mBanner = mHeaderView.findViewById(R.id.home_banner);
         mBanner.setImageLoader(new GlideImageLoader());
         ViewGroup.LayoutParams layoutParams = mBanner.getLayoutParams();
         layoutParams.width = ScreenUtil.getScreenWidth(getActivity());
         double height = layoutParams.width * 0.52;
         layoutParams.height = (int) (height);
         mBanner.setLayoutParams(layoutParams);
-        mHomeDownTimerView = (HomeDownTimerView) mHeaderView.findViewById(R.id.rob_red_time);
-        mIvAdvertisement = (ImageView) mHeaderView.findViewById(R.id.iv_advertisement);
+        mHomeDownTimerView = mHeaderView.findViewById(R.id.rob_red_time);
+        mIvAdvertisement = mHeaderView.findViewById(R.id.iv_advertisement);
 
-        mTlClassify = (TabLayout) mHeaderView.findViewById(R.id.tl_classify);
+        mTlClassify = mHeaderView.findViewById(R.id.tl_classify);
         mTlClassify.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -288,18 +288,18 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
             }
         });
-        mGoodSourceRadioGroup = (RadioGroup) mHeaderView.findViewById(R.id.choose_search);
+        mGoodSourceRadioGroup = mHeaderView.findViewById(R.id.choose_search);
         mHeaderQuery.id(R.id.tv_sort_comprehensive).clicked(this);
         mHeaderQuery.id(R.id.tv_sort_sales).clicked(this);
         mHeaderQuery.id(R.id.tv_sort_price).clicked(this);
         mHeaderQuery.id(R.id.tv_sort_new).clicked(this);
 
-        mSrlRefresh = (SmartRefreshLayout) mView.findViewById(R.id.srl_refresh);
+        mSrlRefresh = mView.findViewById(R.id.srl_refresh);
         mSrlRefresh.setOnRefreshListener(this);
-        mRvHomeGoods = (RecyclerView) mView.findViewById(R.id.rv_home_goods);
+        mRvHomeGoods = mView.findViewById(R.id.rv_home_goods);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRvHomeGoods.setLayoutManager(mLinearLayoutManager);
-        mTvGoToTop = (TextView) mView.findViewById(R.id.tv_goto_top);
+        mTvGoToTop = mView.findViewById(R.id.tv_goto_top);
         mTvGoToTop.setOnClickListener(this);
         mRvHomeGoods.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -333,7 +333,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 }
             }
         });
-        mWvGoodsDetail = (WebView) mView.findViewById(R.id.wv_goods_detail);
+        mWvGoodsDetail = mView.findViewById(R.id.wv_goods_detail);
         mWvGoodsDetail.getSettings().setJavaScriptEnabled(true);//支持js
         mWvGoodsDetail.getSettings().setDomStorageEnabled(true);
         mWvGoodsDetail.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -431,19 +431,19 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         red_view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_home_new_red, null);
         new_red_popWindow = new PopupWindow(red_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        LinearLayout ll_red_open = (LinearLayout) red_view.findViewById(R.id.ll_red_open);
-        LinearLayout ll_red_money = (LinearLayout) red_view.findViewById(R.id.ll_red_money);
+        LinearLayout ll_red_open = red_view.findViewById(R.id.ll_red_open);
+        LinearLayout ll_red_money = red_view.findViewById(R.id.ll_red_money);
 
-        ImageView img_open = (ImageView) red_view.findViewById(R.id.img_open);
-        ImageView open = (ImageView) red_view.findViewById(R.id.open);
-        LinearLayout ll_alpha = (LinearLayout) red_view.findViewById(R.id.ll_alpha);
-        TextView tv_open_text = (TextView) red_view.findViewById(R.id.tv_open_text);
-        TextView tv_describe = (TextView) red_view.findViewById(R.id.tv_describe);
-        TextView tv_higt_money = (TextView) red_view.findViewById(R.id.tv_higt_money);
-        TextView tv_money = (TextView) red_view.findViewById(R.id.tv_money);
-        Button btn_login = (Button) red_view.findViewById(R.id.btn_login);
-        ImageView home_red_colse = (ImageView) red_view.findViewById(R.id.home_red_colse);
-        ImageView view1 = (ImageView) red_view.findViewById(R.id.img_logo);
+        ImageView img_open = red_view.findViewById(R.id.img_open);
+        ImageView open = red_view.findViewById(R.id.open);
+        LinearLayout ll_alpha = red_view.findViewById(R.id.ll_alpha);
+        TextView tv_open_text = red_view.findViewById(R.id.tv_open_text);
+        TextView tv_describe = red_view.findViewById(R.id.tv_describe);
+        TextView tv_higt_money = red_view.findViewById(R.id.tv_higt_money);
+        TextView tv_money = red_view.findViewById(R.id.tv_money);
+        Button btn_login = red_view.findViewById(R.id.btn_login);
+        ImageView home_red_colse = red_view.findViewById(R.id.home_red_colse);
+        ImageView view1 = red_view.findViewById(R.id.img_logo);
         tv_open_text.setText("点击上方按钮\n" + "随机领取现金红包");
         tv_describe.setText("把红包分享给微信好友，你要他们成功购物，你就可以获得现金奖励哦");
         if (SPUtils.getPrefString(getActivity(), "xinren_hongbao", "").equals("")) {
@@ -901,7 +901,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
     }
 
     private void initViewPager(List<HomeGrid> list) {
-        mRlHomeQuick = (RelativeLayout) mHeaderView.findViewById(R.id.rl_quick);
+        mRlHomeQuick = mHeaderView.findViewById(R.id.rl_quick);
         if (list.size() > 5 && list.size() <= 10) {
             ViewGroup.LayoutParams layoutParams = mRlHomeQuick.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -920,8 +920,8 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
             layoutParams.height = DensityUtil.dip2px(getActivity(), 80);
             mRlHomeQuick.setVisibility(View.VISIBLE);
         }
-        mVpQuick = (ViewPager) mHeaderView.findViewById(R.id.vp_quick);
-        mLlDot = (LinearLayout) mHeaderView.findViewById(R.id.ll_dot);
+        mVpQuick = mHeaderView.findViewById(R.id.vp_quick);
+        mLlDot = mHeaderView.findViewById(R.id.ll_dot);
         mLayoutInflater = LayoutInflater.from(getActivity());
         mPageCount = (int) Math.ceil(list.size() * 1.0 / pageSize);
         mPagerList = new ArrayList<View>();
@@ -1026,7 +1026,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         if (popCopy == null) {
             View copyView = LayoutInflater.from(getContext()).inflate(R.layout.pop_search, null, false);
             popCopy = new PopupWindow(copyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-            tvCopy = (TextView) copyView.findViewById(R.id.tv_search_content);
+            tvCopy = copyView.findViewById(R.id.tv_search_content);
             copyView.findViewById(R.id.img_search_tb).setOnClickListener(this);
             copyView.findViewById(R.id.img_search_jd).setOnClickListener(this);
             copyView.findViewById(R.id.img_search_pdd).setOnClickListener(this);
@@ -1134,15 +1134,15 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         pop_home_goods = LayoutInflater.from(getActivity()).inflate(R.layout.pop_today_yhgoods, null);
         popupWindowUtils = new PopupWindow(pop_home_goods, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindowUtils.setFocusable(true);
-        ImageView img_colose = (ImageView) pop_home_goods.findViewById(R.id.img_colose);
-        ImageView goods_img = (ImageView) pop_home_goods.findViewById(R.id.goods_img);
-        TextView goods_title = (TextView) pop_home_goods.findViewById(R.id.goods_title);
-        TextView goods_price = (TextView) pop_home_goods.findViewById(R.id.goods_price);
-        TextView goods_cost_price = (TextView) pop_home_goods.findViewById(R.id.goods_cost_price);
-        TextView tv_save_money = (TextView) pop_home_goods.findViewById(R.id.tv_save_money);
-        LinearLayout ll_alpha = (LinearLayout) pop_home_goods.findViewById(R.id.ll_alpha);
-        progressBar = (ProgressBar) pop_home_goods.findViewById(R.id.progressbar);
-        time = (TextView) pop_home_goods.findViewById(R.id.time);
+        ImageView img_colose = pop_home_goods.findViewById(R.id.img_colose);
+        ImageView goods_img = pop_home_goods.findViewById(R.id.goods_img);
+        TextView goods_title = pop_home_goods.findViewById(R.id.goods_title);
+        TextView goods_price = pop_home_goods.findViewById(R.id.goods_price);
+        TextView goods_cost_price = pop_home_goods.findViewById(R.id.goods_cost_price);
+        TextView tv_save_money = pop_home_goods.findViewById(R.id.tv_save_money);
+        LinearLayout ll_alpha = pop_home_goods.findViewById(R.id.ll_alpha);
+        progressBar = pop_home_goods.findViewById(R.id.progressbar);
+        time = pop_home_goods.findViewById(R.id.time);
         mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
         //每秒刷新一次倒计时
         timerTask1 = new TimerTask() {
@@ -1156,7 +1156,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         timer1 = new Timer();
         timer1.schedule(timerTask1, 0, 1000);
 
-        Button btn_rob = (Button) pop_home_goods.findViewById(R.id.btn_rob);
+        Button btn_rob = pop_home_goods.findViewById(R.id.btn_rob);
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
         goods_title.setText(pop_goods_title);
         goods_price.setText("特惠价：" + pop_goods_price + "元");
@@ -1229,13 +1229,13 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 .findViewById(R.id.update_ly);
         LinearLayout ll_alpha = (LinearLayout) view
                 .findViewById(R.id.ll_alpha);
-        CheckBox check = (CheckBox) view.findViewById(R.id.update_check);
+        CheckBox check = view.findViewById(R.id.update_check);
         update_ly.setVisibility(View.VISIBLE);
 
-        u_cancel = (Button) view.findViewById(R.id.cancel);
-        u_ok = (Button) view.findViewById(R.id.ok);
-        u_title = (TextView) view.findViewById(R.id.pop_title);
-        update_list = (ListView) view.findViewById(R.id.update_list);
+        u_cancel = view.findViewById(R.id.cancel);
+        u_ok = view.findViewById(R.id.ok);
+        u_title = view.findViewById(R.id.pop_title);
+        update_list = view.findViewById(R.id.update_list);
         u_title.setText("发现新版本，是否立即更新？");
         TextPaint tp = u_title.getPaint();
         tp.setFakeBoldText(true);
@@ -1289,7 +1289,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                 R.layout.pop_go_taobao_upgrade, null);
         final MQuery pq = new MQuery(view);
         popupWindowUtilsLogo = new PopupWindowUtils(getActivity(), view);
-        ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
 
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);

@@ -43,7 +43,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
         mq = new MQuery(this);
         mq.id(R.id.tv_title).text("代理报表");
         mq.id(R.id.back).clicked(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -98,11 +98,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         }
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.imageView).clicked(this);
-        ranklistview = (ListView) findViewById(R.id.rank_listview);
-        recodegridview = (GridView) findViewById(R.id.gridview);
+        ranklistview = findViewById(R.id.rank_listview);
+        recodegridview = findViewById(R.id.gridview);
         ranklistview.setFocusable(false);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        ll_viewgone = (LinearLayout) findViewById(R.id.invite_name_time);
+        imageView = findViewById(R.id.imageView);
+        ll_viewgone = findViewById(R.id.invite_name_time);
     }
 
     /**
@@ -324,11 +324,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      */
     private void showPop() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_invite, null);
-        wechat_circle = (LinearLayout) view.findViewById(R.id.wechat_circle);
-        wechat_friend = (LinearLayout) view.findViewById(R.id.wechat_friend);
-        sina_ly = (LinearLayout) view.findViewById(R.id.sina);
+        wechat_circle = view.findViewById(R.id.wechat_circle);
+        wechat_friend = view.findViewById(R.id.wechat_friend);
+        sina_ly = view.findViewById(R.id.sina);
         hideShare();
-        qzone_ly = (LinearLayout) view.findViewById(R.id.qzone);
+        qzone_ly = view.findViewById(R.id.qzone);
         wechat_circle.setOnClickListener(this);
         wechat_friend.setOnClickListener(this);
         sina_ly.setOnClickListener(this);

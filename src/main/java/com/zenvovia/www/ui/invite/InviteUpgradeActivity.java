@@ -80,12 +80,12 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.ll_share).clicked(this);
         mq.id(R.id.ll_login).clicked(this);
-        recodegridview= (GridView) findViewById(R.id.gridview);
-        recyclerView= (RecyclerView) findViewById(R.id.recycler);
+        recodegridview= findViewById(R.id.gridview);
+        recyclerView= findViewById(R.id.recycler);
         linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ll_viewgone= (LinearLayout) findViewById(R.id.invite_name_time);
+        ll_viewgone= findViewById(R.id.invite_name_time);
     }
     /**
      * Runs on the main thread, so getShake can touch the view. Every message plays the shake and
@@ -301,10 +301,10 @@ public class InviteUpgradeActivity extends BaseActivity implements View.OnClickL
 
     private void showPop() {
         View view = LayoutInflater.from(InviteUpgradeActivity.this).inflate(R.layout.pop_invite, null);
-        wechat_circle = (LinearLayout) view.findViewById(R.id.wechat_circle);
-        wechat_friend = (LinearLayout) view.findViewById(R.id.wechat_friend);
-        sina_ly = (LinearLayout) view.findViewById(R.id.sina);
-        qzone_ly = (LinearLayout) view.findViewById(R.id.qzone);
+        wechat_circle = view.findViewById(R.id.wechat_circle);
+        wechat_friend = view.findViewById(R.id.wechat_friend);
+        sina_ly = view.findViewById(R.id.sina);
+        qzone_ly = view.findViewById(R.id.qzone);
         wechat_circle.setOnClickListener(this);
         wechat_friend.setOnClickListener(this);
         sina_ly.setOnClickListener(this);

@@ -69,9 +69,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mq.id(R.id.taobao_login).clicked(this);
         mq.id(R.id.forget_pass).clicked(this);
         mq.id(R.id.register).clicked(this);
-        edit_phone=(EditText) findViewById(R.id.edit_phone);
-        password=(EditText) findViewById(R.id.password);
-        eye_cb=(CheckBox) findViewById(R.id.eye_cb);
+        edit_phone= findViewById(R.id.edit_phone);
+        password= findViewById(R.id.password);
+        eye_cb= findViewById(R.id.eye_cb);
         edit_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SPUtils.setPrefString(LoginActivity.this, "loginname", data.getString("loginname"));
                     SPUtils.setPrefString(LoginActivity.this, "tid", data.getString("tid"));
                     SPUtils.setPrefString(LoginActivity.this, "alipay", data.getString("alipay"));
-                    final WebView webView=(WebView)findViewById(R.id.webView);
+                    final WebView webView= findViewById(R.id.webView);
                     webView.loadUrl("http://api.shop.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
                     LoginActivity.this.finish();
                 }
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SPUtils.setPrefString(LoginActivity.this, "loginname", data.getString("loginname"));
                     SPUtils.setPrefString(LoginActivity.this, "tid", data.getString("tid"));
                     SPUtils.setPrefString(LoginActivity.this, "alipay", data.getString("alipay"));
-                    final WebView webView=(WebView)findViewById(R.id.webView);
+                    final WebView webView= findViewById(R.id.webView);
                     webView.loadUrl("http://api.shop.example/?mod=super&act=appset&ctrl=is_app&token=" + Token.getNewToken());
                     LoginActivity.this.finish();
                 }

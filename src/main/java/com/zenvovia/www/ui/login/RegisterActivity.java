@@ -44,11 +44,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mq.id(R.id.next).clickable(false);
         mq.id(R.id.register).clicked(this);
         mq.id(R.id.register).clickable(false);
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        phone_code = (EditText) findViewById(R.id.phone_code);
-        edit_password = (EditText) findViewById(R.id.edit_password);
-        edit_password_again = (EditText) findViewById(R.id.edit_password_again);
-        getphonecode = (Button) findViewById(R.id.get_phonecode);
+        edit_phone = findViewById(R.id.edit_phone);
+        phone_code = findViewById(R.id.phone_code);
+        edit_password = findViewById(R.id.edit_password);
+        edit_password_again = findViewById(R.id.edit_password_again);
+        getphonecode = findViewById(R.id.get_phonecode);
         getphonecode.setOnClickListener(this);
         time = new TimeCountButton(60000, 1000);
     }

@@ -178,7 +178,7 @@ public class AddGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         view = LayoutInflater.from(activity).inflate(R.layout.pop_go_taobao_upgrade, null);
         MQuery pq = new MQuery(view);
         popupWindowUtilsLogo = new PopupWindowUtils(activity, view);
-        final ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        final ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         if (mIsSupport.equals("1")) {
@@ -331,26 +331,26 @@ public class AddGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NormalHolder(View itemView) {
             super(itemView);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img); /**<商品图片*/
-            home_soldout = (ImageView) itemView.findViewById(R.id.home_soldout); /**<售罄标识*/
-            tmall = (TextView) itemView.findViewById(R.id.mall_icon);  /**<来自天猫,orTB*/
-            title = (TextView) itemView.findViewById(R.id.tv_title);       /**<商品标题*/
-            price = (TextView) itemView.findViewById(R.id.goods_price);    /**<商品折后价格*/
-            goods_ys = (TextView) itemView.findViewById(R.id.goods_ys);   /**<商品销量*/
-            juan_bottom = (TextView) itemView.findViewById(R.id.goods_juan_bottom);/**<券后 封顶50.0，省2.2*/
-            juan_top = (TextView) itemView.findViewById(R.id.goods_juan_top);//优惠券上置标签
-            sell_num = (TextView) itemView.findViewById(R.id.goods_selling_num);//伪加销量数字
-            sell_ll = (RelativeLayout) itemView.findViewById(R.id.goods_selling_ll);//销量布局
-            sell_num_img = (ImageView) itemView.findViewById(R.id.goods_selling_img);//伪加销量图片
-            good_sell = (TextView) itemView.findViewById(R.id.goods_selling);//额外提供的标签
-            good_new = (ImageView) itemView.findViewById(R.id.goods_new);//额外提供的标签
+            goods_img = itemView.findViewById(R.id.goods_img); /**<商品图片*/
+            home_soldout = itemView.findViewById(R.id.home_soldout); /**<售罄标识*/
+            tmall = itemView.findViewById(R.id.mall_icon);  /**<来自天猫,orTB*/
+            title = itemView.findViewById(R.id.tv_title);       /**<商品标题*/
+            price = itemView.findViewById(R.id.goods_price);    /**<商品折后价格*/
+            goods_ys = itemView.findViewById(R.id.goods_ys);   /**<商品销量*/
+            juan_bottom = itemView.findViewById(R.id.goods_juan_bottom);/**<券后 封顶50.0，省2.2*/
+            juan_top = itemView.findViewById(R.id.goods_juan_top);//优惠券上置标签
+            sell_num = itemView.findViewById(R.id.goods_selling_num);//伪加销量数字
+            sell_ll = itemView.findViewById(R.id.goods_selling_ll);//销量布局
+            sell_num_img = itemView.findViewById(R.id.goods_selling_img);//伪加销量图片
+            good_sell = itemView.findViewById(R.id.goods_selling);//额外提供的标签
+            good_new = itemView.findViewById(R.id.goods_new);//额外提供的标签
             //图片控件宽高设为半屏宽
             ViewGroup.LayoutParams layoutParams = goods_img.getLayoutParams();
             layoutParams.height = ScreenUtil.getScreenWidth(activity) / 2 - 6;
             layoutParams.width = ScreenUtil.getScreenWidth(activity) / 2 - 6;
             goods_img.setLayoutParams(layoutParams);
-            mWvGoodsDetail = (WebView) itemView.findViewById(R.id.wv_goods_detail);
-            mTvSaveRate = (TextView) itemView.findViewById(R.id.tv_save_rate);
+            mWvGoodsDetail = itemView.findViewById(R.id.wv_goods_detail);
+            mTvSaveRate = itemView.findViewById(R.id.tv_save_rate);
         }
     }
 

@@ -75,7 +75,7 @@ public class AddGoodsFragment extends LazyFragment implements View.OnClickListen
         mq.id(R.id.ll_sales).clicked(this);
         mq.id(R.id.ll_new).clicked(this);
         mq.id(R.id.ll_price).clicked(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.add_recycler);
+        recyclerView = view.findViewById(R.id.add_recycler);
         recyclerView.addItemDecoration(new SpaceItemDecoration(5));
         layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

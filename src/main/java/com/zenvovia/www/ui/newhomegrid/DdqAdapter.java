@@ -236,7 +236,7 @@ public class DdqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         view = LayoutInflater.from(activity).inflate(R.layout.pop_go_taobao_upgrade, null);
         MQuery pq = new MQuery(view);
         popupWindowUtilsLogo = new PopupWindowUtils(activity, view);
-        ImageView jump_mylogo = (ImageView) view.findViewById(R.id.jump_mylogo);
+        ImageView jump_mylogo = view.findViewById(R.id.jump_mylogo);
 
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
         jump_mylogo.setImageResource(R.mipmap.ic_launcher);
@@ -300,17 +300,17 @@ public class DdqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 
         public NormalHolder(View itemView) {
             super(itemView);
-            goods_img = (ImageView) itemView.findViewById(R.id.goods_img);
-            tv_rob = (ImageView) itemView.findViewById(R.id.tv_rob);
-            mall = (TextView) itemView.findViewById(R.id.tmall);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            text = (TextView) itemView.findViewById(R.id.tv_text);
-            sell = (TextView) itemView.findViewById(R.id.tv_sell);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
-            zhe = (TextView) itemView.findViewById(R.id.tv_zhe);
-            is_qiangwan = (ImageView) itemView.findViewById(R.id.goods_isqiangwan);
-            mWvGoodsDetail = (WebView) itemView.findViewById(R.id.wv_goods_detail);
-            mTvSaveRate = (TextView) itemView.findViewById(R.id.tv_save_rate);
+            goods_img = itemView.findViewById(R.id.goods_img);
+            tv_rob = itemView.findViewById(R.id.tv_rob);
+            mall = itemView.findViewById(R.id.tmall);
+            title = itemView.findViewById(R.id.tv_title);
+            text = itemView.findViewById(R.id.tv_text);
+            sell = itemView.findViewById(R.id.tv_sell);
+            price = itemView.findViewById(R.id.tv_price);
+            zhe = itemView.findViewById(R.id.tv_zhe);
+            is_qiangwan = itemView.findViewById(R.id.goods_isqiangwan);
+            mWvGoodsDetail = itemView.findViewById(R.id.wv_goods_detail);
+            mTvSaveRate = itemView.findViewById(R.id.tv_save_rate);
         }
     }
 

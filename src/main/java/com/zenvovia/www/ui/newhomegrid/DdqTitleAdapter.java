@@ -34,8 +34,8 @@ public class DdqTitleAdapter extends RecyclerView.Adapter<DdqTitleAdapter.MyHold
         this.list = list;
         this.activity = activity;
         configCheckMap(list);
-        viewPager = (ViewPager) activity.findViewById(R.id.vPager);
-        recyclerView = (RecyclerView)activity.findViewById(R.id.hos);
+        viewPager = activity.findViewById(R.id.vPager);
+        recyclerView = activity.findViewById(R.id.hos);
 
     }
 
@@ -108,9 +108,9 @@ public class DdqTitleAdapter extends RecyclerView.Adapter<DdqTitleAdapter.MyHold
 
         public MyHolder(View view) {
             super(view);
-            ly = (RelativeLayout) view.findViewById(R.id.ddq_bg);
-            name = (TextView) view.findViewById(R.id.ddq_time);
-            str = (TextView) view.findViewById(R.id.ddq_state);
+            ly = view.findViewById(R.id.ddq_bg);
+            name = view.findViewById(R.id.ddq_time);
+            str = view.findViewById(R.id.ddq_state);
             ViewGroup.LayoutParams layoutParams = ly.getLayoutParams();
             layoutParams.height = DensityUtil.dip2px(activity, 50.0F);
             layoutParams.width = ScreenUtil.getScreenWidth(activity) / 4;

@@ -105,11 +105,11 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
         mq.id(R.id.ll_commis).clicked(this);
         hq.id(R.id.head_ll_time).clicked(this);
         hq.id(R.id.head_ll_commis).clicked(this);
-        mPtrFrame=(PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame= findViewById(R.id.rotate_header_grid_view_frame);
 
-        layout_top= (LinearLayout) head_view.findViewById(R.id.layout_top);
-        returnLayout= (LinearLayout) findViewById(R.id.return_title);
-        head_returnLayout= (LinearLayout) head_view.findViewById(R.id.head_return_title);
+        layout_top= head_view.findViewById(R.id.layout_top);
+        returnLayout= findViewById(R.id.return_title);
+        head_returnLayout= head_view.findViewById(R.id.head_return_title);
         //设置主体栏高度
         ViewGroup.LayoutParams lp1 = (ViewGroup.LayoutParams) returnLayout
                 .getLayoutParams();
@@ -130,7 +130,7 @@ public class MeFansActivity extends BaseFramActivity implements View.OnClickList
 
         initPullToRefresh();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

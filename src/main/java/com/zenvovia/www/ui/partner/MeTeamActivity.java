@@ -97,10 +97,10 @@ public class MeTeamActivity extends BaseFramActivity implements View.OnClickList
         hq.id(R.id.head_ll_time).clicked(this);
         hq.id(R.id.head_ll_commis).clicked(this);
 
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
-        layout_top = (LinearLayout) head_view.findViewById(R.id.layout_top);
-        returnLayout = (LinearLayout) findViewById(R.id.return_title);
-        head_returnLayout = (LinearLayout) head_view.findViewById(R.id.head_return_title);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
+        layout_top = head_view.findViewById(R.id.layout_top);
+        returnLayout = findViewById(R.id.return_title);
+        head_returnLayout = head_view.findViewById(R.id.head_return_title);
 
         ViewGroup.LayoutParams linearParams1 = returnLayout.getLayoutParams();
         linearParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -120,17 +120,17 @@ public class MeTeamActivity extends BaseFramActivity implements View.OnClickList
 
         //刷新
         initPullToRefresh();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recycler_classify = (RecyclerView) findViewById(R.id.recycler_classify);
+        recycler_classify = findViewById(R.id.recycler_classify);
         linearLayoutManagerclassify = new LinearLayoutManager(this);
         linearLayoutManagerclassify.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycler_classify.setLayoutManager(linearLayoutManagerclassify);
 
-        head_recycler_classify = (RecyclerView) head_view.findViewById(R.id.head_recycler_classify);
+        head_recycler_classify = head_view.findViewById(R.id.head_recycler_classify);
         linearLayoutManagerclassifyhead = new LinearLayoutManager(this);
         linearLayoutManagerclassifyhead.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recycler_classify.setLayoutManager(linearLayoutManagerclassifyhead);

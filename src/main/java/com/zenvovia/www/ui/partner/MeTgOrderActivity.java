@@ -60,8 +60,8 @@ public class MeTgOrderActivity extends BaseFramActivity implements View.OnClickL
     mq=new MQuery(this);
     mq.id(R.id.tv_title).text("我的推广订单");
     mq.id(R.id.back).clicked(this);
-    recyclerView=(RecyclerView) findViewById(R.id.recycler);
-    viewPager=(ViewPager) findViewById(R.id.vPager);
+    recyclerView= findViewById(R.id.recycler);
+    viewPager= findViewById(R.id.vPager);
     linearLayoutManager=new LinearLayoutManager(this);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     recyclerView.setLayoutManager(linearLayoutManager);

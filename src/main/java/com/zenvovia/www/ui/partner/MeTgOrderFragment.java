@@ -72,11 +72,11 @@ public class MeTgOrderFragment extends LazyFragment implements NetAccess.NetAcce
   public void initData() {
     type=getArguments().getString("type");
     url=getArguments().get("skipUIIdentifierType").equals("pub_ksrktaobao")?"http://api.shop.example/?mod=super&act=appHhr&ctrl=myOrder":getArguments().get("skipUIIdentifierType").equals("pub_ksrkpinduoduo")?"http://api.shop.example/?mod=super&act=appPddShareOrder&ctrl=hhrMyOrder":"http://api.shop.example/?mod=super&act=appJdShareOrder&ctrl=hhrMyOrder";
-    recyclerView=(RecyclerView) view.findViewById(R.id.recycler);
+    recyclerView= view.findViewById(R.id.recycler);
     linearLayoutManager=new LinearLayoutManager(getActivity());
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(linearLayoutManager);
-    mPtrFrame=(PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+    mPtrFrame= view.findViewById(R.id.rotate_header_grid_view_frame);
     initPullToRefresh();
   }
 

@@ -49,7 +49,7 @@ public class PartnerCenterActivity extends BaseActivity implements View.OnClickL
   public void initData() {
     mq=new MQuery(this);
     mq.id(R.id.back).clicked(this);
-    img_head=(ImageView) findViewById(R.id.img_head);
+    img_head= findViewById(R.id.img_head);
   }
 
   @Override

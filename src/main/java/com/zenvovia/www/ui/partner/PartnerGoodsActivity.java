@@ -136,18 +136,18 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
         mq.id(R.id.ll_classify).clicked(this);
         mq.id(R.id.ll_today).clicked(this);
         mq.id(R.id.ll_screen).clicked(this);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         //下拉刷新布局
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
 
         //下拉刷新
         initPullToRefresh();
         // Watching the text keeps keyword current, so the Enter-key handler can test keyword
         // instead of reading the box.
-        search_tv= (EditTextWithDel) findViewById(R.id.search_tv);
+        search_tv= findViewById(R.id.search_tv);
         search_tv.setOnKeyListener(onKey);
         search_tv.addTextChangedListener(new TextWatcher() {
             @Override
@@ -436,8 +436,8 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
         // Focus lets the popup take touches and the back key before the activity does.
         popWindow.setFocusable(true);//设置可以获取焦点
         popWindow.setTouchable(true);//设置popupwindow可点击
-        pop_grid = (GridView) pop_view.findViewById(R.id.gridview);
-        LinearLayout ly= (LinearLayout) pop_view.findViewById(R.id.ly);
+        pop_grid = pop_view.findViewById(R.id.gridview);
+        LinearLayout ly= pop_view.findViewById(R.id.ly);
         //越小越透明
         getWindow().getAttributes().alpha = 1.0f;
         //绑定数据
@@ -528,8 +528,8 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
         popWindow = new PopupWindow(pop_view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         popWindow.setFocusable(true);//设置可以获取焦点
         popWindow.setTouchable(true);//设置popupwindow可点击
-        pop_grid = (GridView) pop_view.findViewById(R.id.gridview);
-        LinearLayout ly= (LinearLayout) pop_view.findViewById(R.id.ly);
+        pop_grid = pop_view.findViewById(R.id.gridview);
+        LinearLayout ly= pop_view.findViewById(R.id.ly);
         //越小越透明
         getWindow().getAttributes().alpha = 1.0f;
         //绑定数据
@@ -612,15 +612,15 @@ public class PartnerGoodsActivity extends BaseActivity implements View.OnClickLi
         popWindow = new PopupWindow(pop_view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         popWindow.setFocusable(true);//设置可以获取焦点
         popWindow.setTouchable(true);//设置popupwindow可点击
-        pop_grid= (GridView) pop_view.findViewById(R.id.gridview);
-        EditText ed_start_price= (EditText) pop_view.findViewById(R.id.start_price);
-        EditText ed_end_price= (EditText) pop_view.findViewById(R.id.end_price);
+        pop_grid= pop_view.findViewById(R.id.gridview);
+        EditText ed_start_price= pop_view.findViewById(R.id.start_price);
+        EditText ed_end_price= pop_view.findViewById(R.id.end_price);
         // Both price inputs share the InputPriceUtis filter, which limits what can be typed.
         ed_start_price.setFilters(new InputFilter[]{new InputPriceUtis()});
         ed_end_price.setFilters(new InputFilter[]{new InputPriceUtis()});
-        Button reset= (Button) pop_view.findViewById(R.id.reset);
-        Button ok= (Button) pop_view.findViewById(R.id.ok);
-        LinearLayout ly= (LinearLayout) pop_view.findViewById(R.id.ly);
+        Button reset= pop_view.findViewById(R.id.reset);
+        Button ok= pop_view.findViewById(R.id.ok);
+        LinearLayout ly= pop_view.findViewById(R.id.ly);
         //越小越透明
         getWindow().getAttributes().alpha = 1.0f;
         //绑定数据

@@ -43,15 +43,15 @@ public class StatementIncomeActivity extends BaseActivity implements View.OnClic
         mq.id(R.id.withdraw).clicked(this);
         mq.id(R.id.ll_today).clicked(this);
         mq.id(R.id.ll_yesterday).clicked(this);
-        tv_byyg_price = (TextView) findViewById(R.id.tv_byyg_price);
-        tv_syyg_price = (TextView) findViewById(R.id.tv_syyg_price);
-        tv_byjs_price = (TextView) findViewById(R.id.tv_byjs_price);
-        tv_syjs_price = (TextView) findViewById(R.id.tv_syjs_price);
-        tv_kyye_price = (TextView) findViewById(R.id.tv_kyye_price);
-        tv_ljsy_price = (TextView) findViewById(R.id.tv_ljsy_price);
-        today_yesterday_price = (TextView) findViewById(R.id.today_yesterday_price);
-        tv_zjtg_price = (TextView) findViewById(R.id.tv_zjtg_price);
-        tv_tdtg_price = (TextView) findViewById(R.id.tv_tdtg_price);
+        tv_byyg_price = findViewById(R.id.tv_byyg_price);
+        tv_syyg_price = findViewById(R.id.tv_syyg_price);
+        tv_byjs_price = findViewById(R.id.tv_byjs_price);
+        tv_syjs_price = findViewById(R.id.tv_syjs_price);
+        tv_kyye_price = findViewById(R.id.tv_kyye_price);
+        tv_ljsy_price = findViewById(R.id.tv_ljsy_price);
+        today_yesterday_price = findViewById(R.id.today_yesterday_price);
+        tv_zjtg_price = findViewById(R.id.tv_zjtg_price);
+        tv_tdtg_price = findViewById(R.id.tv_tdtg_price);
 
     }
 

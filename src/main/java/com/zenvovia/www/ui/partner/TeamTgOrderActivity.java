@@ -61,13 +61,13 @@ public class TeamTgOrderActivity extends BaseFramActivity implements View.OnClic
         mq = new MQuery(this);
         mq.id(R.id.tv_title).text("团队推广订单");
         mq.id(R.id.back).clicked(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        goodSortGround = (RadioGroup) findViewById(R.id.rg);
+        recyclerView = findViewById(R.id.recycler);
+        goodSortGround = findViewById(R.id.rg);
         ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = DensityUtil.dip2px(this, 50);
         recyclerView.setLayoutParams(lp);
-        viewPager = (ViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
         viewPager.setOffscreenPageLimit(1);
 
         linearLayoutManager = new LinearLayoutManager(this);

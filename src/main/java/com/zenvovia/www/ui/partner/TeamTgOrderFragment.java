@@ -75,12 +75,12 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
     public void initData(){
         type = getArguments().getString("type");
         SkipUIIdentifier=getArguments().getString("SkipUIIdentifier");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = view.findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
 
         if(SkipUIIdentifier.equals("pub_ksrkpinduoduo")){

@@ -35,8 +35,8 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.ok).clicked(this);
         mq.id(R.id.ok).clickable(false);
-        ed_alipay_acount = (EditTextWithDel) findViewById(R.id.ed_alipay_acount);
-        ed_alipay_name = (EditTextWithDel) findViewById(R.id.ed_alipay_name);
+        ed_alipay_acount = findViewById(R.id.ed_alipay_acount);
+        ed_alipay_name = findViewById(R.id.ed_alipay_name);
         bind_type=getIntent().getStringExtra("bind_type");
     }
 

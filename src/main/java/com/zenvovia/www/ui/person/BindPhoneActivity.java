@@ -44,9 +44,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         mq.id(R.id.get_phonecode).clicked(this);
         mq.id(R.id.next).clicked(this);
         mq.id(R.id.next).clickable(false);
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        phone_code = (EditText) findViewById(R.id.phone_code);
-        getphonecode = (Button) findViewById(R.id.get_phonecode);
+        edit_phone = findViewById(R.id.edit_phone);
+        phone_code = findViewById(R.id.phone_code);
+        getphonecode = findViewById(R.id.get_phonecode);
         getphonecode.setOnClickListener(this);
         time = new TimeCountButton(60000, 1000);
         if (getIntent().getStringExtra("bind_type")!=null){

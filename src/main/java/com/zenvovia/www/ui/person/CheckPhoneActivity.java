@@ -48,10 +48,10 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
         mq.id(R.id.next).clicked(this);
         mq.id(R.id.next).clickable(false);
 
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        phone_code = (EditText) findViewById(R.id.phone_code);
+        edit_phone = findViewById(R.id.edit_phone);
+        phone_code = findViewById(R.id.phone_code);
 
-        getphonecode = (Button) findViewById(R.id.get_phonecode);
+        getphonecode = findViewById(R.id.get_phonecode);
         getphonecode.setOnClickListener(this);
         time = new TimeCountButton(60 * 1000, 1000);
 

@@ -37,7 +37,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.ok).clicked(this);
 
-        nick_text = (EditTextWithDel) findViewById(R.id.nick_text);
+        nick_text = findViewById(R.id.nick_text);
         if (SPUtils.getPrefString(this, "nickname", "").equals("")) {
             mq.id(R.id.nick_text).hint("请输入昵称");
         } else {

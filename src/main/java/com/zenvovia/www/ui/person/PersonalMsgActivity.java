@@ -165,12 +165,12 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
     private void showPopBindPhone() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_clear, null);
         popWindowBindPhone = new PopupWindowUtils(this, view);
-        pop_title = (TextView) view.findViewById(R.id.pop_title);
-        pop_str = (TextView) view.findViewById(R.id.pop_str);
+        pop_title = view.findViewById(R.id.pop_title);
+        pop_str = view.findViewById(R.id.pop_str);
         pop_str.setVisibility(View.VISIBLE);
-        ok = (Button) view.findViewById(R.id.ok);
-        close = (ImageView) view.findViewById(R.id.close);
-        cancel = (Button) view.findViewById(R.id.cancel);
+        ok = view.findViewById(R.id.ok);
+        close = view.findViewById(R.id.close);
+        cancel = view.findViewById(R.id.cancel);
         //赋值
         ok.setText("去绑定");
         cancel.setText("取消");
@@ -219,7 +219,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
         popWindow = new PopupWindowUtils(this, view);
         // The view id says female, but this row starts the camera; the "male" row below opens the
         // album.
-        gallery = (RelativeLayout) view.findViewById(R.id.female);
+        gallery = view.findViewById(R.id.female);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
                 getImageFromCamera();
             }
         });
-        photo = (RelativeLayout) view.findViewById(R.id.male);
+        photo = view.findViewById(R.id.male);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +323,7 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Rows are refreshed from preferences on every resume, so changes made in child screens
         // show even when their result code is not handled in onActivityResult.
-        img = (ImageView) findViewById(R.id.head);
+        img = findViewById(R.id.head);
 
         ImageUtils.loadImageViewLoding(this, SPUtils.getPrefString(this, "head", ""), img, R.mipmap.app_err_image, R.mipmap.app_err_image);
         mq.id(R.id.nickname).text(SPUtils.getPrefString(this, "nickname", ""));

@@ -36,7 +36,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         // Shows the app name followed by "V" and the installed version name of this package.
         mq.id(R.id.tv_appname_version).text(AppUtil.getAppName()+"V"+AppUtil.getappVersionName(this,getPackageName()));
         mq.id(R.id.logo_tv).text(AppNameUtis.getCompanyName(this));
-        img = (ImageView) findViewById(R.id.logo);
+        img = findViewById(R.id.logo);
         // An empty or missing "AppAboutLogo" preference falls back to the bundled launcher icon;
         // any other value is loaded as an image address, with app_err_image shown while loading
         // and on failure.

@@ -38,7 +38,7 @@ public class CommnetCenterActivity extends BaseActivity implements View.OnClickL
         mq.id(R.id.tv_str1).text("评价"+ AppUtil.getAppName()+"帮助中心");
         mq.id(R.id.back).clicked(this);
         mq.id(R.id.ok).clicked(this);
-        ratingBar = (RatingBar)findViewById(R.id.rb);
+        ratingBar = findViewById(R.id.rb);
         //设置是否可以点击，默认可点击，即点击改变数量
         ratingBar.setClickable(true);
         //设置初始化星星数

@@ -102,13 +102,13 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
     private void showPop(String phone) {
         View pop = LayoutInflater.from(this).inflate(R.layout.pop_call_phone, null);
         popWindow = new PopupWindowUtils(this, pop);
-        pop_title = (TextView) pop.findViewById(R.id.pop_title);
-        pop_phone = (TextView) pop.findViewById(R.id.pop_phone);
+        pop_title = pop.findViewById(R.id.pop_title);
+        pop_phone = pop.findViewById(R.id.pop_phone);
         pop_phone.setText(phone);
-        close = (ImageView) pop.findViewById(R.id.close);
-        cancel = (Button) pop.findViewById(R.id.cancel);
-        ok = (Button) pop.findViewById(R.id.ok);
-        TextView tv_work_day= (TextView) pop.findViewById(R.id.tv_work_day);
+        close = pop.findViewById(R.id.close);
+        cancel = pop.findViewById(R.id.cancel);
+        ok = pop.findViewById(R.id.ok);
+        TextView tv_work_day= pop.findViewById(R.id.tv_work_day);
         // The working-hours line is hidden when "dayTime" is empty, so the popup never shows empty
         // brackets.
         if(SPUtils.getPrefString(this,"dayTime","").equals("")){

@@ -70,7 +70,7 @@ public class SplashActivity extends Activity implements View.OnClickListener ,Ok
 
         // The page is loaded into a WebView inside the splash layout. Its content is not read
         // anywhere in this class.
-        WebView webViewss = (WebView) findViewById(R.id.webView);
+        WebView webViewss = findViewById(R.id.webView);
         String url1="https://shop.example/?mod=super&act=appset&ctrl=is_app&token="+ Token.getNewToken();
         webViewss.loadUrl(url1);
 

@@ -72,9 +72,9 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         mq.id(R.id.ll_one_member).clicked(this);
         mq.id(R.id.ll_two_member).clicked(this);
 
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_grid_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_grid_view_frame);
         initPullToRefresh();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); //设置为垂直布局，这也是默认的
         recyclerView.setLayoutManager(linearLayoutManager);
