@@ -152,16 +152,16 @@ public class NewHomeAdapter extends BaseRecyclerAdapter<HomeBean, BaseViewHolder
                 case HomeBean.QUICK_PAGER:
                     // Kept in a field because setOvalLayout and its page listener read the dot
                     // container of the last quick-entry row bound.
-                    mLlDot = (LinearLayout) helper.getView(R.id.ll_dot);
-                    ViewPager mPager = (ViewPager) helper.getView(R.id.item_viewpager);
-                    RelativeLayout pagerLL = (RelativeLayout) helper.getView(R.id.item_viewpager_ll);
+                    mLlDot = helper.getView(R.id.ll_dot);
+                    ViewPager mPager = helper.getView(R.id.item_viewpager);
+                    RelativeLayout pagerLL = helper.getView(R.id.item_viewpager_ll);
                     List<HomeBean> quickList = item.getList();
                     initPager(mPager, quickList, pagerLL);
                     break;
                 case HomeBean.MARQUEE:
                     // Only keeps a reference; setMaqureeData starts scrolling later and does
                     // nothing if no marquee row has been bound yet.
-                    marqueeView = (MarqueeView) helper.getView(R.id.marquee);
+                    marqueeView = helper.getView(R.id.marquee);
                     break;
                 case HomeBean.IMAGE_QUICK:
                     List<HomeBean> imageQuickList = item.getList();
