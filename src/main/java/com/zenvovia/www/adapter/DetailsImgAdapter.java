@@ -36,8 +36,7 @@ public class DetailsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(activity).inflate(R.layout.item_details_img,parent,false);
         // Overrides the inflated params so each row fills the width and wraps its height.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        MyHolder vh= new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
     }
 
     @Override

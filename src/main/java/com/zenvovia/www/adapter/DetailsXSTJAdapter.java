@@ -33,8 +33,7 @@ public class DetailsXSTJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_details_xstj,parent,false);
-        MyHolder vh= new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
     }
 
     @Override

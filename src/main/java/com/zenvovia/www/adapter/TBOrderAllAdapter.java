@@ -233,7 +233,7 @@ public class TBOrderAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Anchored to R.id.pop_main in the activity's own layout. MyHolder also binds ly to that
         // id inside the item layout.
-        popupWindowUtils.showAtLocation((View) ((Activity) activity).findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
+        popupWindowUtils.showAtLocation((View) activity.findViewById(R.id.pop_main), Gravity.CENTER, 0, 0);
 
     }
     @Override

@@ -150,8 +150,7 @@ public class QRCodeActivity extends BaseFramActivity implements View.OnClickList
             @Override
             protected String doInBackground(String... params) {
                 // 开始解析
-                String result = QRCodeDecoder.syncDecodeQRCode(path);
-                return result;
+                return QRCodeDecoder.syncDecodeQRCode(path);
             }
 
             @Override

@@ -45,11 +45,10 @@ public class SpreadDetailActivity extends BaseFramActivity implements View.OnCli
 
         mInvitedVipFragment = new InvitedVipFragment();
         if(!TextUtils.isEmpty(getIntent().getStringExtra("pos"))){
-            String data = getIntent().getStringExtra("pos");
             //使用bundle封装需要携带的数据
             Bundle bundle = new Bundle();
             //把要携带的的数据放进去
-            bundle.putString("pos", data);
+            bundle.putString("pos", getIntent().getStringExtra("pos"));
             //把需要携带数据的fragment对象调用setArguments（bundle）对象
             mInvitedVipFragment.setArguments(bundle);
 

@@ -361,8 +361,7 @@ public class WebWithdrawActivity extends Activity {
 		
 		@JavascriptInterface //获得用户喜爱的内容
 		public String getUserLike(){
-			String ulike = USER_DATA.getString("USER_LIKE", "");
-			return ulike;
+			return USER_DATA.getString("USER_LIKE", "");
 		}
 		
 		@JavascriptInterface //保存用户喜爱的内容

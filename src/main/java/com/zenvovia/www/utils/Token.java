@@ -24,8 +24,7 @@ public class Token {
      * Same as getToken but uses the application context, so it works without an Activity.
      */
     public static String getNewToken() {
-        String token = SPUtils.getPrefString(MyApplication.getContext(), "token", "");
-        return token;
+        return SPUtils.getPrefString(MyApplication.getContext(), "token", "");
     }
     /**
      * Logged in means a non-empty token is stored.
