@@ -119,13 +119,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
     TextView time;
     private String substring;
     private int num_time = 10;
-    Timer timer1;
-    TimerTask timerTask1;
+    Timer popupCountdownTimer;
+    TimerTask popupCountdownTask;
 
-    private static final int GO_HOME1 = 1000;
+    private static final int POPUP_NOOP_MSG = 1000;
     // 延迟3秒
-    private static final long SPLASH_DELAY_MILLIS1 = 3000;
-    private Handler mHandler1 = new Handler() {
+    private static final long POPUP_NOOP_DELAY_MILLIS = 3000;
+    private Handler popupCountdownHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -134,20 +134,20 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
 
                     num_time--;
                     if (num_time == 0) {
-                        if (timer1 != null) {
-                            timer1.cancel();
-                            timer1 = null;
+                        if (popupCountdownTimer != null) {
+                            popupCountdownTimer.cancel();
+                            popupCountdownTimer = null;
                             popupWindowUtils.dismiss();
                         }
-                        if (timerTask1 != null) {
-                            timerTask1 = null;
+                        if (popupCountdownTask != null) {
+                            popupCountdownTask = null;
                             popupWindowUtils.dismiss();
                         }
                     }
                     time.setText(num_time + "");
                     break;
 
-                case GO_HOME1:
+                case POPUP_NOOP_MSG:
 
                     break;
             }
@@ -588,17 +588,17 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Okhtt
         final LinearLayout ll_alpha = pop_home_goods.findViewById(R.id.ll_alpha);
         progressBar = pop_home_goods.findViewById(R.id.progressbar);
         time = pop_home_goods.findViewById(R.id.time);
-        mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
-        timerTask1 = new TimerTask() {
+        popupCountdownHandler.sendEmptyMessageDelayed(POPUP_NOOP_MSG, POPUP_NOOP_DELAY_MILLIS);
+        popupCountdownTask = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 0;
-                mHandler1.sendMessage(msg);
+                popupCountdownHandler.sendMessage(msg);
             }
         };
-        timer1 = new Timer();
-        timer1.schedule(timerTask1, 0, 1000);
+        popupCountdownTimer = new Timer();
+        popupCountdownTimer.schedule(popupCountdownTask, 0, 1000);
 
         final Button btn_rob = pop_home_goods.findViewById(R.id.btn_rob);
         //加载封面图片

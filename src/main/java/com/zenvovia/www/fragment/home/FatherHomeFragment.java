@@ -324,18 +324,18 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
         LinearLayout ll_alpha = pop_home_goods.findViewById(R.id.ll_alpha);
         progressBar = pop_home_goods.findViewById(R.id.progressbar);
         time = pop_home_goods.findViewById(R.id.time);
-        mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
-        timerTask1 = new TimerTask() {
+        popupCountdownHandler.sendEmptyMessageDelayed(POPUP_NOOP_MSG, POPUP_NOOP_DELAY_MILLIS);
+        popupCountdownTask = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 0;
-                mHandler1.sendMessage(msg);
+                popupCountdownHandler.sendMessage(msg);
             }
         };
-        timer1 = new Timer();
+        popupCountdownTimer = new Timer();
 
-        timer1.schedule(timerTask1, 0, 1000);
+        popupCountdownTimer.schedule(popupCountdownTask, 0, 1000);
         Button btn_rob = pop_home_goods.findViewById(R.id.btn_rob);
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
         goods_title.setText(pop_goods_title);
@@ -459,22 +459,22 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
     private ListView update_list;
 
     //特惠弹窗倒计时
-    private Handler mHandler1 = new Handler() {
+    private Handler popupCountdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case GO_HOME1:
+                case POPUP_NOOP_MSG:
                     break;
                 case 0:
                     --num_time;
                     if (num_time == 0) {
-                        if (timer1 != null) {
-                            timer1.cancel();
-                            timer1 = null;
+                        if (popupCountdownTimer != null) {
+                            popupCountdownTimer.cancel();
+                            popupCountdownTimer = null;
                             popupWindowUtils.dismiss();
                         }
-                        if (timerTask1 != null) {
-                            timerTask1 = null;
+                        if (popupCountdownTask != null) {
+                            popupCountdownTask = null;
                             popupWindowUtils.dismiss();
                         }
                     }
@@ -484,8 +484,8 @@ public class FatherHomeFragment extends BaseFragment implements OkhttpUtils.Okht
             super.handleMessage(msg);
         }
     };
-    Timer timer1;
-    TimerTask timerTask1;
-    private static final int GO_HOME1 = 1000;
-    private static final long SPLASH_DELAY_MILLIS1 = 3000;
+    Timer popupCountdownTimer;
+    TimerTask popupCountdownTask;
+    private static final int POPUP_NOOP_MSG = 1000;
+    private static final long POPUP_NOOP_DELAY_MILLIS = 3000;
 }

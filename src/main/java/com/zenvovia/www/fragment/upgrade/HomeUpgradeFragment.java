@@ -112,8 +112,8 @@ import java.util.TimerTask;
 public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.OkhttpListener, View.OnClickListener,
         BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
-    private static final int GO_HOME1 = 1000;
-    private static final long SPLASH_DELAY_MILLIS1 = 3000;
+    private static final int POPUP_NOOP_MSG = 1000;
+    private static final long POPUP_NOOP_DELAY_MILLIS = 3000;
     private View mView;
     private MQuery mQuery;
     private View mHeaderView;
@@ -197,8 +197,8 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
     ProgressBar progressBar;
     TextView time;
-    Timer timer1;
-    TimerTask timerTask1;
+    Timer popupCountdownTimer;
+    TimerTask popupCountdownTask;
     private PopupWindow popCopy;
     private int num_time = 10;
     private TextView tvCopy;
@@ -477,7 +477,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
                         animationDrawable.start();
                     }
                 }
-                Handler mHandler1 = new Handler() {
+                Handler revealHandler = new Handler() {
                     public void handleMessage(Message msg) {
                         Activity activity = getActivity();
                         if (activity == null) {
@@ -496,7 +496,7 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
 
                     }
                 };
-                mHandler1.sendEmptyMessageDelayed(0, 2700);
+                revealHandler.sendEmptyMessageDelayed(0, 2700);
             }
 
         });
@@ -1143,18 +1143,18 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         LinearLayout ll_alpha = pop_home_goods.findViewById(R.id.ll_alpha);
         progressBar = pop_home_goods.findViewById(R.id.progressbar);
         time = pop_home_goods.findViewById(R.id.time);
-        mHandler1.sendEmptyMessageDelayed(GO_HOME1, SPLASH_DELAY_MILLIS1);
+        popupCountdownHandler.sendEmptyMessageDelayed(POPUP_NOOP_MSG, POPUP_NOOP_DELAY_MILLIS);
         //每秒刷新一次倒计时
-        timerTask1 = new TimerTask() {
+        popupCountdownTask = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 0;
-                mHandler1.sendMessage(msg);
+                popupCountdownHandler.sendMessage(msg);
             }
         };
-        timer1 = new Timer();
-        timer1.schedule(timerTask1, 0, 1000);
+        popupCountdownTimer = new Timer();
+        popupCountdownTimer.schedule(popupCountdownTask, 0, 1000);
 
         Button btn_rob = pop_home_goods.findViewById(R.id.btn_rob);
         ImageUtils.loadImageViewLoding(getActivity(), pop_good_img, goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
@@ -1414,20 +1414,20 @@ public class HomeUpgradeFragment extends BaseFragment implements OkhttpUtils.Okh
         }
     }
 
-    private Handler mHandler1 = new Handler() {
+    private Handler popupCountdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     num_time--;
                     if (num_time == 0) {
-                        if (timer1 != null) {
-                            timer1.cancel();
-                            timer1 = null;
+                        if (popupCountdownTimer != null) {
+                            popupCountdownTimer.cancel();
+                            popupCountdownTimer = null;
                             popupWindowUtils.dismiss();
                         }
-                        if (timerTask1 != null) {
-                            timerTask1 = null;
+                        if (popupCountdownTask != null) {
+                            popupCountdownTask = null;
                             popupWindowUtils.dismiss();
                         }
                     }
