@@ -79,7 +79,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     /**
      * The default "3" matches the first grid entry, so submitting without a tap sends that rating.
      */
-    private String start = "3";
+    private String star = "3";
     private CommentAdapter adapter;
     private String goubackType;
     private String comment = "";
@@ -314,9 +314,9 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
                     item.setValue(false);
                 }
                 adapter.isCheckMap.put(position, true);//设置当前item为选中
-                // start holds the chosen entry's type string, "3", "2" or "1", and is sent as the
+                // star holds the chosen entry's type string, "3", "2" or "1", and is sent as the
                 // star value.
-                start = list.get(position).getType();
+                star = list.get(position).getType();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -335,7 +335,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
                 // The text is sent as typed, and an empty field is submitted as an empty content
                 // value.
                 comment = editText.getText().toString();
-                getComment(start,comment);
+                getComment(star,comment);
             }
         });
         popWindowBindPhone.setAnimationStyle(R.style.take_comment_bottom_anim);
