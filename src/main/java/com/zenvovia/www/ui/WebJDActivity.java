@@ -246,7 +246,7 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 			// loadtips, WebLoad and webLoadJd.
 			mainWeb.loadUrl(urlVal);
 
-		getStatusHeight(this);
+		readWindowWidth(this);
 		mq = new MQuery(this);
 		mq.id(R.id.refresh).clicked(this);
 	}
@@ -405,7 +405,7 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 					// The bar width follows the load progress as a share of the screen width. For
 					// example, windowsWidth 1080 at 40% gives 432 px. The product is computed
 					// before dividing, so integer division only drops the fraction. windowsWidth
-					// stays 0 unless getStatusHeight filled it, in which case the bar stays at
+					// stays 0 unless readWindowWidth filled it, in which case the bar stays at
 					// zero width.
 					pp.width = windowsWidth * newProgress / 100;
 					webLoadJd.setLayoutParams(pp);
@@ -430,7 +430,7 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 		map.put("url",goodsurl);
 		mq.okRequest().setParams(map).setFlag("get").byPost("http://vip.shop.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
 	}
-	public void getStatusHeight(Activity activity) {
+	public void readWindowWidth(Activity activity) {
 		Rect localRect = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
 		// windowsWidth is filled only when the visible frame top is 0, and only if the reflection
@@ -441,8 +441,8 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 			try {
 				localClass = Class.forName("com.android.internal.R$dimen");
 				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-				activity.getResources().getDimensionPixelSize(i5);
+				int statusBarHeightId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+				activity.getResources().getDimensionPixelSize(statusBarHeightId);
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				 windowsWidth = dm.widthPixels;

@@ -104,7 +104,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
         // Loading starts before windowsWidth is measured. Progress callbacks arrive later on the
         // main thread, after createActivity has finished.
         mainWeb.loadUrl(urlVal);
-        getStatusHeight(this);
+        readWindowWidth(this);
         mq = new MQuery(this);
         mq.id(R.id.refresh).clicked(this);
         mq.id(R.id.webComment).clicked(this);
@@ -213,7 +213,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
                     ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
                     webLoadJd.getLayoutParams();
                     // The bar width is a share of the screen width, e.g. 1080 px at 40% gives 432
-                    // px. windowsWidth stays 0 unless getStatusHeight set it, and then the bar
+                    // px. windowsWidth stays 0 unless readWindowWidth set it, and then the bar
                     // keeps zero width.
                     pp.width = windowsWidth * newProgress / 100;
                     webLoadJd.setLayoutParams(pp);
@@ -230,7 +230,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
         mainWeb.addJavascriptInterface(new androidJs(), "AndroidWebView");
     }
 
-    public void getStatusHeight(Activity activity) {
+    public void readWindowWidth(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // The screen width is read only when the visible frame's top is 0. It is set inside the
@@ -239,9 +239,9 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
             try {
                 Class<?> localClass = Class.forName("com.android.internal.R$dimen");
                 Object localObject = localClass.newInstance();
-                int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+                int statusBarHeightId = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
                 // The status bar height in pixels is computed, but its result is not kept.
-                activity.getResources().getDimensionPixelSize(i5);
+                activity.getResources().getDimensionPixelSize(statusBarHeightId);
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 windowsWidth = dm.widthPixels;

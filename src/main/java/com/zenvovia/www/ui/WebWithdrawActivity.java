@@ -73,7 +73,7 @@ public class WebWithdrawActivity extends Activity {
 		mainWeb.loadUrl(url);
 		//取得屏幕宽度
 
-		getStatusHeight(this);
+		readWindowWidth(this);
 		
 	}
 	
@@ -196,7 +196,7 @@ public class WebWithdrawActivity extends Activity {
 		mainWeb.addJavascriptInterface(new androidJs(),"c2cAndroidJs");
 	}
 	
-	public void getStatusHeight(Activity activity) {
+	public void readWindowWidth(Activity activity) {
 	    Rect frame = new Rect();  
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
 	    if (frame.top == 0) {  
@@ -204,8 +204,8 @@ public class WebWithdrawActivity extends Activity {
 	            Class<?> c = Class.forName("com.android.internal.R$dimen");  
 	            Object obj = c.newInstance();  
 	            Field field = c.getField("status_bar_height");  
-	            int x = Integer.parseInt(field.get(obj).toString());  
-	            activity.getResources().getDimensionPixelSize(x);  
+	            int statusBarHeightId = Integer.parseInt(field.get(obj).toString());  
+	            activity.getResources().getDimensionPixelSize(statusBarHeightId);  
 	            DisplayMetrics dm = new DisplayMetrics();  
 	            getWindowManager().getDefaultDisplay().getMetrics(dm);  
 	            windowsWidth = dm.widthPixels;
