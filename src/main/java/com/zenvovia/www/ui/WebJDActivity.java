@@ -65,12 +65,12 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
     private String details_jd_url;
 	private String details_jd_id;
 
-	private final showShare shareHandler = new showShare(this);
-	private final showLoad showWebLoadHandler = new showLoad(this);
+	private final ShareHandler shareHandler = new ShareHandler(this);
+	private final LoadingOverlayHandler showWebLoadHandler = new LoadingOverlayHandler(this);
 	private final MyHandler showLoadHandler = new MyHandler(this);
-	private final webViewClean webViewCleanHandler = new webViewClean(this);
-	private final showMsg showMsgHandler = new showMsg(this);
-	private final changeTitle changeTitleHandler = new changeTitle(this);
+	private final ClearHistoryHandler webViewCleanHandler = new ClearHistoryHandler(this);
+	private final ToastHandler showMsgHandler = new ToastHandler(this);
+	private final TitleHandler changeTitleHandler = new TitleHandler(this);
 	private final WebHandler showWebHandler = new WebHandler(this);
 	private MQuery mq;
 	/**
@@ -103,9 +103,9 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private static class changeTitle extends Handler {
+	private static class TitleHandler extends Handler {
 		private final WeakReference<WebJDActivity> mActivity;
-		public changeTitle(WebJDActivity activity) {
+		public TitleHandler(WebJDActivity activity) {
 			mActivity = new WeakReference<WebJDActivity>(activity);
 		}
 		@Override
@@ -116,9 +116,9 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private static class showMsg extends Handler {
+	private static class ToastHandler extends Handler {
 		private final WeakReference<WebJDActivity> mActivity;
-		public showMsg(WebJDActivity activity) {
+		public ToastHandler(WebJDActivity activity) {
 			mActivity = new WeakReference<WebJDActivity>(activity);
 		}
 		@Override
@@ -129,9 +129,9 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private static class webViewClean extends Handler {
+	private static class ClearHistoryHandler extends Handler {
 		private final WeakReference<WebJDActivity> mActivity;
-		public webViewClean(WebJDActivity activity) {
+		public ClearHistoryHandler(WebJDActivity activity) {
 			mActivity = new WeakReference<WebJDActivity>(activity);
 		}
 		@Override
@@ -171,10 +171,10 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private static class showLoad extends Handler {
+	private static class LoadingOverlayHandler extends Handler {
 		private final WeakReference<WebJDActivity> mActivity;
 
-		public showLoad(WebJDActivity activity) {
+		public LoadingOverlayHandler(WebJDActivity activity) {
 			mActivity = new WeakReference<WebJDActivity>(activity);
 		}
 
@@ -196,10 +196,10 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private static class showShare extends Handler {
+	private static class ShareHandler extends Handler {
 		private final WeakReference<WebJDActivity> mActivity;
 
-		public showShare(WebJDActivity activity) {
+		public ShareHandler(WebJDActivity activity) {
 			mActivity = new WeakReference<WebJDActivity>(activity);
 		}
 

@@ -488,10 +488,10 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
      * Each handler holds the activity weakly so queued messages do not keep a closed screen alive.
      * what 1 shows share and hides back, and what 2 does the reverse.
      */
-    private static class showShare extends Handler {
+    private static class ShareHandler extends Handler {
         private final WeakReference<WebOnlineServiceActivity> mActivity;
 
-        public showShare(WebOnlineServiceActivity activity) {
+        public ShareHandler(WebOnlineServiceActivity activity) {
             mActivity = new WeakReference<WebOnlineServiceActivity>(activity);
         }
 
@@ -516,10 +516,10 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     /**
      * what 1 shows the overlay with msg.obj as its text, so obj must be non-null. what 2 hides it.
      */
-    private static class showLoad extends Handler {
+    private static class LoadingOverlayHandler extends Handler {
         private final WeakReference<WebOnlineServiceActivity> mActivity;
 
-        public showLoad(WebOnlineServiceActivity activity) {
+        public LoadingOverlayHandler(WebOnlineServiceActivity activity) {
             mActivity = new WeakReference<WebOnlineServiceActivity>(activity);
         }
 
@@ -540,8 +540,8 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private final showShare shareHandler = new showShare(this);
-    private final showLoad showWebLoadHandler = new showLoad(this);
+    private final ShareHandler shareHandler = new ShareHandler(this);
+    private final LoadingOverlayHandler showWebLoadHandler = new LoadingOverlayHandler(this);
 
 
     /**
@@ -580,10 +580,10 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     /**
      * Any message clears the WebView's back history, so back then closes the screen.
      */
-    private static class webViewClean extends Handler {
+    private static class ClearHistoryHandler extends Handler {
         private final WeakReference<WebOnlineServiceActivity> mActivity;
 
-        public webViewClean(WebOnlineServiceActivity activity) {
+        public ClearHistoryHandler(WebOnlineServiceActivity activity) {
             mActivity = new WeakReference<WebOnlineServiceActivity>(activity);
         }
 
@@ -595,15 +595,15 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     }
 
     private final MyHandler showLoadHandler = new MyHandler(this);
-    private final webViewClean webViewCleanHandler = new webViewClean(this);
+    private final ClearHistoryHandler webViewCleanHandler = new ClearHistoryHandler(this);
 
     /**
      * msg.obj must be a String; it is shown as a toast.
      */
-    private static class showMsg extends Handler {
+    private static class ToastHandler extends Handler {
         private final WeakReference<WebOnlineServiceActivity> mActivity;
 
-        public showMsg(WebOnlineServiceActivity activity) {
+        public ToastHandler(WebOnlineServiceActivity activity) {
             mActivity = new WeakReference<WebOnlineServiceActivity>(activity);
         }
 
@@ -618,10 +618,10 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     /**
      * msg.obj must be a String; it replaces the title text.
      */
-    private static class changeTitle extends Handler {
+    private static class TitleHandler extends Handler {
         private final WeakReference<WebOnlineServiceActivity> mActivity;
 
-        public changeTitle(WebOnlineServiceActivity activity) {
+        public TitleHandler(WebOnlineServiceActivity activity) {
             mActivity = new WeakReference<WebOnlineServiceActivity>(activity);
         }
 
@@ -633,8 +633,8 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private final showMsg showMsgHandler = new showMsg(this);
-    private final changeTitle changeTitleHandler = new changeTitle(this);
+    private final ToastHandler showMsgHandler = new ToastHandler(this);
+    private final TitleHandler changeTitleHandler = new TitleHandler(this);
 
     /**
      * what 1 shows msg.obj as a toast and then closes the screen. Other values do nothing.

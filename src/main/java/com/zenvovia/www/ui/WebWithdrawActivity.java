@@ -48,12 +48,12 @@ public class WebWithdrawActivity extends Activity {
 	private int windowsWidth = 0;
 	private boolean gobacke = true;//与Android网页连接的回退控制
 	private SharedPreferences USER_DATA;//用户数据
-	private final showShare shareHandler = new showShare(WebWithdrawActivity.this);//左上分享控件
-	private final showLoad showWebLoadHandler = new showLoad(WebWithdrawActivity.this);//遮罩提示
+	private final ShareHandler shareHandler = new ShareHandler(WebWithdrawActivity.this);//左上分享控件
+	private final LoadingOverlayHandler showWebLoadHandler = new LoadingOverlayHandler(WebWithdrawActivity.this);//遮罩提示
 	private final MyHandler showLoadHandler = new MyHandler(WebWithdrawActivity.this);//进度条显示
-	private final webViewClean webViewCleanHandler = new webViewClean(WebWithdrawActivity.this);//清除浏览历史
-	private final showMsg showMsgHandler = new showMsg(WebWithdrawActivity.this);//提示信息
-	private final changeTitle changeTitleHandler = new changeTitle(WebWithdrawActivity.this);//切换标题
+	private final ClearHistoryHandler webViewCleanHandler = new ClearHistoryHandler(WebWithdrawActivity.this);//清除浏览历史
+	private final ToastHandler showMsgHandler = new ToastHandler(WebWithdrawActivity.this);//提示信息
+	private final TitleHandler changeTitleHandler = new TitleHandler(WebWithdrawActivity.this);//切换标题
 	private final WebHandler showWebHandler = new WebHandler(WebWithdrawActivity.this);//关闭页面
 	
 	
@@ -481,9 +481,9 @@ public class WebWithdrawActivity extends Activity {
 	
 	
 	/*页面加载途中的进度显示*/
-	private static class showLoad extends Handler{
+	private static class LoadingOverlayHandler extends Handler{
 		private final WeakReference<WebWithdrawActivity> mActivity;
-		public showLoad(WebWithdrawActivity activity)
+		public LoadingOverlayHandler(WebWithdrawActivity activity)
 		{
 			mActivity = new WeakReference<WebWithdrawActivity>(activity);
 		}
@@ -510,9 +510,9 @@ public class WebWithdrawActivity extends Activity {
 	}
 	
 	//清除浏览历史
-	private static class webViewClean extends Handler{
+	private static class ClearHistoryHandler extends Handler{
 		private final WeakReference<WebWithdrawActivity> mActivity;
-		public webViewClean(WebWithdrawActivity activity)
+		public ClearHistoryHandler(WebWithdrawActivity activity)
 		{
 			mActivity = new WeakReference<WebWithdrawActivity>(activity);
 		}
@@ -525,9 +525,9 @@ public class WebWithdrawActivity extends Activity {
 	}
 	
 	//提示信息
-	private static class showMsg extends Handler{
+	private static class ToastHandler extends Handler{
 		private final WeakReference<WebWithdrawActivity> mActivity;
-		public showMsg(WebWithdrawActivity activity)
+		public ToastHandler(WebWithdrawActivity activity)
 		{
 			mActivity = new WeakReference<WebWithdrawActivity>(activity);
 		}
@@ -541,9 +541,9 @@ public class WebWithdrawActivity extends Activity {
 	}
 	
 	//分享信息
-	private static class showShare extends Handler{
+	private static class ShareHandler extends Handler{
 		private final WeakReference<WebWithdrawActivity> mActivity;
-		public showShare(WebWithdrawActivity activity)
+		public ShareHandler(WebWithdrawActivity activity)
 		{
 			mActivity = new WeakReference<WebWithdrawActivity>(activity);
 		}
@@ -568,9 +568,9 @@ public class WebWithdrawActivity extends Activity {
 	}
 	
 	//切换标题
-	private static class changeTitle extends Handler{
+	private static class TitleHandler extends Handler{
 		private final WeakReference<WebWithdrawActivity> mActivity;
-		public changeTitle(WebWithdrawActivity activity)
+		public TitleHandler(WebWithdrawActivity activity)
 		{
 			mActivity = new WeakReference<WebWithdrawActivity>(activity);
 		}
