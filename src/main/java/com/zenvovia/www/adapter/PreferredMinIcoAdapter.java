@@ -63,11 +63,11 @@ public class PreferredMinIcoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The bound position is captured, so after the list changes without a rebind a
                     // tap can read a stale or out-of-range index.
                     String uiIdentifier = list.get(position).getSkipUIIdentifier();
-                    String mag = list.get(position).getView_type();
+                    String viewType = list.get(position).getView_type();
                     // A non-empty view type picks the typed jump with the goods image; otherwise
                     // the identifier-and-URL jump is used.
-                    if (!TextUtils.isEmpty(mag)) {
-                        ActivityJump.getUIIdentifier(activity, mag, list.get(position).getName(), uiIdentifier, list.get(position).getGoodslist_img());
+                    if (!TextUtils.isEmpty(viewType)) {
+                        ActivityJump.getUIIdentifier(activity, viewType, list.get(position).getName(), uiIdentifier, list.get(position).getGoodslist_img());
                     } else {
                         ActivityJump.getMeNewUIIdentifier(activity, uiIdentifier, list.get(position).getName(), list.get(position).getUrl());
                     }
