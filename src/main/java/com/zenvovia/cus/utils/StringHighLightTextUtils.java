@@ -35,19 +35,19 @@ public class StringHighLightTextUtils {
         return spannableString;
     }
 
-    public static SpannableString highlight(String text, int color, int beginLength, int lastLength, boolean boo) {
+    public static SpannableString highlight(String text, int color, int start, int end, boolean enlarge) {
         SpannableString spannableString = new SpannableString(text);
 
-        if (boo) {
+        if (enlarge) {
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.4f);
             // INCLUSIVE_EXCLUSIVE lets text typed at the start join the enlarged span, but not
             // text typed at its end.
-            spannableString.setSpan(sizeSpan, beginLength, lastLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(sizeSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         }
         ForegroundColorSpan span = new ForegroundColorSpan(color);
-        spannableString.setSpan(span, beginLength, lastLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
