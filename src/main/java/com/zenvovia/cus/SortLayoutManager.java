@@ -18,7 +18,7 @@ public class SortLayoutManager implements View.OnClickListener {
      */
     private int staetPrice = 0;
     private LinearLayout linearLayout;
-    private LinearLayout compressHensive;
+    private LinearLayout comprehensiveLayout;
     private LinearLayout sale;
     private LinearLayout price;
     private LinearLayout newest;
@@ -26,7 +26,7 @@ public class SortLayoutManager implements View.OnClickListener {
     private TextView headNew;
     private TextView headSale;
     private TextView headPrice;
-    private TextView tevs[];
+    private TextView sortTexts[];
 
     private Map<Integer, ImageView> imgs;
     /**
@@ -47,7 +47,7 @@ public class SortLayoutManager implements View.OnClickListener {
 
 
     private void init() {
-        compressHensive = linearLayout.findViewById(R.id.head_ll_comprehensive);
+        comprehensiveLayout = linearLayout.findViewById(R.id.head_ll_comprehensive);
         sale = linearLayout.findViewById(R.id.head_ll_sales);
         price = linearLayout.findViewById(R.id.head_ll_price);
         newest = linearLayout.findViewById(R.id.head_ll_new);
@@ -58,13 +58,13 @@ public class SortLayoutManager implements View.OnClickListener {
         headPrice = linearLayout.findViewById(R.id.head_tv_price);
         // Order must match sort codes 0 to 3, since initSortState indexes this array by the sort
         // value.
-        tevs = new TextView[]{headCom, headNew, headSale, headPrice};
+        sortTexts = new TextView[]{headCom, headNew, headSale, headPrice};
 
         comImg = linearLayout.findViewById(R.id.head_img_comprehensive);
         saleImg = linearLayout.findViewById(R.id.head_img_sale);
         priceImg = linearLayout.findViewById(R.id.head_img_price);
 
-        compressHensive.setOnClickListener(this);
+        comprehensiveLayout.setOnClickListener(this);
         sale.setOnClickListener(this);
         price.setOnClickListener(this);
         newest.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class SortLayoutManager implements View.OnClickListener {
             initSortState(1);
         } else if (id == R.id.head_ll_price) {
             initSort();
-            // Price is code 3 and sales is code 2, matching the tevs order rather than the click
+            // Price is code 3 and sales is code 2, matching the sortTexts order rather than the click
             // order here.
             initSortState(3);
         } else if (id == R.id.head_ll_sales) {
@@ -106,7 +106,7 @@ public class SortLayoutManager implements View.OnClickListener {
      * The listener must be set first, or check throws a NullPointerException on the first click.
      */
     public void initSortState(int sort) {
-        tevs[sort].setTextColor(0xffff5500);
+        sortTexts[sort].setTextColor(0xffff5500);
         // Price reports once, below, with its new state.
         if (sort != 3) {
             sortCheckLiustener.check(sort,staetPrice);
