@@ -335,7 +335,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
                 // The text is sent as typed, and an empty field is submitted as an empty content
                 // value.
                 comment = editText.getText().toString();
-                getComment(star,comment);
+                submitRating(star,comment);
             }
         });
         popWindowBindPhone.setAnimationStyle(R.style.take_comment_bottom_anim);
@@ -346,7 +346,7 @@ public class WebOnlineServiceActivity extends BaseActivity implements View.OnCli
     /**
      * type is always "2" for this screen. Rating and text come from the popup.
      */
-    private void getComment(String star,String content) {
+    private void submitRating(String star,String content) {
         HashMap<String, String> map=new HashMap<>();
         map.put("star",star);
         map.put("content",content);

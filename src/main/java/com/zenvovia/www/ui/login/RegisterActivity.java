@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (pass1.length() < 5) {
                     T.showMessage(RegisterActivity.this, "密码必须大于5位!");
                 } else if (pass1.equals(pass2)) {
-                    getRegister("1", phone, pass1);
+                    register("1", phone, pass1);
                 } else {
                     T.showMessage(RegisterActivity.this, "两次输入的密码不一致！");
                 }
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .byPost("http://api.shop.example/?mod=super&act=appRegister&ctrl=register", RegisterActivity.this);
     }
 
-    private void getRegister(String type, String phone, String password) {
+    private void register(String type, String phone, String password) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("username", phone);

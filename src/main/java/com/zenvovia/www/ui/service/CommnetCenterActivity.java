@@ -77,13 +77,13 @@ public class CommnetCenterActivity extends BaseActivity implements View.OnClickL
                     if (TextUtils.isEmpty(mq.id(R.id.feedback).getText().toString())) {
                         T.showMessage(this, "请输入内容！");
                     } else {
-                        getComment();
+                        submitRating();
                     }
                     }
                 break;
         }
     }
-    private void getComment(){
+    private void submitRating(){
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("star",star);
         map.put("content", mq.id(R.id.feedback).getText().toString());
@@ -95,7 +95,7 @@ public class CommnetCenterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onAccessComplete(boolean isSuccess, String json, IOException e, String method) {
-        // Only responses tagged with the "get" flag set in getComment are handled; a missing
+        // Only responses tagged with the "get" flag set in submitRating are handled; a missing
         // "success" field would throw here.
         if (method.equals("get") && NetResult.isSuccess3(this, isSuccess, json, e)) {
             JSONObject object = JSONObject.parseObject(json);

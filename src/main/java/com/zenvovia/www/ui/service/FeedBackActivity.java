@@ -51,12 +51,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(mq.id(R.id.feedback).getText().toString())) {
                     T.showMessage(this, "请输入内容！");
                 } else {
-                    getComment();
+                    submitFeedback();
                 }
                 break;
         }
     }
-    private void getComment(){
+    private void submitFeedback(){
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("content", mq.id(R.id.feedback).getText().toString());
         // type "0" marks plain feedback on the endpoint shared with the rating screen, which sends
