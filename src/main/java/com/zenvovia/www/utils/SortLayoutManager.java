@@ -48,7 +48,7 @@ public class SortLayoutManager implements View.OnClickListener
 
     private LinearLayout linearLayout;
     private int color;
-    private LinearLayout compressHensive;//综合
+    private LinearLayout comprehensiveLayout;//综合
     private TextView headCom;//综合
     private ImageView comImg;
 
@@ -65,10 +65,10 @@ public class SortLayoutManager implements View.OnClickListener
     private ImageView priceImg;
 
     private ImageView screenImg;//筛选
-    private TextView[] tevs;//文字
+    private TextView[] sortTexts;//文字
     private ImageView[] imgs;//图片
     /**
-     * Index into tevs of the last text-sort chosen; written but not read in this class.
+     * Index into sortTexts of the last text-sort chosen; written but not read in this class.
      */
     private int lastChoose=0;//记录上次点击位置
     private int mPositom=0;
@@ -93,7 +93,7 @@ public class SortLayoutManager implements View.OnClickListener
 
     private void init()
     {
-        compressHensive= linearLayout.findViewById(R.id.head_ll_comprehensive);
+        comprehensiveLayout= linearLayout.findViewById(R.id.head_ll_comprehensive);
         sale= linearLayout.findViewById(R.id.head_ll_sales);
         price= linearLayout.findViewById(R.id.head_ll_price);
         newest = linearLayout.findViewById(R.id.head_ll_new);
@@ -101,9 +101,9 @@ public class SortLayoutManager implements View.OnClickListener
         headNew= linearLayout.findViewById(R.id.head_tv_screen);
         headSale= linearLayout.findViewById(R.id.head_tv_sales);
         headPrice= linearLayout.findViewById(R.id.head_tv_price);
-        // Order sets the positions: 0 comprehensive, 1 new, 2 sales, 3 price. tevs and imgs must
+        // Order sets the positions: 0 comprehensive, 1 new, 2 sales, 3 price. sortTexts and imgs must
         // keep this order because callers index them by position.
-        tevs=new TextView[]{headCom,headNew,headSale,headPrice};
+        sortTexts=new TextView[]{headCom,headNew,headSale,headPrice};
 
         comImg = linearLayout.findViewById(R.id.head_img_comprehensive);
         newImg = linearLayout.findViewById(R.id.head_img_new);
@@ -113,7 +113,7 @@ public class SortLayoutManager implements View.OnClickListener
 
 
         imgs = new ImageView[]{comImg, newImg, saleImg, priceImg};
-        compressHensive.setOnClickListener(this);
+        comprehensiveLayout.setOnClickListener(this);
         sale.setOnClickListener(this);
         price.setOnClickListener(this);
         newest.setOnClickListener(this);
@@ -179,15 +179,15 @@ public class SortLayoutManager implements View.OnClickListener
         if (sort == 0) {
             isScreen = false;
             staetPrice = 0;
-            tevs[sort].setTextColor(color);
+            sortTexts[sort].setTextColor(color);
             lastChoose = sort;
         } else if (sort == 1) {
             isScreen = false;
-            tevs[sort].setTextColor(color);
+            sortTexts[sort].setTextColor(color);
             lastChoose = sort;
         } else if (sort == 2) {
             isScreen = false;
-            tevs[sort].setTextColor(color);
+            sortTexts[sort].setTextColor(color);
             lastChoose = sort;
         } else if (sort == 3) {
             staetPrice = 0;
@@ -212,19 +212,19 @@ public class SortLayoutManager implements View.OnClickListener
         {
             isScreen = false;
             staetPrice = 0;
-            tevs[sort].setTextColor(color);
+            sortTexts[sort].setTextColor(color);
             lastChoose = sort;
         }
         else if (sort == 1)
         {
             isScreen = false;
-            tevs[sort].setTextColor(color);
+            sortTexts[sort].setTextColor(color);
             lastChoose = sort;
         }
         else if (sort == 2)
         {
             isScreen = false;
-            tevs[sort].setTextColor(color);
+            sortTexts[sort].setTextColor(color);
             lastChoose = sort;
         }
         else if (sort == 3)
@@ -254,11 +254,11 @@ public class SortLayoutManager implements View.OnClickListener
     //设置标题头部 UI方法,在上级布局加载设置头部适配文字列表，然后在此补充进筛选文字和事件
     public void setSortTextList(List<String> titleList)
     {
-        // The list must hold no more than four items, or tevs[i] goes out of bounds. A shorter
+        // The list must hold no more than four items, or sortTexts[i] goes out of bounds. A shorter
         // list leaves the remaining labels unchanged.
         for(int i=0;i<titleList.size();i++)
         {
-            tevs[i].setText(titleList.get(i));
+            sortTexts[i].setText(titleList.get(i));
         }
 
     }
@@ -271,7 +271,7 @@ public class SortLayoutManager implements View.OnClickListener
     }
     public void changeState(int position, int resourceId)
     {
-        // position must be 0 to 3, in the same order as tevs.
+        // position must be 0 to 3, in the same order as sortTexts.
         imgs[position].setImageResource(resourceId);
     }
 }
