@@ -324,6 +324,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         adapter.notifyDataSetChanged();
                     }
 
+            }else{
+                page--;
             }
         }
     }

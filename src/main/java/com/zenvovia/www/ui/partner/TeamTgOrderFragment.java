@@ -191,6 +191,8 @@ public class TeamTgOrderFragment extends LazyFragment implements NetAccess.NetAc
                     }
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                p--;
             }
         }
 
