@@ -144,12 +144,7 @@ public class NewPreferredFragment extends BaseFragment implements OnHomeItemClic
                         homeBeanList.clear();
                     }
 
-                    List<HomeBean> newList = preferredSign.judgeList(data);
-                    if (homeBeanList == null) {
-                        homeBeanList = newList;
-                    } else if (homeBeanList != newList) {
-                        homeBeanList.addAll(newList);
-                    }
+                    homeBeanList = preferredSign.judgeList(data);
 
                     // The adapter is built only on the first "add" response, and its listeners are
                     // attached then. Later refreshes reuse it.
