@@ -64,6 +64,7 @@ public class WebWithdrawActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.layout_web_withdraw);
+		USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		findViews();
 		setListener();
 		Intent intent = getIntent();

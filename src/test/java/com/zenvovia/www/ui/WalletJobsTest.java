@@ -282,6 +282,8 @@ public class WalletJobsTest {
         assertEquals("https://www.mall.example/?mod=wap&act=drawals&ctrl=record&token=tok20",
                 AppDriver.nextStarted().getStringExtra("url"));
         WebWithdrawActivity.androidJs js = (WebWithdrawActivity.androidJs) shadowOf(web).getJavascriptInterface("c2cAndroidJs");
+        js.setUserLike("shoes");
+        assertEquals("shoes", js.getUserLike());
         js.openNewWindows("提现规则", url + "&ctrl=rule");
         WebWithdrawActivity rule = AppDriver.follow(WebWithdrawActivity.class);
         assertEquals(url + "&ctrl=rule", shadowOf((WebView) rule.findViewById(R.id.main_web)).getLastLoadedUrl());
