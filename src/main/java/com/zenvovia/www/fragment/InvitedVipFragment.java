@@ -88,7 +88,7 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
             }
         }
         // The header data for mInvitedDataList arrives asynchronously. Until it does, tapping a
-        // level button throws on get(), because onClick reads that list.
+        // level button only requests that level's members.
         getInvitedData();
     }
 
@@ -134,6 +134,7 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
                 pageSecond = 1;
                 pageThird = 1;
                 getInvitedVipData("1");
+                if (mInvitedDataList == null) break;
                 // Index 0, 1 and 2 of mInvitedDataList map to levels 1, 2 and 3. The response must
                 // hold at least three entries, or these lines throw.
                 Glide.with(getActivity()).load(mInvitedDataList.get(0).getImg()).into(mIvSpreadWord);
@@ -145,6 +146,7 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
                 pageSecond = 1;
                 pageThird = 1;
                 getInvitedVipData("2");
+                if (mInvitedDataList == null) break;
                 Glide.with(getActivity()).load(mInvitedDataList.get(1).getImg()).into(mIvSpreadWord);
                 SpreadDetailActivity.mTvInvitedOne.setText(mInvitedDataList.get(1).getStr());
                 SpreadDetailActivity.mTvInvitedTwo.setText(mInvitedDataList.get(1).getStr2());
@@ -154,6 +156,7 @@ public class InvitedVipFragment extends BaseFragment implements View.OnClickList
                 pageSecond = 1;
                 pageThird = 1;
                 getInvitedVipData("3");
+                if (mInvitedDataList == null) break;
                 Glide.with(getActivity()).load(mInvitedDataList.get(2).getImg()).into(mIvSpreadWord);
                 SpreadDetailActivity.mTvInvitedOne.setText(mInvitedDataList.get(2).getStr());
                 SpreadDetailActivity.mTvInvitedTwo.setText(mInvitedDataList.get(2).getStr2());

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** Invite, share earnings and the invite detail; daily sign-in from the main tab; red envelopes. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteSignRedJobsTest {
@@ -229,6 +231,18 @@ public class InviteSignRedJobsTest {
         assertEquals("二级会员 1 人", text(detail, R.id.tv_invited_one));
         AppDriver.until(() -> "会员2-1".equals(((TextView) members.getChildAt(0).findViewById(R.id.tv_vip_name)).getText().toString()));
         assertEquals("2", BackendStandIn.lastParams("appSYD", "mem_list").get("id"));
+    }
+
+    @Test
+    public void spreadDetailLevelsAnswerBeforeTheirHeaderArrives() {
+        BackendStandIn.reply("appSYD-yq_index", "{\"success\":0,\"msg\":\"稍后再试\"}");
+        jump(launchMain(), "pub_sanjicunru", "三级存入");
+        SpreadDetailActivity detail = AppDriver.follow(SpreadDetailActivity.class);
+        detail.findViewById(R.id.rb_third_invited).performClick();
+        AppDriver.until(() -> {
+            Map<String, String> sent = BackendStandIn.lastParams("appSYD", "mem_list");
+            return sent != null && "3".equals(sent.get("id"));
+        });
     }
 
     @Test
