@@ -342,7 +342,9 @@ public class PersonalMsgActivity extends BaseActivity implements View.OnClickLis
             img.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPopBindPhone();
+                    if (!isFinishing()) {
+                        showPopBindPhone();
+                    }
                 }
             }, 1000);
         } else {

@@ -161,6 +161,17 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void leavingAtOnceShowsNoBindPrompt() throws IOException {
+        String info = new String(Files.readAllBytes(Paths.get("stubs/server/replies/appMember-getUserInfo.json")), "UTF-8");
+        BackendStandIn.reply("appMember-getUserInfo", info.replace("\"phone\":\"13800000000\"", "\"phone\":\"\""));
+        PersonalMsgActivity msg = profile();
+        msg.onBackPressed();
+        AppDriver.run(1100);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertFalse(popup != null && popup.isShowing() && AppDriver.texts(popup.getContentView()).contains("请先绑定手机号"));
+    }
+
+    @Test
     public void checksTheBoundPhoneThenBindsAnother() {
         PersonalMsgActivity msg = profile();
         msg.findViewById(R.id.rl_bind_phone).performClick();
