@@ -29,6 +29,7 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<HomeSpecial> list;
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_FOOTER = 1;
+    public static final int TYPE_HEADER = 2;
     private boolean mShowFooter = true;
     private MQuery mq;
     private View v;
@@ -41,8 +42,6 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void setHeaderView(View headerView) {
-        // Only stores the view and reports an insert at 0. Item count, view type and binding all
-        // ignore mHeaderView, so no header row is actually added.
         mHeaderView = headerView;
         notifyItemInserted(0);
     }
@@ -53,6 +52,8 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == TYPE_ITEM) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_special, parent, false);
             holder = new MyHolder(v);
+        } else if (viewType == TYPE_HEADER) {
+            holder = new FooterViewHolder(mHeaderView);
         } else {
             // Inflated without a parent, so the layout params are set by hand to make the footer
             // span the full width.
@@ -68,7 +69,7 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            final HomeSpecial goodsAc = list.get(position);
+            final HomeSpecial goodsAc = list.get(mHeaderView != null ? position - 1 : position);
             ImageUtils.loadImageViewLoding(activity, goodsAc.getBanner(), ((MyHolder) holder).goods_img, R.mipmap.app_err_image, R.mipmap.app_err_image);
             ImageUtils.loadImageViewLoding(activity, goodsAc.getLogo(), ((MyHolder) holder).logo, R.mipmap.app_err_image, R.mipmap.app_err_image);
             ((MyHolder) holder).name.setText(goodsAc.getName());
@@ -113,9 +114,9 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Counts one extra slot for the footer when it is shown. A null list yields only the
-        // footer, or 0.
-        int begin = mShowFooter ? 1 : 0;
+        // Counts one extra slot for a set header and one for the footer when it is shown. A null
+        // list yields only those slots, or 0.
+        int begin = (mShowFooter ? 1 : 0) + (mHeaderView != null ? 1 : 0);
         if (list != null) {
             begin += list.size();
         }
@@ -136,11 +137,14 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
+        if (mHeaderView != null && position == 0) {
+            return TYPE_HEADER;
+        }
         if (!mShowFooter) {
             return TYPE_ITEM;
         }
         // The footer is always the last position, so every other position maps to
-        // list.get(position).
+        // list.get(position), less one for a set header.
         if (position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         } else {

@@ -25,6 +25,7 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<InviteRank> list;
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_FOOTER = 1;
+    public static final int TYPE_HEADER = 2;
     private boolean mShowFooter = true;
     private MQuery mq;
     private View v;
@@ -36,8 +37,6 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setHeaderView(View headerView) {
-        // Only stores the view and notifies position 0. Counting and binding never account for a
-        // header.
         mHeaderView = headerView;
         notifyItemInserted(0);
     }
@@ -48,6 +47,8 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == TYPE_ITEM) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invite_rank_upgrade, parent, false);
             holder = new MyHolder(v);
+        } else if (viewType == TYPE_HEADER) {
+            holder = new FooterViewHolder(mHeaderView);
         } else {
             // Inflated without a parent, so full-width layout params are applied explicitly.
             View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_load_more, null);
@@ -61,9 +62,9 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Footer holders are skipped here and show their layout unchanged.
+        // Header and footer holders are skipped here and show their layout unchanged.
         if (holder instanceof MyHolder) {
-            final InviteRank goodsAc = list.get(position);
+            final InviteRank goodsAc = list.get(mHeaderView != null ? position - 1 : position);
             //图片
             ImageUtils.loadImageViewLoding(activity, goodsAc.getHead_img(), ((MyHolder) holder).rank_head, R.mipmap.app_err_image, R.mipmap.app_err_image);
             //用户昵称
@@ -79,9 +80,9 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // The count is the list size plus one while the footer is shown. A null list leaves only
-        // the footer slot.
-        int begin = mShowFooter ? 1 : 0;
+        // The count is the list size plus one for a set header and one while the footer is shown.
+        // A null list leaves only those slots.
+        int begin = (mShowFooter ? 1 : 0) + (mHeaderView != null ? 1 : 0);
         if (list != null) {
             begin += list.size();
         }
@@ -101,10 +102,14 @@ public class InviteUpgradeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
+        if (mHeaderView != null && position == 0) {
+            return TYPE_HEADER;
+        }
         if (!mShowFooter) {
             return TYPE_ITEM;
         }
-        // Only the final position is the footer, so list indexes match adapter positions.
+        // Only the final position is the footer, so list indexes match adapter positions, less one
+        // for a set header.
         if (position + 1 == getItemCount()) {
             return TYPE_FOOTER;
         } else {
