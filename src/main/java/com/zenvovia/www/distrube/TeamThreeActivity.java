@@ -81,7 +81,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("p", page + "");
         map.put("id", getIntent().getStringExtra("id"));
-        mq.okRequest().setParams2(map).setFlag("get").byPost("http://vip.shop.example/?act=fxapi&ctrl=qdcy", this);
+        mq.okRequest().setParams2(map).setFlag("get").byPost("https://vip.shop.example/?act=fxapi&ctrl=qdcy", this);
     }
 
     private void addData() {
@@ -91,7 +91,7 @@ public class TeamThreeActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("p", page + "");
         map.put("id", getIntent().getStringExtra("id"));
-        mq.okRequest().setParams2(map).setFlag("add").byPost("http://vip.shop.example/?act=fxapi&ctrl=qdcy", this);
+        mq.okRequest().setParams2(map).setFlag("add").byPost("https://vip.shop.example/?act=fxapi&ctrl=qdcy", this);
     }
 
     @Override

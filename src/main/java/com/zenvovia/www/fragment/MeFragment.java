@@ -333,7 +333,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
 				.setFlag("get")
 				.showDialog(false)
 				.byPost(
-						"http://vip.shop.example/?mod=super&act=appMember&ctrl=getUserInfo",
+						"https://vip.shop.example/?mod=super&act=appMember&ctrl=getUserInfo",
 						MeFragment.this);
 	}
 
@@ -350,7 +350,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ok
 				.setFlag("ico")
 				.showDialog(false)
 				.byPost(
-						"http://vip.shop.example/?mod=super&act=appNew&ctrl=userico",
+						"https://vip.shop.example/?mod=super&act=appNew&ctrl=userico",
 						MeFragment.this);
 	}
 

@@ -101,7 +101,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
 		map.put("p", "1");    //初始化页面为1
 		map.put("id", id);    //模块级别
 		mq.okRequest().setParams2(map).setFlag("order_detail")
-		.byPost("http://vip.shop.example/?mod=super&act=appSYD&ctrl=order_list", MyOrderDetailFragment.this);
+		.byPost("https://vip.shop.example/?mod=super&act=appSYD&ctrl=order_list", MyOrderDetailFragment.this);
 	}
     
     //请求网络加载更多模块数据
@@ -110,7 +110,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
 		map.put("p", String.valueOf(page));
 		map.put("id", id);
 		mq.okRequest().setParams2(map).setFlag("add_order_detail")
-		.byPost("http://vip.shop.example/?mod=super&act=appSYD&ctrl=order_list", MyOrderDetailFragment.this);
+		.byPost("https://vip.shop.example/?mod=super&act=appSYD&ctrl=order_list", MyOrderDetailFragment.this);
 	}
     
     /** 获取我的推广明细数据 */
@@ -118,7 +118,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("type", "1");
 			mq.okRequest().setParams2(map).setFlag("order_data").showDialog(true)
-					.byPost("http://vip.shop.example/?mod=super&act=appSYD&ctrl=yq_index", MyOrderDetailFragment.this);
+					.byPost("https://vip.shop.example/?mod=super&act=appSYD&ctrl=yq_index", MyOrderDetailFragment.this);
 	}
     
     @Override

@@ -428,7 +428,7 @@ public class WebJDActivity extends BaseActivity implements View.OnClickListener,
 	private void getData(String goodsurl){
 		HashMap<String, String> map = new HashMap<>();
 		map.put("url",goodsurl);
-		mq.okRequest().setParams(map).setFlag("get").byPost("http://vip.shop.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
+		mq.okRequest().setParams(map).setFlag("get").byPost("https://vip.shop.example/?mod=super&act=appGoodsDetail&ctrl=index", this);
 	}
 	public void readWindowWidth(Activity activity) {
 		Rect localRect = new Rect();

@@ -137,6 +137,7 @@ public class DistributionJobsTest {
         ListView threeList = three.findViewById(R.id.team_list);
         AppDriver.until(() -> threeList.getAdapter() != null && threeList.getAdapter().getCount() == 1);
         assertEquals("成员777 第1页", ((Team) threeList.getItemAtPosition(0)).getNickname());
+        assertTrue(BackendStandIn.lastUrl("act=fxapi&ctrl=qdcy").startsWith("https://"));
         threeList.getAdapter().getView(0, null, threeList).performClick();
         assertNull(AppDriver.nextStarted());
     }

@@ -105,6 +105,15 @@ public final class BackendStandIn {
         return last;
     }
 
+    /** The URL of the last request whose URL holds part, or null. */
+    public static String lastUrl(String part) {
+        String last = null;
+        for (String[] request : requests()) {
+            last = request[1].contains(part) ? request[1] : last;
+        }
+        return last;
+    }
+
     /** Answers requests for name ("act-ctrl" or "act") with json ({{param}} filled) until reset(). */
     public static void reply(String name, String json) {
         call("POST", "/__reply?name=" + name, json);

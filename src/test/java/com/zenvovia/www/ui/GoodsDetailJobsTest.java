@@ -261,6 +261,7 @@ public class GoodsDetailJobsTest {
         assertEquals(WebTBActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("https://union-click.jd.com/jdc?url=" + item, next[0].getStringExtra("url"));
         assertEquals("10086", next[0].getStringExtra("details_jd_id"));
+        assertTrue(BackendStandIn.lastUrl("act=appGoodsDetail&ctrl=index").startsWith("https://"));
 
         set("jd_open_app", "1");
         installed("com.jingdong.app.mall");

@@ -8,6 +8,7 @@ import static com.zenvovia.www.ui.WalletJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -174,5 +175,6 @@ public class OrderJobsTest {
         AppDriver.until(() -> find(spread.findViewById(R.id.rv_my_order_detail), "2级会员的订单") != null);
         assertEquals("二级会员 1 人", text(spread, R.id.tv_invited_one));
         assertEquals("2", BackendStandIn.lastParams("appSYD", "order_list").get("id"));
+        assertTrue(BackendStandIn.lastUrl("act=appSYD&ctrl=order_list").startsWith("https://"));
     }
 }

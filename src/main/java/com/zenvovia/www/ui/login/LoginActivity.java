@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     map.put("username", mq.id(R.id.edit_phone).getText().toString());
                     map.put("password", Md5.MD5(mq.id(R.id.password).getText().toString().toString()));
                     mq.okRequest().setParams(map).setFlag("login")
-                            .byPost("http://api.shop.example/?mod=super&act=appRegister&ctrl=login", LoginActivity.this);
+                            .byPost("https://api.shop.example/?mod=super&act=appRegister&ctrl=login", LoginActivity.this);
                 }
                 break;
             case R.id.forget_pass:

@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("username", phone);
         map.put("captch", code);
         mq.okRequest().setParams(map).setFlag("check")
-                .byPost("http://api.shop.example/?mod=super&act=appRegister&ctrl=register", RegisterActivity.this);
+                .byPost("https://api.shop.example/?mod=super&act=appRegister&ctrl=register", RegisterActivity.this);
     }
 
     private void register(String type, String phone, String password) {
@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("check", "1");
         map.put("captch", mq.id(R.id.phone_code).getText().toString());
         mq.okRequest().setParams(map).setFlag("register")
-                .byPost("http://api.shop.example/?mod=super&act=appRegister&ctrl=register", RegisterActivity.this);
+                .byPost("https://api.shop.example/?mod=super&act=appRegister&ctrl=register", RegisterActivity.this);
     }
 
     @Override

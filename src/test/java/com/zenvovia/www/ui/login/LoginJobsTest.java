@@ -132,6 +132,7 @@ public class LoginJobsTest {
 
         AppDriver.until(login::isFinishing);
         assertEquals(Md5.MD5("secret1"), BackendStandIn.lastParams("appRegister", "login").get("password"));
+        assertTrue(BackendStandIn.lastUrl("act=appRegister&ctrl=login").startsWith("https://"));
         assertEquals("tk13912345678", SPUtils.getPrefString(app, "token", ""));
         assertEquals("13912345678", SPUtils.getPrefString(app, "loginname", ""));
     }
@@ -211,6 +212,7 @@ public class LoginJobsTest {
         Map<String, String> sent = BackendStandIn.lastParams("appRegister", "register");
         assertEquals(Md5.MD5("secret1"), sent.get("password"));
         assertEquals("1357", sent.get("captch"));
+        assertTrue(BackendStandIn.lastUrl("act=appRegister&ctrl=register").startsWith("https://"));
         assertEquals("13912345678", sent.get("username"));
         assertEquals("注册成功", toast());
 

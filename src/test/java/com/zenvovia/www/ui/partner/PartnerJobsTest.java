@@ -200,6 +200,7 @@ public class PartnerJobsTest {
                 && SPUtils.getPrefString(app, "is_hhr", "").equals("0"));
         RecyclerView cells = host.findViewById(R.id.recycler_tgzq);
         assertTrue(texts(host).contains("测试用户\nID：10086\n"));
+        assertTrue(BackendStandIn.lastUrl("act=appNew&ctrl=userico").startsWith("https://"));
 
         cells.getChildAt(1).findViewById(R.id.ly).performClick();
         AppDriver.follow(ApplicationAgentActivity.class);
