@@ -86,6 +86,12 @@ public class ProfileJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The stock user info, with no phone bound. */
+    private static void replyUserInfoWithoutPhone() throws IOException {
+        String info = new String(Files.readAllBytes(Paths.get("stubs/server/replies/appMember-getUserInfo.json")), "UTF-8");
+        BackendStandIn.reply("appMember-getUserInfo", info.replace("\"phone\":\"13800000000\"", "\"phone\":\"\""));
+    }
+
     private View popup() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -139,8 +145,7 @@ public class ProfileJobsTest {
 
     @Test
     public void bindsAPhoneWhenNoneIsBound() throws IOException {
-        String info = new String(Files.readAllBytes(Paths.get("stubs/server/replies/appMember-getUserInfo.json")), "UTF-8");
-        BackendStandIn.reply("appMember-getUserInfo", info.replace("\"phone\":\"13800000000\"", "\"phone\":\"\""));
+        replyUserInfoWithoutPhone();
         PersonalMsgActivity msg = profile();
         assertEquals("未绑定", text(msg, R.id.phone));
         AppDriver.run(1100);
@@ -162,8 +167,7 @@ public class ProfileJobsTest {
 
     @Test
     public void leavingAtOnceShowsNoBindPrompt() throws IOException {
-        String info = new String(Files.readAllBytes(Paths.get("stubs/server/replies/appMember-getUserInfo.json")), "UTF-8");
-        BackendStandIn.reply("appMember-getUserInfo", info.replace("\"phone\":\"13800000000\"", "\"phone\":\"\""));
+        replyUserInfoWithoutPhone();
         PersonalMsgActivity msg = profile();
         msg.onBackPressed();
         AppDriver.run(1100);
